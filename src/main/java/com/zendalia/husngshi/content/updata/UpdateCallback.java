@@ -1,0 +1,13 @@
+package com.zendalia.husngshi.content.updata;
+
+/**
+ * Callback for an update check; onUpdateFound receives the found update info.
+ */
+public interface UpdateCallback {
+    void onCheckStart();
+
+    void onUpdateFound(HjAppUpdateInfo updateInfo);
+
+    void onCheckFinish();
+
+}

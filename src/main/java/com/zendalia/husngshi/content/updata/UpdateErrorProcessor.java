@@ -1,0 +1,60 @@
+package com.zendalia.husngshi.content.updata;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.zendalia.husngshi.content.base.BaseProcessor;
+import com.zendalia.husngshi.content.net.request.Request;
+import com.zendalia.husngshi.util.Logger;
+import com.zendalia.husngshi.util.NetworkUtils;
+
+import org.apache.http.HttpResponse;
+
+public class UpdateErrorProcessor extends BaseProcessor {
+    Logger logger = Logger.getLogger("HjAppUpdateErrorProcessor");
+    private Context context = null;
+    private boolean showToast = false;
+
+    public UpdateErrorProcessor(Context context, boolean showToast) {
+        this.context = context;
+        this.showToast = showToast;
+    }
+
+    @Override
+    public void onResponse(HttpResponse resp) {
+        String errorMsg = NetworkUtils.readResponse(resp);
+
+        if (!TextUtils.isEmpty(errorMsg)) {
+            logger.error("发送统计成功  = " + errorMsg);
+        } else {
+            logger.error("数据为空 = " + errorMsg);
+        }
+    }
+
+    @Override
+    public void onErrorReceived(HttpResponse resp) {
+        String errorMsg = NetworkUtils.readResponse(resp);
+
+        if (!TextUtils.isEmpty(errorMsg)) {
+            logger.error("request error + RequestCode = "
+                    + resp.getStatusLine().getStatusCode() + "errorInfo = "
+                    + errorMsg);
+        }
+    }
+
+    @Override
+    public void onNetworkError() {
+        logger.error("onNetworkError");
+    }
+
+    @Override
+    protected Request createRequest() {
+        return new UpdateErrorTask(context, showToast);
+    }
+
+    @Override
+    public void execute() {
+        super.execute();
+    }
+
+}

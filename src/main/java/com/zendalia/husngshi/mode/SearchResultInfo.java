@@ -1,0 +1,7 @@
+package com.zendalia.husngshi.mode;
+
+/**
+ * Has no fields or methods.
+ */
+public class SearchResultInfo {
+}

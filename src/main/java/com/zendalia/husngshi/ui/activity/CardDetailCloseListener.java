@@ -1,0 +1,18 @@
+package com.zendalia.husngshi.ui.activity;
+
+import android.view.View;
+
+class CardDetailCloseListener implements View.OnClickListener {
+    final CardDetailActivity cardDetailActivity;
+
+    CardDetailCloseListener(CardDetailActivity paramCardDetailActivity) {
+        this.cardDetailActivity = paramCardDetailActivity;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        // finish() does not stop this method, so the dialog is still dismissed on the same click.
+        this.cardDetailActivity.finish();
+        this.cardDetailActivity.mobileDialog.dismiss();
+    }
+}

@@ -1,0 +1,17 @@
+package com.zendalia.husngshi.ui.activity;
+
+import android.view.View;
+
+class CardDetailDismissListener implements View.OnClickListener {
+    final CardDetailActivity cardDetailActivity;
+
+    CardDetailDismissListener(CardDetailActivity paramCardDetailActivity) {
+        this.cardDetailActivity = paramCardDetailActivity;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        // Closes only mobileDialog and keeps the activity open, unlike CardDetailCloseListener.
+        this.cardDetailActivity.mobileDialog.dismiss();
+    }
+}

@@ -1,0 +1,23 @@
+package com.zendalia.husngshi.ui.activity;
+
+import android.view.View;
+
+class CardDetailRetryListener implements View.OnClickListener {
+    final CardDetailActivity cardDetailActivity;
+
+    CardDetailRetryListener(CardDetailActivity paramCardDetailActivity) {
+        this.cardDetailActivity = paramCardDetailActivity;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        // Retry runs only once a URL has been recorded. Clearing loaded lets onPageFinished call
+        // showContent again.
+        if (this.cardDetailActivity.loadedUrl != null) {
+            this.cardDetailActivity.webView.loadUrl(this.cardDetailActivity.loadedUrl);
+            this.cardDetailActivity.loadingView.setVisibility(View.VISIBLE);
+            this.cardDetailActivity.errorView.setVisibility(View.GONE);
+            this.cardDetailActivity.loaded = false;
+        }
+    }
+}

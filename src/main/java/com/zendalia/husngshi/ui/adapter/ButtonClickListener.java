@@ -1,0 +1,24 @@
+package com.zendalia.husngshi.ui.adapter;
+
+import android.view.View;
+
+import com.zendalia.husngshi.mode.HomepagInfo.HjItemInfo;
+
+class ButtonClickListener implements View.OnClickListener {
+    final HomeButtonAdapter adapter;
+	final HjItemInfo info;
+
+	 ButtonClickListener(HomeButtonAdapter adapter,HjItemInfo info) {
+		super();
+		this.adapter = adapter;
+		this.info = info;
+	}
+
+	@Override
+	public void onClick(View v) {   
+		if(adapter.listener != null) {
+			adapter.listener.onItemClick(info, adapter.position);
+		}
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.zendalia.husngshi.ui.fragment;
+
+import android.view.View;
+
+class CardSimulatorGoBackClickListener implements View.OnClickListener {
+
+    final CardSimulatorFragment fragment;
+
+    CardSimulatorGoBackClickListener(CardSimulatorFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // With no back history the click does nothing.
+        if (fragment.webView.canGoBack()) {
+            fragment.webView.goBack();
+        }
+    }
+}

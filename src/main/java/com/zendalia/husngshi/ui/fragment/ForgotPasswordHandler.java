@@ -1,0 +1,38 @@
+package com.zendalia.husngshi.ui.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+/**
+ * Receives results from the reset flow. what 2 is sent on network failure or an unparsable
+ * response, and it shows the network error hint.
+ */
+class ForgotPasswordHandler extends Handler {
+
+    final ForgotPasswordFragment fragment;
+
+    ForgotPasswordHandler(ForgotPasswordFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 0:
+
+                String resetStatusMsg = (String) msg.obj;
+                break;
+            case 1:
+
+                String resetPasswordMsg = (String) msg.obj;
+                break;
+            case 2:
+
+
+                fragment.errorHint.setText("网络异常,请稍后再试");
+                fragment.errorHint.setVisibility(View.VISIBLE);
+                break;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.zendalia.husngshi.ui.view;
+
+/**
+ * The client is checked when run, not when built; a null client makes this a no-op.
+ */
+class HideCustomViewRunnable implements Runnable {
+			final  HjVideoEnabledWebView.JavascriptInterface javascriptInterface;
+			HideCustomViewRunnable(HjVideoEnabledWebView.JavascriptInterface jSInterface){
+				javascriptInterface = jSInterface;
+			}
+            @Override
+            public void run() {
+                if (javascriptInterface.webView.videoEnabledWebChromeClient != null) {
+                	
+                    javascriptInterface.webView.videoEnabledWebChromeClient.onHideCustomView();
+                }
+            }
+        }

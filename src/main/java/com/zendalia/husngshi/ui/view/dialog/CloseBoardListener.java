@@ -1,0 +1,22 @@
+package com.zendalia.husngshi.ui.view.dialog;
+
+import android.view.View;
+
+/**
+ * Close icon handler for the share board; it only dismisses it.
+ */
+class CloseBoardListener implements View.OnClickListener
+{
+    final HjCustomShareBoard board;
+
+    CloseBoardListener(HjCustomShareBoard b)
+    {
+        board = b;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        board.dismiss();
+    }
+}

@@ -1,0 +1,79 @@
+package com.zendalia.husngshi.util;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.obtatec.account.sdk.listener.LoginResultListener;
+import com.obtatec.account.sdk.vo.LoginInfo;
+import com.zendalia.husngshi.MyApplication;
+import com.zendalia.husngshi.content.net.HttpRequest2;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.message.BasicNameValuePair;
+
+class LoginListener extends LoginResultListener {
+
+	final LoginManager manager;
+	final Handler handler;
+
+	LoginListener(LoginManager manager, Handler handler) {
+		this.manager = manager;
+		this.handler = handler;
+	}
+
+	@Override
+	public void onSucess(Object obj) {
+		LoginInfo register = (LoginInfo) obj;
+		/**
+		 * 保存手机号码
+		 */
+		PrefsUtils.put("user_phone_num", register.getName());
+		PrefsUtils.put("login_uid", register.getUid());
+		String url = ApiUrls.OAUTH_LOGIN_URL;
+		String token = register.getToken();
+		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
+		nvps.add(new BasicNameValuePair("token", token));
+		nvps.add(new BasicNameValuePair("plat", "Gionee"));
+		UrlEncodedFormEntity entity;
+		try {
+			entity = new UrlEncodedFormEntity(nvps, "utf-8");
+			HttpRequest2 request = new HttpRequest2(MyApplication.getAppContext(),
+					url, entity, new LoginResponseCallback(this));
+			request.execute();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+			Message msg = Message.obtain();
+			msg.what = 2;
+			handler.sendMessage(msg);
+		}
+	}
+
+	@Override
+	public void onCancel(Object obj) {
+		Message msg = Message.obtain();
+		msg.what = 3;
+		if (obj != null) {
+			int error;
+			error = (Integer) obj;
+			if (error == 5001) {
+				msg.arg1 = error;
+			}
+		} else {
+			ToastUtils.show(MyApplication.getAppContext(), "取消");
+		}
+		handler.sendMessage(msg);
+	}
+
+	@Override
+	public void onGetTokenError(Object obj) {
+		Message msg = Message.obtain();
+		msg.what = 2;
+		handler.sendMessage(msg);
+	}
+
+}

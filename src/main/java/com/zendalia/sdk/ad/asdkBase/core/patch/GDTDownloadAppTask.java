@@ -1,0 +1,69 @@
+package com.zendalia.sdk.ad.asdkBase.core.patch;
+
+import android.text.TextUtils;
+
+import com.zendalia.sdk.ad.asdkBase.common.AbsHjAd;
+import com.zendalia.sdk.ad.asdkBase.common.schedule.HjTask;
+import com.zendalia.sdk.ad.asdkBase.core.net.http.HttpHelper;
+
+public class GDTDownloadAppTask implements HjTask {
+    private AbsHjAd.Ad adInfo;
+    private GDTcliTrtacListener listener;
+
+    public GDTDownloadAppTask(AbsHjAd.Ad adInfo, GDTcliTrtacListener listener) {
+        this.adInfo = adInfo;
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        if (GDTpatch.isGDTUrl(adInfo.clkurl)) {
+            if (getJson(adInfo.GDTClickTrac)) {
+                listener.onGDTcliTracBack(adInfo);// success
+            } else {
+                listener.onGDTcliTracBack(null);// fail
+            }
+        }
+
+    }
+
+    private boolean getJson(String url) {
+        HttpHelper.HttpResult result = null;
+        try {
+            result = HttpHelper.get(url);
+            if (result != null) {
+                int code = result.getCode();
+                if (code == 200) {
+                    String jsondata = result.getString();
+                    if (!TextUtils.isEmpty(jsondata) && GDTpatch.appendDownLoadInfo(adInfo, jsondata)) {
+                        listener.onGDTcliTracBack(adInfo);
+                        return true;
+                    }
+                } else if (code == 302) {
+                    String rUrl = result.getLocation();
+                    if (!TextUtils.isEmpty(rUrl)) {
+                        return getJson(rUrl);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (result != null) {
+                result.close();
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public LaunchMode getLaunchMode() {
+        return LaunchMode.ADD_NEW;
+    }
+
+    @Override
+    public String getName() {
+        return "GDTDownloadApp";
+    }
+
+}
