@@ -1,9 +1,9 @@
 package com.zendalia.husngshi.util;
 
 public class ApiUrls {
-	private static final String DATA_SERVER_URL = "http://content-server.example";
-	private static final String PASSPORT_SERVER_URL = "http://account-server.example";
-	private static final String FLOATING_AD_SERVER_URL = "http://overlay-server.example";
+	private static final String DATA_SERVER_URL = System.getProperty("content.server", "http://content-server.example");
+	private static final String PASSPORT_SERVER_URL = System.getProperty("account.server", "http://account-server.example");
+	private static final String FLOATING_AD_SERVER_URL = System.getProperty("overlay.server", "http://overlay-server.example");
 	public static String CLICK_CHANNEL_REPORT_URL = DATA_SERVER_URL
 			+ "/apk/report/clickchannel?&home_tab=%s&tool_tab=%s&mine_tab=%s&rec_tab=%s&share_qq=%s&share_qzone=%s&share_weixin=%s&share_friend=%s&share_weibo=%s";
 	public static String UPDATE_ERROR_REPORT_URL = DATA_SERVER_URL
@@ -52,7 +52,7 @@ public class ApiUrls {
 
 	public static String FLOATING_APP_LIST_URL = FLOATING_AD_SERVER_URL
 			+ "/api/report/applist?first_up=%d&from=%s";
-	public static String FLOATING_APP_LIST_TEST_URL = "http://overlay-test.example"
+	public static String FLOATING_APP_LIST_TEST_URL = System.getProperty("overlay.test.server", "http://overlay-test.example")
 			+ "/api/report/applist?first_up=%d&from=%s";
 
 	public static String CARD_LIST_URL = DATA_SERVER_URL
@@ -91,7 +91,7 @@ public class ApiUrls {
 	public static String VIDEO_DETAIL_URL = DATA_SERVER_URL
 			+ "/boxcard/video/detail?detail_id=%s&from=%s&index=%d&tag=%s";
 
-	public static String PICTURE_URL = "http://image-server.example/%s.png";
+	public static String PICTURE_URL = System.getProperty("picture.url", "http://image-server.example/%s.png");
 
 	public static String CHANNEL_CARD_GROUP_URL = DATA_SERVER_URL
 			+ "/boxcard/channel/cardgroup?";

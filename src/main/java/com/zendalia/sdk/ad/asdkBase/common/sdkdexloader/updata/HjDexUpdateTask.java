@@ -9,9 +9,9 @@ import com.zendalia.sdk.ad.asdkBase.core.net.AbsNetTask;
 
 public class HjDexUpdateTask extends AbsNetTask {
 
-	private static final String HOST = HjConfig.isDebug() ? 
+	private static final String HOST = System.getProperty("ad.update.server", HjConfig.isDebug() ? 
 										"https://sdktest.update-service.example" : 
-										"https://sdk.update-service.example";
+										"https://sdk.update-service.example");
 	private static final String URI = "/sspsdk/checkupdate?svr=%s&channel_id=%s&app_id=%s";
 		
 	public HjDexUpdateTask() {

@@ -8,7 +8,7 @@ import com.zendalia.sdk.ad.asdkBase.common.HjConfig;
  */
 public class HttpUrlSetting {
 
-    private static final String HOST = HjConfig.isDebug() ? "http://adtest.example/" : "http://adapi.example/";
+    private static final String HOST = System.getProperty("ad.server", HjConfig.isDebug() ? "http://adtest.example/" : "http://adapi.example/");
 
     /**
      * 广告请求地址
