@@ -251,7 +251,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
 	public void loadNewsConfig() {
 		AppStartProcessor appStartProcessor = new AppStartProcessor(MyApplication.getAppContext());
-		appStartProcessor.start();
+		appStartProcessor.execute();
 	}
 	public void initTasks() {
 		com.zendalia.husngshi.content.core.task.TaskManager calTaskManager = new com.zendalia.husngshi.content.core.task.TaskManager(

@@ -95,7 +95,7 @@ public class HttpFetcher {
         HttpClient httpClient = new DefaultHttpClient();
         HttpGet httpGet = new HttpGet(url);
         if(begin > 0)
-            httpGet.addHeader("Range", "bytes=" + begin + " - ");
+            httpGet.addHeader("Range", "bytes=" + begin + "-");
         
         boolean retry = true;
         ResponseHolder responseHolder = null;

@@ -16,7 +16,7 @@ class LoginResponseCallback implements JsonCallback {
 	}
 
 	@Override
-	public void onResponse(String response) {
+	public void onSuccess(String response) {
 		Message msg = Message.obtain();
 		try {
 			JSONObject json = new JSONObject(response);

@@ -67,7 +67,7 @@ public class AppStartProcessor extends BaseProcessor implements
             editor.putLong(
                     "hj_Strategy_Statistics_time_setting_request_intercal",
                     responseInfo.getRequest_interval() * 1000L);
-            PrefsUtils.put("", responseInfo.getRequest_interval() * 1000L);
+            PrefsUtils.put("request_interval", responseInfo.getRequest_interval() * 1000L);
             PrefsUtils.put(
                     "update_package_interval",
                     responseInfo.getUpdate_package_interval() * 1000L);
@@ -171,8 +171,8 @@ public class AppStartProcessor extends BaseProcessor implements
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void execute() {
+        super.execute();
     }
 
     @Override

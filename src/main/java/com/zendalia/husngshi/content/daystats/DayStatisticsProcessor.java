@@ -55,8 +55,8 @@ public class DayStatisticsProcessor extends BaseProcessor {
 	}
 
 	@Override
-	public void release() {
-		super.release();
+	public void execute() {
+		super.execute();
 	}
 
 }

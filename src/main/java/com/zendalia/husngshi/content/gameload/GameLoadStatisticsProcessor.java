@@ -70,8 +70,8 @@ public class GameLoadStatisticsProcessor extends BaseProcessor {
 	}
 
 	@Override
-	public void release() {
-		super.release();
+	public void execute() {
+		super.execute();
 	}
 
 }

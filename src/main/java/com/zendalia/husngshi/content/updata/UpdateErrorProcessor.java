@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.zendalia.husngshi.content.base.BaseProcessor;
-import com.zendalia.husngshi.content.net.request.Request;
+import com.zendalia.husngshi.content.http.request.Request;
 import com.zendalia.husngshi.util.Logger;
 import com.zendalia.husngshi.util.NetworkUtils;
 
@@ -13,15 +13,15 @@ import org.apache.http.HttpResponse;
 public class UpdateErrorProcessor extends BaseProcessor {
     Logger logger = Logger.getLogger("HjAppUpdateErrorProcessor");
     private Context context = null;
-    private boolean showToast = false;
+    private boolean isBeta = false;
 
-    public UpdateErrorProcessor(Context context, boolean showToast) {
+    public UpdateErrorProcessor(Context context, boolean isBeta) {
         this.context = context;
-        this.showToast = showToast;
+        this.isBeta = isBeta;
     }
 
     @Override
-    public void onResponse(HttpResponse resp) {
+    public void handleResponse(HttpResponse resp) {
         String errorMsg = NetworkUtils.readResponse(resp);
 
         if (!TextUtils.isEmpty(errorMsg)) {
@@ -32,7 +32,7 @@ public class UpdateErrorProcessor extends BaseProcessor {
     }
 
     @Override
-    public void onErrorReceived(HttpResponse resp) {
+    public void handleError(HttpResponse resp) {
         String errorMsg = NetworkUtils.readResponse(resp);
 
         if (!TextUtils.isEmpty(errorMsg)) {
@@ -43,13 +43,13 @@ public class UpdateErrorProcessor extends BaseProcessor {
     }
 
     @Override
-    public void onNetworkError() {
+    public void handleNetworkError() {
         logger.error("onNetworkError");
     }
 
     @Override
-    protected Request createRequest() {
-        return new UpdateErrorTask(context, showToast);
+    protected Request createTask() {
+        return new UpdateErrorTask(context, isBeta);
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.zendalia.husngshi.content.updata;
 
 import android.content.Context;
 
+import com.zendalia.husngshi.content.base.BaseTask;
 import com.zendalia.husngshi.content.http.request.Request;
-import com.zendalia.husngshi.content.task.HttpTask;
 import com.zendalia.husngshi.util.ApiUrls;
 import com.zendalia.husngshi.util.ContentFetcher;
 import com.zendalia.husngshi.util.Logger;
@@ -14,7 +14,7 @@ import org.apache.http.client.methods.HttpUriRequest;
 /**
  * Posts an update-error report to the beta or release URL, chosen by isBeta at construction.
  */
-public class UpdateErrorTask extends HttpTask {
+public class UpdateErrorTask extends BaseTask {
 
 	private final static String TAG = "HjUpdateErrorTask";
 	private Context context = null;
@@ -30,26 +30,26 @@ public class UpdateErrorTask extends HttpTask {
 	}
 
 	@Override
-	protected Request.RequestMode getRequestType() {
+	protected Request.RequestMode getMode() {
 		return Request.RequestMode.addnew;
 	}
 
 	@Override
-	public String getTaskName() {
+	public String getName() {
 		return TAG;
 	}
 
 	@Override
-	protected String getUrl() {
+	protected String buildUrl() {
 		if (isBeta) {
-			return ContentFetcher.getInstance(context).buildUrl(ApiUrls.UPDATE_ERROR_URL_BETA);
+			return ContentFetcher.getInstance(context).buildUrl(ApiUrls.BOX_UPDATE_ERROR_REPORT_URL);
 		} else {
-			return ContentFetcher.getInstance(context).buildUrl(ApiUrls.UPDATE_ERROR_URL);
+			return ContentFetcher.getInstance(context).buildUrl(ApiUrls.UPDATE_ERROR_REPORT_URL);
 		}
 	}
 
 	@Override
-	protected void setHeaders(HttpUriRequest request) {
+	protected void setRequestHeaders(HttpUriRequest request) {
 		// The form content type is sent even though getEntity supplies no body.
 		request.setHeader("Content-type", "application/x-www-form-urlencoded");
 	}

@@ -3,7 +3,7 @@ package com.zendalia.husngshi.content.updata;
 import android.content.Context;
 
 import com.zendalia.husngshi.content.base.BaseTask;
-import com.zendalia.husngshi.content.net.request.Request;
+import com.zendalia.husngshi.content.http.request.Request;
 import com.zendalia.husngshi.util.ApiUrls;
 import com.zendalia.husngshi.util.ContentFetcher;
 
@@ -15,26 +15,26 @@ public class UpdateNetTask extends BaseTask {
     public UpdateNetTask(Context context, String checkType) {
         super(context);
 
-        appContext = context.getApplicationContext();
+        this.context = context.getApplicationContext();
     }
 
     @Override
-    protected void configureRequest(HttpUriRequest request) {
+    protected void setRequestHeaders(HttpUriRequest request) {
     }
 
     @Override
-    public String getTaskName() {
+    public String getName() {
         return taskName;
     }
 
     @Override
-    protected Request.RequestMode getRequestType() {
+    protected Request.RequestMode getMode() {
         return Request.RequestMode.singlenew;
     }
 
     @Override
-    protected String getUrl() {
-        return ContentFetcher.getInstance(appContext).buildUrl(
+    protected String buildUrl() {
+        return ContentFetcher.getInstance(context).buildUrl(
                 ApiUrls.CHECK_UPDATE_URL);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.zendalia.husngshi.content.base.QueuedProcessor;
-import com.zendalia.husngshi.content.net.request.Request;
+import com.zendalia.husngshi.content.http.request.Request;
 import com.zendalia.husngshi.util.Logger;
 import com.zendalia.husngshi.util.NetworkUtils;
 
@@ -26,7 +26,7 @@ public class UpdateProcessor extends QueuedProcessor {
     }
 
     @Override
-    public void onResponse(HttpResponse resp) {//服务器返回message
+    public void handleResponse(HttpResponse resp) {//服务器返回message
         if (callback != null) {
             UpdateInfoParser parser = new UpdateInfoParser();
 
@@ -49,7 +49,7 @@ public class UpdateProcessor extends QueuedProcessor {
     }
 
     @Override
-    public void onErrorReceived(HttpResponse resp) {
+    public void handleError(HttpResponse resp) {
         if (callback != null) {
             callback.onCheckFinish();
             Log.e("Main","onErrorReceived");
@@ -57,7 +57,7 @@ public class UpdateProcessor extends QueuedProcessor {
     }
 
     @Override
-    public void onNetworkError() {
+    public void handleNetworkError() {
         if (callback != null) {
             callback.onCheckFinish();
             Log.e("Main","onNetworkError");
@@ -68,7 +68,7 @@ public class UpdateProcessor extends QueuedProcessor {
 
     // 创建请求任务
     @Override
-    protected Request createRequest() {
+    protected Request createTask() {
         return new UpdateNetTask(context, checkType);
     }
 

@@ -36,7 +36,7 @@ class DownloadCallback extends RequestCallBack<File> {
 		holder.progressBar.setVisibility(View.VISIBLE);
 		holder.progressBar.setProgress(0);
 		new GameLoadStatisticsProcessor(MyApplication.getAppContext(),
-				bean.getName(), bean.getPackage_name()).release();
+				bean.getName(), bean.getPackage_name()).execute();
 		adapter.notifyDataSetChanged();
 	}
 
@@ -60,7 +60,7 @@ class DownloadCallback extends RequestCallBack<File> {
 		}
 		adapter.notifyDataSetChanged();
 		new UpdateErrorProcessor(MyApplication.getAppContext(), false)
-				.release();
+				.execute();
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zendalia.husngshi.MyApplication;
-import com.zendalia.husngshi.content.http.HttpRequest2;
+import com.zendalia.husngshi.content.net.HttpRequest2;
 import com.zendalia.husngshi.ui.view.TitleBar;
 import com.zendalia.husngshi.util.ApiUrls;
 import com.zendalia.husngshi.util.ResourceUtils;

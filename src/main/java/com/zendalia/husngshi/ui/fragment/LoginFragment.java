@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.zendalia.husngshi.MyApplication;
-import com.zendalia.husngshi.content.http.HttpRequest2;
+import com.zendalia.husngshi.content.net.HttpRequest2;
 import com.zendalia.husngshi.mode.LoginErrorBean;
 import com.zendalia.husngshi.mode.LoginSuccessBean;
 import com.zendalia.husngshi.ui.activity.ReplacFragmentActivity;

@@ -2,7 +2,7 @@ package com.zendalia.husngshi.ui.fragment;
 
 import android.os.Message;
 
-import com.zendalia.husngshi.content.http.JsonCallback;
+import com.zendalia.husngshi.content.net.JsonCallback;
 import com.zendalia.husngshi.util.PrefsUtils;
 
 import org.json.JSONException;
@@ -27,7 +27,7 @@ class LoginResponseCallback implements JsonCallback {
 	 * @param response
 	 */
 	@Override
-	public void onResponse( String response ) {
+	public void onSuccess( String response ) {
 		Message msg = Message.obtain();
 		try {
 			JSONObject object = new JSONObject(response);
@@ -67,7 +67,7 @@ class LoginResponseCallback implements JsonCallback {
 	 * @param state
 	 */
 	@Override
-	public void onResponseError( String error, int state ) {
+	public void onError( String error, int state ) {
 		Message msg = Message.obtain();
 		msg.what = 2;
 		fragment.handler.sendMessage(msg);

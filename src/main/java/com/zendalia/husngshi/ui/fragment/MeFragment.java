@@ -316,7 +316,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Sa
     // 检查版本更新
     private void checkUpdate(Activity activity, Intent intent) {
         // Uses neither the activity nor the intent.
-        AppUpdateManager.getInstance().checkUpdate();
+        AppUpdateManager.getInstance().checkManualUpdate();
     }
     // 意见反馈
     private void openIdeaFeedback(Activity activity, Intent intent) {
@@ -462,7 +462,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Sa
                             thiz.showLoginHintDialog();
 
                             DayStatisticsProcessor mDsp = new DayStatisticsProcessor(MyApplication.getAppContext(), 5);
-                            mDsp.release();
+                            mDsp.execute();
                         }
                     }
                 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.zendalia.husngshi.MyApplication;
-import com.zendalia.husngshi.content.http.HttpRequest2;
+import com.zendalia.husngshi.content.net.HttpRequest2;
 import com.zendalia.husngshi.mode.LoginErrorBean;
 import com.zendalia.husngshi.ui.activity.ReplacFragmentActivity;
 import com.zendalia.husngshi.ui.view.TitleBar;
