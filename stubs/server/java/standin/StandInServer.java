@@ -2,6 +2,9 @@
 package standin;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -29,11 +32,14 @@ public class StandInServer {
         void serve(Call call) throws IOException;
     }
 
-    final Gson gson = new Gson();
+    final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     final JsonObject data;
     private final HttpServer server;
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final Map<String, List<Map<String, String>>> stored = new HashMap<>();
+    final ContentRoutes content = new ContentRoutes(this);
+    final UserRoutes users = new UserRoutes();
+    final AdRoutes ads = new AdRoutes(this);
 
     private StandInServer(int port) throws IOException {
         data = loadData();
@@ -50,6 +56,42 @@ public class StandInServer {
 
     /** The route table: a path (or a prefix ending in "/") and its handler, one line each. */
     private void routes() {
+        route("/boxcard/channel/home", content::home);
+        route("/boxcard/channel/cardgroup", content::deckBuilder);
+        route("/boxcard/article/getlist", content::articleList);
+        route("/boxcard/article/detail", content::articleDetail);
+        route("/apk/article/getlist", content::apkArticleList);
+        route("/boxcard/album/list", content::albumList);
+        route("/boxcard/tag/list", content::tagList);
+        route("/apk/tool/list", content::toolList);
+        route("/boxcard/search/article", content::searchArticles);
+        route("/boxcard/search/video", content::searchVideos);
+        route("/boxcard/card/list", content::cardList);
+        route("/boxcard/card/detail", content::cardDetail);
+        route("/boxcard/cardgroup/list", content::deckList);
+        route("/boxcard/cardgroup/detail", content::deckDetail);
+        route("/boxcard/video/classes", content::videoClasses);
+        route("/boxcard/video/list", content::videoList);
+        route("/boxcard/video/detail", content::videoDetail);
+        route("/apk/recgame/getlist", content::gameList);
+        route("/apk/report/openapk", content::openApk);
+        route("/apk/report/checkupdate", content::checkUpdate);
+        route("/apk/report/", content::report);
+        route("/box/report/", content::report);
+        route("/api/report/", content::report);
+        route("/picture/", content::picture);
+        route("/download/", content::apk);
+        route("/usercenter/user/createverify", users::createVerify);
+        route("/usercenter/user/register", users::register);
+        route("/usercenter/user/login", users::login);
+        route("/usercenter/user/forget", users::forget);
+        route("/usercenter/user/chpassword", users::changePassword);
+        route("/apk/oauth/login", users::oauthLogin);
+        route("/v1.1/getad", ads::getAd);
+        route("/adclick", ads::click);
+        route("/track/", ads::track);
+        route("/RBI/error", ads::errorReport);
+        route("/sspsdk/checkupdate", ads::dexCheck);
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -87,6 +129,25 @@ public class StandInServer {
     public synchronized Map<String, String> last(String path) {
         List<Map<String, String>> list = stored.get(path);
         return list == null || list.isEmpty() ? null : Collections.unmodifiableMap(list.get(list.size() - 1));
+    }
+
+    /** The verify code last issued for a phone and a type ("register", "forget"), or null. */
+    public String verifyCode(String phone, String type) {
+        return users.code(phone, type);
+    }
+
+    /** The data file's list of that name. */
+    JsonArray list(String name) {
+        return data.getAsJsonArray(name);
+    }
+
+    /** The record of a list whose field has that value, or null. */
+    JsonObject find(String list, String field, String value) {
+        for (JsonElement e : list(list)) {
+            JsonElement v = e.getAsJsonObject().get(field);
+            if (v != null && !v.isJsonNull() && v.getAsString().equals(value)) return e.getAsJsonObject();
+        }
+        return null;
     }
 
     private void dispatch(HttpExchange ex) throws IOException {
@@ -135,6 +196,7 @@ public class StandInServer {
         final String path;
         final Map<String, String> params = new LinkedHashMap<>();
         final byte[] body;
+        final boolean form;
         private boolean sent;
 
         Call(StandInServer server, HttpExchange ex) throws IOException {
@@ -144,7 +206,8 @@ public class StandInServer {
             body = ex.getRequestBody().readAllBytes();
             parse(ex.getRequestURI().getRawQuery());
             String type = ex.getRequestHeaders().getFirst("Content-Type");
-            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            form = type == null || type.startsWith("application/x-www-form-urlencoded");
+            if (form) {
                 parse(new String(body, StandardCharsets.UTF_8));
             }
         }
@@ -180,17 +243,23 @@ public class StandInServer {
         /** Stores the call's parameters under its path. */
         Map<String, String> store() {
             Map<String, String> record = new LinkedHashMap<>(params);
+            if (!form && body.length > 0) record.put("body", new String(body, StandardCharsets.UTF_8));
             server.store(path, record);
             System.out.println("stand-in: " + path + " " + record);
             return record;
         }
 
+        /** Sends an answer; "{server}" in the data stands for this server's URL. */
         void json(Object answer) throws IOException {
-            send(200, "application/json; charset=utf-8", server.gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+            text("application/json", server.gson.toJson(answer));
         }
 
         void html(String page) throws IOException {
-            send(200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+            text("text/html", page);
+        }
+
+        void text(String type, String text) throws IOException {
+            send(200, type + "; charset=utf-8", text.replace("{server}", server.url()).getBytes(StandardCharsets.UTF_8));
         }
 
         void send(int status, String type, byte[] bytes) throws IOException {
