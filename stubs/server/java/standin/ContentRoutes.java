@@ -278,7 +278,11 @@ class ContentRoutes {
         c.send(200, "image/png", png(name.hashCode() * 0x9E3779B1, w, h));
     }
 
-    /** /download/NAME.apk: an APK-shaped zip naming NAME (the stand-in has no real builds). */
+    /**
+     * /download/NAME.apk: an APK-shaped zip naming NAME, with a 64 KB stored entry so a download
+     * takes several reads (the stand-in has no real builds). "Range: bytes=N-" gets the rest from
+     * N (206); a Range in any other form is ignored, as HTTP servers do, and the whole file sent.
+     */
     void apk(StandInServer.Call c) throws IOException {
         String name = c.path.substring("/download/".length());
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -286,8 +290,28 @@ class ContentRoutes {
             zip.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
             zip.write(("Manifest-Version: 1.0\nCreated-By: stand-in\nName: " + name + "\n").getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
+            byte[] filler = new byte[64 * 1024];
+            for (int i = 0; i < filler.length; i++) filler[i] = (byte) (name.hashCode() + i * 31);
+            ZipEntry entry = new ZipEntry("classes.dex");
+            entry.setMethod(ZipEntry.STORED);
+            entry.setSize(filler.length);
+            CRC32 crc = new CRC32();
+            crc.update(filler);
+            entry.setCrc(crc.getValue());
+            zip.putNextEntry(entry);
+            zip.write(filler);
+            zip.closeEntry();
         }
-        c.send(200, "application/vnd.android.package-archive", bytes.toByteArray());
+        byte[] all = bytes.toByteArray();
+        String range = c.ex.getRequestHeaders().getFirst("Range");
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("bytes=(\\d+)-").matcher(range == null ? "" : range);
+        if (m.matches() && Long.parseLong(m.group(1)) < all.length) {
+            int from = Integer.parseInt(m.group(1));
+            c.ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (all.length - 1) + "/" + all.length);
+            c.send(206, "application/vnd.android.package-archive", java.util.Arrays.copyOfRange(all, from, all.length));
+        } else {
+            c.send(200, "application/vnd.android.package-archive", all);
+        }
     }
 
     static byte[] png(int rgb, int w, int h) throws IOException {
