@@ -149,7 +149,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	}
 
 	public void syncIfConnected() {
-		if (NetworkUtils.isConnected(MyApplication.getAppContext())) {
+		if (NetworkUtils.isNetworkAvailable(MyApplication.getAppContext())) {
 			SyncTask task = new SyncTask(MyApplication.getAppContext());
 			task.start();
 		}

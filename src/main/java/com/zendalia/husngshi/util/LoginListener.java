@@ -32,8 +32,8 @@ class LoginListener extends LoginResultListener {
 		/**
 		 * 保存手机号码
 		 */
-		PrefsUtils.put("user_phone_num", register.getName());
-		PrefsUtils.put("login_uid", register.getUid());
+		PrefsUtils.putString("user_phone_num", register.getName());
+		PrefsUtils.putString("login_uid", register.getUid());
 		String url = ApiUrls.OAUTH_LOGIN_URL;
 		String token = register.getToken();
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();

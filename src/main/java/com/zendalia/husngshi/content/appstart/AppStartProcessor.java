@@ -67,12 +67,12 @@ public class AppStartProcessor extends BaseProcessor implements
             editor.putLong(
                     "hj_Strategy_Statistics_time_setting_request_intercal",
                     responseInfo.getRequest_interval() * 1000L);
-            PrefsUtils.put("", responseInfo.getRequest_interval() * 1000L);
-            PrefsUtils.put(
+            PrefsUtils.putLong("", responseInfo.getRequest_interval() * 1000L);
+            PrefsUtils.putLong(
                     "update_package_interval",
                     responseInfo.getUpdate_package_interval() * 1000L);
             // Unlike the two intervals above, this value is stored unscaled.
-            PrefsUtils.put(
+            PrefsUtils.putLong(
                     "hj_upapps_freq",
                     responseInfo.getUpload_package_interval());
             PrefsUtils.putInt("initad", responseInfo.getSsp_ad_switch());
@@ -120,16 +120,16 @@ public class AppStartProcessor extends BaseProcessor implements
                 // An empty icon turns the splash off. A new icon only turns it on after
                 // onStateChanged sees its download finish.
                 if (TextUtils.isEmpty(splash.icon)) {
-                    PrefsUtils.put("is_splash", false);
+                    PrefsUtils.putBoolean("is_splash", false);
                 } else {
                     if (!TextUtils.equals(lastSplash, splash.icon)) {
                         downloadSplash(splash);
                     }
                 }
-                PrefsUtils.put("open_splash_click", splash.click_url);
-                PrefsUtils.put("open_splash_title", splash.title);
+                PrefsUtils.putString("open_splash_click", splash.click_url);
+                PrefsUtils.putString("open_splash_title", splash.title);
             } else {
-                PrefsUtils.put("is_splash", false);
+                PrefsUtils.putBoolean("is_splash", false);
             }
             // The editor's writes only take effect here, after all the PrefsUtils writes above.
             editor.commit();
@@ -183,8 +183,8 @@ public class AppStartProcessor extends BaseProcessor implements
             if (downloadInfo.getState() == 4) {
                 // The URL is recorded only on state 4, so an unfinished download leaves the old
                 // URL and is retried on the next response with a different one.
-                PrefsUtils.put("openapp_splash_url", splashApp.getIconUrl());
-                PrefsUtils.put("is_splash", true);
+                PrefsUtils.putString("openapp_splash_url", splashApp.getIconUrl());
+                PrefsUtils.putBoolean("is_splash", true);
             }
         }
     }

@@ -42,9 +42,9 @@ public class UpdateErrorTask extends HttpTask {
 	@Override
 	protected String getUrl() {
 		if (isBeta) {
-			return ContentFetcher.getInstance(context).buildUrl(ApiUrls.UPDATE_ERROR_URL_BETA);
+			return ContentFetcher.getInstance(context).addPublicParams(ApiUrls.UPDATE_ERROR_URL_BETA);
 		} else {
-			return ContentFetcher.getInstance(context).buildUrl(ApiUrls.UPDATE_ERROR_URL);
+			return ContentFetcher.getInstance(context).addPublicParams(ApiUrls.UPDATE_ERROR_URL);
 		}
 	}
 

@@ -34,7 +34,7 @@ public class UpdateNetTask extends BaseTask {
 
     @Override
     protected String getUrl() {
-        return ContentFetcher.getInstance(appContext).buildUrl(
+        return ContentFetcher.getInstance(appContext).addPublicParams(
                 ApiUrls.CHECK_UPDATE_URL);
     }
 

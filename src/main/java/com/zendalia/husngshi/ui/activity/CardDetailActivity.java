@@ -158,7 +158,7 @@ public class CardDetailActivity extends Activity implements View.OnClickListener
         // The card id is put into CARD_DETAIL_URL. The string returned by ContentFetcher is what
         // the WebView loads.
         String uri = String.format(ApiUrls.CARD_DETAIL_URL, cardInfo.id);
-        String url = ContentFetcher.getInstance(MyApplication.getAppContext()).fetch(uri);
+        String url = ContentFetcher.getInstance(MyApplication.getAppContext()).addPublicParams(uri);
         return url;
     }
 
@@ -248,7 +248,7 @@ public class CardDetailActivity extends Activity implements View.OnClickListener
 
     private void shareCard() {
         try {
-            if (NetworkUtils.isConnected(MyApplication.getAppContext())) {
+            if (NetworkUtils.isNetworkAvailable(MyApplication.getAppContext())) {
                 String str = shareUrl;
                 StringBuffer shareUrlBuffer = new StringBuffer();
                 // shareUrl must be non-empty, or substring throws and the share is silently

@@ -183,10 +183,10 @@ public class CardGroupDetailActivity extends Activity implements
 			
 			apiUrls = String
 					.format(ApiUrls.CARD_GROUP_DETAIL_URL,cardGroup.detail_id, cards_id);//卡组的详情页
-			html = ContentFetcher.getInstance(MyApplication.getAppContext()).appendCommonParams(
+			html = ContentFetcher.getInstance(MyApplication.getAppContext()).addPublicParams(
 					apiUrls);
 			// The id list is read back out of the finished address, between "card_ids=" and
-			// "&apk_id", so the stored value is in whatever form appendCommonParams left it. Both
+			// "&apk_id", so the stored value is in whatever form addPublicParams left it. Both
 			// markers must be present, with card_ids first, or substring throws.
 			cards_id=html.substring(html.indexOf("card_ids=")+"card_ids=".length(), html.indexOf("&apk_id"));
 			// Writing the list back means later calls take the else branch, as long as the list is
@@ -197,7 +197,7 @@ public class CardGroupDetailActivity extends Activity implements
 			cards_id = cardGroup.cards_id;
 			apiUrls = String
 					.format(ApiUrls.CARD_GROUP_DETAIL_URL,cardGroup.detail_id, cards_id);//卡组的详情页
-			html = ContentFetcher.getInstance(MyApplication.getAppContext()).appendCommonParams(
+			html = ContentFetcher.getInstance(MyApplication.getAppContext()).addPublicParams(
 					apiUrls);
 		}
 		

@@ -227,7 +227,7 @@ public class DetailActivity extends Activity implements OnClickListener {
 			apiUrls = String
 					.format(ApiUrls.CARD_ARTICLE_DETAIL_URL, articleInfo.getId(), from,articleInfo.getIndex(),articleInfo.tag);
 		}
-		html = ContentFetcher.getInstance(MyApplication.getAppContext()).appendCommonParams(
+		html = ContentFetcher.getInstance(MyApplication.getAppContext()).addPublicParams(
 				apiUrls);
 		
 		return html;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.zendalia.husngshi.util.NetworkUtils;
 import com.zendalia.husngshi.util.ResourceUtils;
 
 /**
@@ -40,7 +41,7 @@ class DetailWebViewClient extends WebViewClient {
         }
         Log.e("Main", "url = " + url);
 
-        if (activity.articleInfo != null && activity.articleInfo.getType() == 1 && ResourceUtils.isNetworkAvailable() && !ResourceUtils.isWifiConnected()) {
+        if (activity.articleInfo != null && activity.articleInfo.getType() == 1 && NetworkUtils.isNetworkAvailable(activity) && !ResourceUtils.isWifiConnected()) {
             activity.showMobileNetworkDialog();
         }
 

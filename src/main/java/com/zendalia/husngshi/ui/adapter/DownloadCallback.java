@@ -49,7 +49,7 @@ class DownloadCallback extends RequestCallBack<File> {
 	@Override
 	public void onFailure(HttpException error, String msg) {
 		holder.downloading = false;
-		ToastUtils.showToast(MyApplication.getAppContext(), "网络错误！");
+		ToastUtils.show(MyApplication.getAppContext(), "网络错误！");
 		holder.downloadText.setVisibility(View.VISIBLE);
 		adapter.names.remove(bean.getName());
 		holder.downloadText.setText("下载");

@@ -24,14 +24,14 @@ class GameClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {   
-		if (NetworkUtils.isNetworkConnected(MyApplication.getAppContext())) {
+		if (NetworkUtils.isNetworkAvailable(MyApplication.getAppContext())) {
 			if (ResourceUtils.isWifiConnected()) {
 				adapter.download(bean, holder);
 			} else {
 				adapter.showWifiDialog(bean, holder);
 			}
 		} else {
-			ToastUtils.showToast(MyApplication.getAppContext(),
+			ToastUtils.show(MyApplication.getAppContext(),
 					ResourceUtils.getString(R.string.conect_exception));
 		}
 	}

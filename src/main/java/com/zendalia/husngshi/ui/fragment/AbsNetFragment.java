@@ -59,7 +59,7 @@ public abstract class AbsNetFragment<T> extends BaseFragment {
 	}
 
 	private void deliverResult(T response) {
-		ResourceUtils.runOnUiThread(new DeliverResultTask(this, response));
+		ResourceUtils.postToMainThread(new DeliverResultTask(this, response));
 	}
 
 	/**

@@ -151,7 +151,7 @@ public class CardSimulatorFragment extends BaseFragment implements View.OnClickL
      */
     private String getInitialUrl() {
         String url = String.format(ApiUrls.CHANNEL_CARD_GROUP_URL);
-        return ContentFetcher.getInstance(MyApplication.getAppContext()).buildUrl(url);
+        return ContentFetcher.getInstance(MyApplication.getAppContext()).addPublicParams(url);
     }
 
     /**

@@ -524,7 +524,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Sa
         // The dialog needs an activity, so it is skipped when the fragment is detached.
         if (activity != null) {
             LoginHintDialog hintDialog = new LoginHintDialog(activity);
-            hintDialog.setListener(new QrCodeSaveListener(this , hintDialog));
+            hintDialog.setListener(new MeQrCodeSaveListener(this , hintDialog));
             hintDialog.show();
         }
     }

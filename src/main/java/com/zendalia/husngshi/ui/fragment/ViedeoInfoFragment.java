@@ -124,7 +124,7 @@ public class ViedeoInfoFragment extends AbsNetFragment implements
                 // video is present; a single video keeps the list defaults.
                 if (videos.size() > 1) {
                     refreshableList.setDividerHeight(20);
-                    refreshableList.setBackgroundColor(ViewUtils2.getColor(R.color.home_color_bg));
+                    refreshableList.setBackgroundColor(ResourceUtils.getColor(R.color.home_color_bg));
                 }
                 adapter.notifyDataSetChanged();
                 listView.onRefreshComplete();

@@ -27,7 +27,7 @@ class QzoneShareClickListener implements android.view.View.OnClickListener
     public void onClick(View view)
     {
         // Offline taps only show the connection toast and build no share.
-        if(NetworkUtils.isNetworkConnected(adapter.mActivity)){
+        if(NetworkUtils.isNetworkAvailable(adapter.mActivity)){
             adapter.mShareAction = new ShareAction(adapter.mActivity);
             adapter.mShareAction.setPlatform(SHARE_MEDIA.QZONE);
             adapter.mShareAction.setCallback(adapter.mShareListener);

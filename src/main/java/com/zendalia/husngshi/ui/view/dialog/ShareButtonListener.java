@@ -50,7 +50,7 @@ class ShareButtonListener implements View.OnClickListener {
             hjSharePlatAdapter.mEditor.putInt("hj_Strategy_Statistics_qq_count", hjSharePlatAdapter.mSharedpPreferences.getInt("hj_Strategy_Statistics_qq_count", 0) + 1);
 
         } else {
-            ToastUtils.showToast(hjSharePlatAdapter.mActivity, hjSharePlatAdapter.mActivity.getString(R.string.conect_exception));
+            ToastUtils.show(hjSharePlatAdapter.mActivity, hjSharePlatAdapter.mActivity.getString(R.string.conect_exception));
         }
     }
 }

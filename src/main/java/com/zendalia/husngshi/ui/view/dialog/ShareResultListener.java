@@ -21,7 +21,7 @@ class ShareResultListener implements UMShareListener {
     public void onResult(SHARE_MEDIA platform) {
         // Uses the application context, so the toast does not depend on the activity still being
         // alive.
-        ToastUtils.showToast(MyApplication.getAppContext(), "分享成功");
+        ToastUtils.show(MyApplication.getAppContext(), "分享成功");
         hjSharePlatAdapter.mBoard.dismiss();
     }
 

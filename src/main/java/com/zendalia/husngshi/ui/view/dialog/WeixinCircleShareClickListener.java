@@ -27,7 +27,7 @@ class WeixinCircleShareClickListener implements android.view.View.OnClickListene
     @Override
     public void onClick(View view)
     {
-        if(NetworkUtils.isNetworkConnected(adapter.mActivity)){
+        if(NetworkUtils.isNetworkAvailable(adapter.mActivity)){
             adapter.mShareAction = new ShareAction(adapter.mActivity);
             adapter.mShareAction.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE);
             adapter.mShareAction.setCallback(adapter.mShareListener);

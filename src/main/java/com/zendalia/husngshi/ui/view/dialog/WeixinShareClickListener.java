@@ -27,7 +27,7 @@ class WeixinShareClickListener implements android.view.View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        if(NetworkUtils.isNetworkConnected(adapter.mActivity)){
+        if(NetworkUtils.isNetworkAvailable(adapter.mActivity)){
             // A new ShareAction on every tap replaces the adapter's previous one.
             adapter.mShareAction = new ShareAction(adapter.mActivity);
             adapter.mShareAction.setPlatform(SHARE_MEDIA.WEIXIN);

@@ -10,6 +10,8 @@ import com.zendalia.husngshi.mode.HomepagInfo;
 import com.zendalia.husngshi.ui.fragment.StateLayout.State;
 import com.zendalia.husngshi.ui.view.IndicatorView;
 import com.zendalia.husngshi.util.ImageLoaderHelper;
+import com.zendalia.husngshi.MyApplication;
+import com.zendalia.husngshi.util.ResourceUtils;
 import com.zendalia.husngshi.util.ViewUtils2;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -115,7 +117,7 @@ public class BannerViewHolder extends BaseViewHolder implements ViewPager.OnPage
             if (mViewCache.size() > 0) {
                 mImageView = mViewCache.remove(0);
             } else {
-                mImageView = new ImageView(ViewUtils2.getContext());
+                mImageView = new ImageView(MyApplication.getAppContext());
                 mImageView.setOnClickListener(BannerViewHolder.this);
                 mImageView.setScaleType(ImageView.ScaleType.FIT_XY);
             }
@@ -167,14 +169,14 @@ public class BannerViewHolder extends BaseViewHolder implements ViewPager.OnPage
                 running = true;
                 // Removing first guarantees only one pending post, so repeated start calls cannot
                 // speed up paging.
-                ViewUtils2.removeCallbacks(this);
-                ViewUtils2.postDelayed(this, interval);
+                ResourceUtils.removeCallbacks(this);
+                ResourceUtils.postDelayed(this, interval);
             }
         }
 
         public void stop() {
             if (running) {
-                ViewUtils2.removeCallbacks(this);
+                ResourceUtils.removeCallbacks(this);
                 running = false;
             }
         }
@@ -183,10 +185,10 @@ public class BannerViewHolder extends BaseViewHolder implements ViewPager.OnPage
         public void run() {
             // Checked again here because a post may already be queued when stop runs.
             if (running) {
-                ViewUtils2.removeCallbacks(this);
+                ResourceUtils.removeCallbacks(this);
                 int curr = mViewPager.getCurrentItem();
                 mViewPager.setCurrentItem(curr + 1, true);
-                ViewUtils2.postDelayed(this, interval);
+                ResourceUtils.postDelayed(this, interval);
             }
         }
 
