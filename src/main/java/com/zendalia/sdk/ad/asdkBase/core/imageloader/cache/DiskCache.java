@@ -3,6 +3,8 @@ package com.zendalia.sdk.ad.asdkBase.core.imageloader.cache;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+
 import com.zendalia.sdk.ad.asdkBase.common.utils.HjAdFileUtils;
 import com.zendalia.sdk.ad.asdkBase.common.utils.KeyUtil;
 

@@ -1,5 +1,7 @@
 package com.zendalia.sdk.ad.asdkBase.core.imageloader.cache;
 
+import android.util.LruCache;
+
 import com.zendalia.sdk.ad.asdkBase.common.utils.KeyUtil;
 
 /**

@@ -1,0 +1,45 @@
+package com.zendalia.sdk.ad.asdkBase.core.db;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.zendalia.sdk.ad.asdkBase.common.utils.HjUIUtils;
+
+/**
+ * 多个DAO共用HjSQLHelper的数据库：最后一个使用者关闭时才真正关闭
+ */
+public class DatabaseManager {
+
+    private static DatabaseManager instance;
+    private HjSQLHelper mHelper;
+    private SQLiteDatabase mDatabase;
+    private int mOpenCounter;
+
+    private DatabaseManager() {
+        mHelper = new HjSQLHelper(HjUIUtils.getContext());
+    }
+
+    public static synchronized DatabaseManager getInstance() {
+        if (instance == null) {
+            instance = new DatabaseManager();
+        }
+        return instance;
+    }
+
+    public synchronized SQLiteDatabase openDatabase() {
+        mOpenCounter++;
+        if (mOpenCounter == 1 || mDatabase == null || !mDatabase.isOpen()) {
+            mDatabase = mHelper.getWritableDatabase();
+        }
+        return mDatabase;
+    }
+
+    public synchronized void closeDatabase() {
+        mOpenCounter--;
+        if (mOpenCounter <= 0) {
+            mOpenCounter = 0;
+            if (mDatabase != null) {
+                mDatabase.close();
+            }
+        }
+    }
+}
