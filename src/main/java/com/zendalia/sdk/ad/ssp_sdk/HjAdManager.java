@@ -159,11 +159,12 @@ public final class HjAdManager {
 
     /**
      * Both the UI context and a non-empty app id must be set. These are the two values init fills.
+     * HjConfig is read only once a context is set, since loading it needs one.
      */
     public static boolean isAdInit() {
         boolean isInitOk = true;
-        isInitOk &= HjUIUtils.getContext() != null;
-        isInitOk &= !TextUtils.isEmpty(HjConfig.mAppId);
+        isInitOk = isInitOk && HjUIUtils.getContext() != null;
+        isInitOk = isInitOk && !TextUtils.isEmpty(HjConfig.mAppId);
         return isInitOk;
     }
 

@@ -36,7 +36,6 @@ public class GDTDownloadAppTask implements HjTask {
                 if (code == 200) {
                     String jsondata = result.getString();
                     if (!TextUtils.isEmpty(jsondata) && GDTpatch.appendDownLoadInfo(adInfo, jsondata)) {
-                        listener.onGDTcliTracBack(adInfo);
                         return true;
                     }
                 } else if (code == 302) {
