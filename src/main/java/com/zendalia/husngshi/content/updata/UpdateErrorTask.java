@@ -42,9 +42,9 @@ public class UpdateErrorTask extends BaseTask {
 	@Override
 	protected String buildUrl() {
 		if (isBeta) {
-			return ContentFetcher.getInstance(context).buildUrl(ApiUrls.BOX_UPDATE_ERROR_REPORT_URL);
+			return ContentFetcher.getInstance(context).addPublicParams(ApiUrls.BOX_UPDATE_ERROR_REPORT_URL);
 		} else {
-			return ContentFetcher.getInstance(context).buildUrl(ApiUrls.UPDATE_ERROR_REPORT_URL);
+			return ContentFetcher.getInstance(context).addPublicParams(ApiUrls.UPDATE_ERROR_REPORT_URL);
 		}
 	}
 

@@ -34,7 +34,7 @@ public class UpdateNetTask extends BaseTask {
 
     @Override
     protected String buildUrl() {
-        return ContentFetcher.getInstance(context).buildUrl(
+        return ContentFetcher.getInstance(context).addPublicParams(
                 ApiUrls.CHECK_UPDATE_URL);
     }
 
