@@ -31,6 +31,10 @@ public class AppInfo {
         return size;
     }
 
+    public void setSize(long size) {
+        this.size = size;
+    }
+
     public String getIconUrl() {
         return iconUrl;
     }

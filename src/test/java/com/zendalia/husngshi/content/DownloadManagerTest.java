@@ -1,0 +1,108 @@
+package com.zendalia.husngshi.content;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.zendalia.husngshi.MyApplication;
+import com.zendalia.husngshi.download.DownloadInfo;
+import com.zendalia.husngshi.download.DownloadManager2;
+import com.zendalia.husngshi.mode.AppInfo;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandIn;
+import standin.StandInServer;
+
+/** J23: DownloadManager2's start, pause, resume, install and cancel, seen by an observer. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadManagerTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StandIn.ensureStarted();
+    }
+
+    @Test
+    public void pausedDownloadResumesWhereItStoppedThenInstalls() throws Exception {
+        String url = server.url() + "/download/game.apk";
+        byte[] whole;
+        try (InputStream in = new URL(url).openStream()) {
+            whole = in.readAllBytes();
+        }
+        final AppInfo game = new AppInfo();
+        game.setId(23);
+        game.setName("game");
+        game.setDownloadUrl(url);
+        game.setSize(whole.length);
+        File file = new File(MyApplication.getAppContext().getFilesDir(), "game.apk");
+        final DownloadManager2 manager = DownloadManager2.getInstance();
+        final List<Integer> states = Collections.synchronizedList(new ArrayList<Integer>());
+        DownloadManager2.DownloadObserver observer = new DownloadManager2.DownloadObserver() {
+            boolean paused;
+
+            public void onProgress(DownloadInfo info) {
+                if (!paused && info.getCurrentSize() >= 8192) {
+                    paused = true;
+                    manager.pauseDownload(game);
+                }
+            }
+
+            public void onStateChanged(DownloadInfo info) {
+                states.add(info.getState());
+            }
+        };
+        manager.addObserver(observer);
+        try {
+            manager.startDownload(game, file.getPath());
+            // paused by pauseDownload, then again as the task stops
+            StartupReportTest.await(new Callable<Boolean>() {
+                public Boolean call() {
+                    return Collections.frequency(states, DownloadManager2.STATE_PAUSED) == 2;
+                }
+            });
+            DownloadInfo info = manager.getDownloadInfo(23);
+            assertEquals(info.getCurrentSize(), file.length());
+            assertTrue(file.length() < whole.length);
+
+            manager.startDownload(game, file.getPath());
+            StartupReportTest.await(new Callable<Boolean>() {
+                public Boolean call() {
+                    return states.contains(DownloadManager2.STATE_FINISHED);
+                }
+            });
+            assertFalse(states.contains(DownloadManager2.STATE_FAILED));
+            assertArrayEquals(whole, Files.readAllBytes(file.toPath()));
+
+            manager.installApp(game);
+            Intent install = shadowOf((Application) MyApplication.getAppContext()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("file://" + file.getPath(), install.getDataString());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+
+            manager.cancelDownload(game);
+            assertFalse(file.exists());
+            assertEquals(DownloadManager2.STATE_IDLE, info.getState());
+        } finally {
+            manager.removeObserver(observer);
+        }
+    }
+}
