@@ -50,6 +50,7 @@ public class StandInServer {
 
     /** The route table: a path (or a prefix ending in "/") and its handler, one line each. */
     private void routes() {
+        route("/account-sdk/", new AccountSdk());
     }
 
     public static StandInServer start(int port) throws IOException {

@@ -30,7 +30,6 @@ import com.obtatec.account.sdk.listener.ChangeMobileListener;
 import com.obtatec.account.sdk.listener.GetAmigoAccountInfoListener;
 import com.obtatec.account.sdk.listener.GetInfoListener;
 import com.obtatec.account.sdk.listener.GetLoginInfoListener;
-import com.obtatec.account.sdk.listener.GetTokenListener;
 import com.obtatec.account.sdk.listener.GetUserProfileListener;
 import com.obtatec.account.sdk.listener.GioneeAccountBaseListener;
 import com.obtatec.account.sdk.listener.GioneeTokenListener;
@@ -846,7 +845,7 @@ public class GioneeAccount {
 				if (resultCode == Success) {
 					new GetLastLoginedAppIdTokenTask((LoginResultListener) GioneeAccountBaseListenerMap.get(requestCode), mContext).execute(new String[] { mPackageAppid, mAppId });
 				}else{
-					((GetTokenListener) GioneeAccountBaseListenerMap.get(requestCode)).onCancel(null);
+					((LoginResultListener) GioneeAccountBaseListenerMap.get(requestCode)).onCancel(null);
 				}
 				break;
 			case GET_TOKEN_LOGIN_MAIN_RESULT:

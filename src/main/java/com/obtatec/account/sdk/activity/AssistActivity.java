@@ -356,7 +356,7 @@ public class AssistActivity extends Activity {
         if (hasException) {
         	resultCode = 5001;
         }
-        GioneeAccount.getInstance(this).onActivityResult(requestCode, resultCode, data);
+        GioneeAccount.getInstance(getApplicationContext()).onActivityResult(requestCode, resultCode, data);
         // Finish after every result, so each instance serves one request.
         finish();
     }

@@ -1,0 +1,12 @@
+// Stand-in for the account SDK's HTTP task handlers: a profile request, answered as its JSON text ({"md": {...}}).
+package com.obtatec.account.sdk.core.gnHttpTaskHandler.profile;
+
+import com.obtatec.account.sdk.core.commond.HttpTaskCommand;
+import com.obtatec.account.sdk.core.gnHttpTaskHandler.GnHttpTaskHandler;
+
+public class GetUserProfileParTaskHandler extends GnHttpTaskHandler {
+
+	public GetUserProfileParTaskHandler(HttpTaskCommand command) {
+		super(command);
+	}
+}

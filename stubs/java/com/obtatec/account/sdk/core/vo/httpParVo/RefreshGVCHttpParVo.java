@@ -1,0 +1,10 @@
+// Stand-in for the account SDK's request parameters: a new picture verify code, in the given form ("vtext": as text).
+package com.obtatec.account.sdk.core.vo.httpParVo;
+
+public class RefreshGVCHttpParVo extends HttpParVo {
+
+	public RefreshGVCHttpParVo(String vtype) {
+		super("/account-sdk/gvc");
+		put("vty", vtype);
+	}
+}
