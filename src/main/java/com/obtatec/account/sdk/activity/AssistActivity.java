@@ -346,6 +346,10 @@ public class AssistActivity extends Activity {
               break;
           }
       }
+      // A launch that threw brings no result of its own, so it is reported here.
+      if (hasException) {
+          onActivityResult(task, 5001, null);
+      }
   }	
  
 
