@@ -1,0 +1,148 @@
+package com.obtatec.account.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.obtatec.account.AccountProvider;
+import com.obtatec.account.GNAccountService;
+import com.obtatec.account.aidl.GNAccountInterface;
+import com.obtatec.account.sdk.listener.*;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPackageManager;
+
+/** What the account SDK's tests share: the stand-in account app installed as a host would, and a listener that records. */
+class AccountHarness {
+    static final String PKG = "com.obtatec.account";
+    static final String APP_ID = "AB12";
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Installs the stand-in account app: package (of that version), screens, service and provider. */
+    static void installAccountApp(int versionCode) {
+        ShadowPackageManager pm = shadowOf(app().getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = PKG;
+        info.versionCode = versionCode;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = PKG;
+        pm.installPackage(info);
+        for (String name : new String[] {"LoginActivity", "BindMobileActivity", "AuthenticationActivity",
+                "AuthorizationActivityNew", "AccountChangeActivity", "LoginingActivity", "BussinessActivity"}) {
+            pm.addActivityIfNotPresent(new ComponentName(PKG, PKG + ".activity." + name));
+        }
+        pm.addIntentFilterForActivity(new ComponentName(PKG, PKG + ".activity.LoginActivity"),
+                new IntentFilter("com.obtatec.account.loginactivity"));
+        Intent bind = new Intent(GNAccountInterface.class.getName()).setPackage(PKG);
+        IBinder binder = Robolectric.setupService(GNAccountService.class).onBind(bind);
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(PKG, GNAccountService.class.getName()), binder);
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = PKG;
+        Robolectric.buildContentProvider(AccountProvider.class).create(provider);
+    }
+
+    static void await(BooleanSupplier done) {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Runs the activity the app context was (or is soon) asked to start. */
+    static <T extends Activity> T started(Class<T> type) {
+        await(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Runs the screen the caller started for a result: fills its fields and presses its button, or
+     * backs out when fields is null; then hands the screen's result back to the caller.
+     */
+    static <T extends Activity> T answer(Activity caller, Class<T> screen, String... fields) {
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        assertNotNull("no screen started", started);
+        if (started.intent.getComponent() != null) {
+            assertEquals(screen.getName(), started.intent.getComponent().getClassName());
+        }
+        T activity = Robolectric.buildActivity(screen, started.intent).setup().get();
+        if (fields == null) {
+            activity.onBackPressed();
+        } else {
+            ViewGroup form = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+            for (int i = 0; i < fields.length; i++) {
+                ((EditText) form.getChildAt(i)).setText(fields[i]);
+            }
+            form.getChildAt(form.getChildCount() - 1).performClick();
+        }
+        await(activity::isFinishing);
+        shadowOf(caller).receiveResult(started.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        return activity;
+    }
+
+    /** Every SDK listener in one: records each call by its name, with its argument. */
+    static class Got extends LoginResultListener implements BindPhoneListener, verifyListener, GetAmigoAccountInfoListener,
+            GioneeTokenListener, IsLoginedListener, LoginStatusListener, ChangeMobileListener, GetInfoListener, ResultListener,
+            GnAccountListener, RefreshGvcListener, SetUserProfileListener, GetUserProfileListener, GetLoginInfoListener,
+            SinaWeiboListener, BaiduPCSListener {
+        final List<Object[]> calls = Collections.synchronizedList(new ArrayList<>());
+
+        void add(String name, Object value) {
+            calls.add(new Object[] {name, value});
+        }
+
+        /** Waits for the next call, which must be the one named; its argument. */
+        Object await(String name) {
+            AccountHarness.await(() -> !calls.isEmpty());
+            Object[] call = calls.remove(0);
+            assertEquals("" + call[1], name, call[0]);
+            return call[1];
+        }
+
+        public void onSucess(Object o) { add("sucess", o); }
+        public void onCancel(Object o) { add("cancel", o); }
+        public void onGetTokenError(Object o) { add("tokenError", o); }
+        public void onComplete(Object o) { add("complete", o); }
+        public void onError(Object o) { add("error", o); }
+        public void onComplete(String token, String userId, String telNo, String userLevel) { add("complete", telNo); }
+        public void onError(Exception e) { add("error", e); }
+        public void onLogin() { add("login", null); }
+        public void onUnLogin() { add("unlogin", null); }
+        public void onLogin(String info) { add("login", info); }
+        public void onLoginout(String uid) { add("logout", uid); }
+        public void onChange(Object phone) { add("change", phone); }
+        public void onSuccess(Object o) { add("success", o); }
+        public void onFail(Object o) { add("fail", o); }
+    }
+}
