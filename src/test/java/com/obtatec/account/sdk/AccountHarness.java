@@ -108,6 +108,7 @@ class AccountHarness {
         }
         await(activity::isFinishing);
         shadowOf(caller).receiveResult(started.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        shadowOf(app()).clearNextStartedActivities(); // the app context's list holds every start
         return activity;
     }
 
@@ -128,6 +129,15 @@ class AccountHarness {
             Object[] call = calls.remove(0);
             assertEquals("" + call[1], name, call[0]);
             return call[1];
+        }
+
+        /** A bare LoginResultListener recording here, as the app's own is. */
+        LoginResultListener plain() {
+            return new LoginResultListener() {
+                public void onSucess(Object o) { add("sucess", o); }
+                public void onCancel(Object o) { add("cancel", o); }
+                public void onGetTokenError(Object o) { add("tokenError", o); }
+            };
         }
 
         public void onSucess(Object o) { add("sucess", o); }

@@ -39,7 +39,7 @@ public class GioneeAccountLoginTest {
     public void loginSignsInThroughTheAccountAppAndHandsTheTokenAsLoginInfo() {
         installAccountApp(2003010200);
         Got login = new Got();
-        GioneeAccount.getInstance(app()).login(app(), APP_ID, login);
+        GioneeAccount.getInstance(app()).login(app(), APP_ID, login.plain());
         AssistActivity assist = started(AssistActivity.class);
         answer(assist, LoginActivity.class, "13800000001", "secret1");
         LoginInfo info = (LoginInfo) login.await("sucess");
@@ -47,7 +47,7 @@ public class GioneeAccountLoginTest {
         assertNotNull(info.getUid());
         assertTrue(info.getToken(), info.getToken().contains("\"tk\""));
         // logged in now: the token comes straight from the service
-        GioneeAccount.getInstance(app()).login(app(), APP_ID, login);
+        GioneeAccount.getInstance(app()).login(app(), APP_ID, login.plain());
         assertEquals(info.getUid(), ((LoginInfo) login.await("sucess")).getUid());
     }
 
@@ -55,7 +55,7 @@ public class GioneeAccountLoginTest {
     public void backingOutOfTheLoginCancels() {
         installAccountApp(2003010200);
         Got login = new Got();
-        GioneeAccount.getInstance(app()).login(app(), APP_ID, login);
+        GioneeAccount.getInstance(app()).login(app(), APP_ID, login.plain());
         answer(started(AssistActivity.class), LoginActivity.class, (String[]) null);
         assertEquals(null, login.await("cancel"));
     }
@@ -64,7 +64,7 @@ public class GioneeAccountLoginTest {
     public void withoutTheAccountAppLoginCancelsWith5001() {
         shadowOf(app()).checkActivities(true); // as a device: a screen nothing resolves throws
         Got login = new Got();
-        GioneeAccount.getInstance(app()).login(app(), APP_ID, login);
+        GioneeAccount.getInstance(app()).login(app(), APP_ID, login.plain());
         AssistActivity assist = started(AssistActivity.class);
         assertEquals(5001, login.await("cancel"));
         assertTrue(assist.isFinishing());
