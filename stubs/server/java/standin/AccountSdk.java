@@ -1,4 +1,4 @@
-// Stand-in for the account SDK's server (paths under /account-sdk/): logins, tokens, profiles, verify codes, SNS tokens.
+// Stand-in for the account SDK's server (/account-sdk/): logins, tokens, profiles, verify codes.
 package standin;
 
 import java.io.IOException;

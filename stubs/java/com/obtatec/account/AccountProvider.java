@@ -1,4 +1,4 @@
-// Stand-in for the account app's provider (authority com.obtatec.account): accountStatus, accountStatusByUid, fingerPrintStatus.
+// Stand-in for the account app's provider (com.obtatec.account): account status and fingerprint flag.
 package com.obtatec.account;
 
 import android.content.ContentProvider;

@@ -1,4 +1,4 @@
-// Stand-in for the account app: its logged-in account, the app ids logged in with it, the numbers that logged in.
+// Stand-in for the account app: its account, the app ids logged in with it, the numbers logged in.
 package com.obtatec.account;
 
 import android.content.Context;

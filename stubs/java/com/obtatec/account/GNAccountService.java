@@ -1,4 +1,4 @@
-// Stand-in for the account app's service: answers the SDK's GNAccountInterface from its account and the account server.
+// Stand-in for the account app's service: GNAccountInterface, from its account and the account server.
 package com.obtatec.account;
 
 import android.app.Service;

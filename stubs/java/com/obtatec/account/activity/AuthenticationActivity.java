@@ -1,4 +1,4 @@
-// Stand-in for the account app's verify screen: the account's password again; with task 7 it then logs out.
+// Stand-in for the account app's verify screen: the password again; with task 7 a logout.
 package com.obtatec.account.activity;
 
 import android.os.Bundle;

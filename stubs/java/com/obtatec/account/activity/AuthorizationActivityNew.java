@@ -1,4 +1,4 @@
-// Stand-in for the account app's authorization screen: its account logs in to an app id and answers the token.
+// Stand-in for the account app's authorization screen: logs its account in to an app id.
 package com.obtatec.account.activity;
 
 public class AuthorizationActivityNew extends LoginActivity {

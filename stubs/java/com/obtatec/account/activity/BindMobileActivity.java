@@ -1,4 +1,4 @@
-// Stand-in for the account app's bind-phone screen: binds the number entered to the account logged in.
+// Stand-in for the account app's bind-phone screen: binds a number to its account.
 package com.obtatec.account.activity;
 
 import android.content.Intent;

@@ -1,4 +1,4 @@
-// Stand-in for the account app's business screen: the logouts GioneeAccount asks for by "task_id", with no screen.
+// Stand-in for the account app's business screen: the logouts asked for by "task_id".
 package com.obtatec.account.activity;
 
 import android.app.Activity;

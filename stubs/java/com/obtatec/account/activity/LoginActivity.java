@@ -1,4 +1,4 @@
-// Stand-in for the account app's login screen: signs in on the account server; the account app keeps the account.
+// Stand-in for the account app's login screen: signs in on the account server.
 package com.obtatec.account.activity;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the account SDK's local core: the local account's session (who is logged in, and the login state).
+// Stand-in for the account SDK's local core: the local account's session and login state.
 package com.obtatec.account.sdk.core;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the account SDK's HTTP client: posts forms to the account server's stand-in (base URL from account.sdk.server).
+// Stand-in for the account SDK's HTTP client: forms to the account server (account.sdk.server).
 package com.obtatec.account.sdk.core;
 
 import com.obtatec.account.sdk.utils.LogUtil;

@@ -1,4 +1,4 @@
-// Stand-in for the account SDK's HTTP commands: what a command carries beside its parameters (nothing the stand-in needs).
+// Stand-in for the account SDK's HTTP commands: a command's extra info (none needed here).
 package com.obtatec.account.sdk.core.Assist;
 
 public class HttpTaskCommandAssistInfo {

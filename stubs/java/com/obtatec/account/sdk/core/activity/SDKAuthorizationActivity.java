@@ -1,4 +1,4 @@
-// Stand-in for the account SDK's local authorization screen: the local account logs in to an app id and answers its token.
+// Stand-in for the account SDK's local authorization screen: logs the local account in to an app id.
 package com.obtatec.account.sdk.core.activity;
 
 public class SDKAuthorizationActivity extends SDKLoginActivity {

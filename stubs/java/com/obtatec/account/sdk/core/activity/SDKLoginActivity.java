@@ -1,4 +1,4 @@
-// Stand-in for the account SDK's local login screen: signs in on the account server, keeps the account in the local database.
+// Stand-in for the account SDK's local login screen: signs in on the account server.
 package com.obtatec.account.sdk.core.activity;
 
 import android.app.Activity;

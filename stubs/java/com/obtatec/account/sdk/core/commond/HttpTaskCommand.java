@@ -1,4 +1,4 @@
-// Stand-in for the account SDK's HTTP commands: one request to the account server, its parameters in a HttpParVo.
+// Stand-in for the account SDK's HTTP commands: one request to the account server.
 package com.obtatec.account.sdk.core.commond;
 
 import com.obtatec.account.sdk.core.Assist.HttpTaskCommandAssistInfo;

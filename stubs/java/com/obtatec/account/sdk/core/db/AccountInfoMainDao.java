@@ -1,4 +1,4 @@
-// Stand-in for the account SDK's local database: the accounts that logged in here and their players per app.
+// Stand-in for the account SDK's local database: accounts, and their players per app id.
 package com.obtatec.account.sdk.core.db;
 
 import android.content.ContentValues;

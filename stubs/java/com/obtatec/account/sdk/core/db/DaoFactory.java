@@ -1,4 +1,4 @@
-// Stand-in for the account SDK's local database: hands out its DAO, on the context given to the SDK's inite.
+// Stand-in for the account SDK's local database: hands out its DAO.
 package com.obtatec.account.sdk.core.db;
 
 import android.content.Context;

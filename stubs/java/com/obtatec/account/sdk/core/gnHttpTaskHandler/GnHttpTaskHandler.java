@@ -1,4 +1,4 @@
-// Stand-in for the account SDK's HTTP task handlers: sends a command to the account server and reads its answer.
+// Stand-in for the account SDK's HTTP task handlers: sends a command, reads the answer.
 package com.obtatec.account.sdk.core.gnHttpTaskHandler;
 
 import com.obtatec.account.sdk.core.HttpRequest;

@@ -1,4 +1,4 @@
-// Stand-in for the account SDK's HTTP task handlers: a new picture verify code, answered as a Bundle of its fields.
+// Stand-in for the account SDK's HTTP task handlers: a new picture verify code, as a Bundle.
 package com.obtatec.account.sdk.core.gnHttpTaskHandler;
 
 import android.os.Bundle;

@@ -1,4 +1,4 @@
-// Stand-in for the account SDK's local core: the passkey as kept in the local database (Base64) and as sent.
+// Stand-in for the account SDK's local core: the passkey as kept (Base64) and as sent.
 package com.obtatec.account.sdk.core.utils;
 
 import android.util.Base64;

@@ -1,4 +1,4 @@
-// Stand-in for the account SDK's local core: an app's signature, as the hex MD5 of its first signing certificate.
+// Stand-in for the account SDK's local core: an app's signature (MD5 of its certificate).
 package com.obtatec.account.sdk.core.utils;
 
 import android.content.Context;

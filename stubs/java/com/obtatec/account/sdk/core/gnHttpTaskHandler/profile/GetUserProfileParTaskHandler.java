@@ -1,4 +1,4 @@
-// Stand-in for the account SDK's HTTP task handlers: a profile request, answered as its JSON text ({"md": {...}}).
+// Stand-in for the account SDK's HTTP task handlers: a profile, as its JSON text.
 package com.obtatec.account.sdk.core.gnHttpTaskHandler.profile;
 
 import com.obtatec.account.sdk.core.commond.HttpTaskCommand;

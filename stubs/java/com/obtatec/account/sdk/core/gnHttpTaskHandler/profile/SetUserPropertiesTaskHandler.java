@@ -1,4 +1,4 @@
-// Stand-in for the account SDK's HTTP task handlers: a profile change, answered as a Boolean (false on an error answer).
+// Stand-in for the account SDK's HTTP task handlers: a profile change, as a Boolean.
 package com.obtatec.account.sdk.core.gnHttpTaskHandler.profile;
 
 import com.obtatec.account.sdk.core.commond.HttpTaskCommand;

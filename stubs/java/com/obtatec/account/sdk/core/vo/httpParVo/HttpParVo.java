@@ -1,4 +1,4 @@
-// Stand-in for the account SDK's request parameters: a path on the account server and its form fields.
+// Stand-in for the account SDK's request parameters: a path and its form fields.
 package com.obtatec.account.sdk.core.vo.httpParVo;
 
 import java.util.LinkedHashMap;

@@ -1,4 +1,4 @@
-// Stand-in for the account SDK's request parameters: a login, by name and password or by uid and passkey.
+// Stand-in for the account SDK's request parameters: a login.
 package com.obtatec.account.sdk.core.vo.httpParVo;
 
 public class LoginHttpParVo extends HttpParVo {

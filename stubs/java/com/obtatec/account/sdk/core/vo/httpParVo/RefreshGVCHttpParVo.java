@@ -1,4 +1,4 @@
-// Stand-in for the account SDK's request parameters: a new picture verify code, in the given form ("vtext": as text).
+// Stand-in for the account SDK's request parameters: a new picture verify code.
 package com.obtatec.account.sdk.core.vo.httpParVo;
 
 public class RefreshGVCHttpParVo extends HttpParVo {

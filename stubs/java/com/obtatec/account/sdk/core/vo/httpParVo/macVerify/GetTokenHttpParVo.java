@@ -1,4 +1,4 @@
-// Stand-in for the account SDK's request parameters: a token for an app id, for an account (by default the local one).
+// Stand-in for the account SDK's request parameters: a token for an app id.
 package com.obtatec.account.sdk.core.vo.httpParVo.macVerify;
 
 import com.obtatec.account.sdk.core.GNAccountSDKApplication;
