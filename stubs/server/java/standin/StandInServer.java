@@ -152,19 +152,20 @@ public class StandInServer {
 
     private void dispatch(HttpExchange ex) throws IOException {
         try (Call call = new Call(this, ex)) {
-            String path = ex.getRequestURI().getPath();
-            Route route = routes.get(path);
+            Route route = routes.get(call.path);
             for (Map.Entry<String, Route> e : routes.entrySet()) {
-                if (route == null && e.getKey().endsWith("/") && path.startsWith(e.getKey())) route = e.getValue();
+                if (route == null && e.getKey().endsWith("/") && call.path.startsWith(e.getKey())) route = e.getValue();
             }
-            if (route == null) {
-                call.send(404, "text/plain", ("no route: " + path).getBytes(StandardCharsets.UTF_8));
-            } else {
-                route.serve(call);
+            try {
+                if (route == null) {
+                    call.send(404, "text/plain", ("no route: " + call.path).getBytes(StandardCharsets.UTF_8));
+                } else {
+                    route.serve(call);
+                }
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                call.send(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
             }
-        } catch (RuntimeException e) {
-            e.printStackTrace();
-            ex.sendResponseHeaders(500, -1);
         }
     }
 
