@@ -54,7 +54,7 @@ public class StandInServer {
         server.start();
     }
 
-    /** The route table: a path (or a prefix ending in "/") and its handler, one line each. */
+    /** The route table: a path (or a prefix ending in "/") and its handler, one line each; a new handler file gets a field beside these. */
     private void routes() {
         route("/boxcard/channel/home", content::home);
         route("/boxcard/channel/cardgroup", content::deckBuilder);
