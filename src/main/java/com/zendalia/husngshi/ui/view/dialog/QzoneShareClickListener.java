@@ -46,8 +46,8 @@ class QzoneShareClickListener implements android.view.View.OnClickListener
             }
             adapter.mShareAction.withTargetUrl(adapter.mUrl);
             adapter.mShareAction.share();
-            // Stages the stored QQ zone count plus one in the shared editor: 5 becomes 6.
-            adapter.mEditor.putInt("hj_Strategy_Statistics_qzone_count", adapter.mSharedpPreferences.getInt("hj_Strategy_Statistics_qzone_count", 0)+1);
+            // Keeps the stored QQ zone count plus one: 5 becomes 6.
+            adapter.mEditor.putInt("hj_Strategy_Statistics_qzone_count", adapter.mSharedpPreferences.getInt("hj_Strategy_Statistics_qzone_count", 0)+1).commit();
         }else{
             ToastUtils.show(adapter.mActivity, adapter.mActivity.getString(R.string.conect_exception));
         }

@@ -47,7 +47,7 @@ class ShareButtonListener implements View.OnClickListener {
             hjSharePlatAdapter.mShareAction.withTargetUrl(hjSharePlatAdapter.mUrl);
             hjSharePlatAdapter.mShareAction.share();
             // Adds one to the stored QQ share count, starting from 0 when none is stored yet.
-            hjSharePlatAdapter.mEditor.putInt("hj_Strategy_Statistics_qq_count", hjSharePlatAdapter.mSharedpPreferences.getInt("hj_Strategy_Statistics_qq_count", 0) + 1);
+            hjSharePlatAdapter.mEditor.putInt("hj_Strategy_Statistics_qq_count", hjSharePlatAdapter.mSharedpPreferences.getInt("hj_Strategy_Statistics_qq_count", 0) + 1).commit();
 
         } else {
             ToastUtils.showToast(hjSharePlatAdapter.mActivity, hjSharePlatAdapter.mActivity.getString(R.string.conect_exception));

@@ -46,8 +46,8 @@ class WeixinCircleShareClickListener implements android.view.View.OnClickListene
             }
             adapter.mShareAction.withTargetUrl(adapter.mUrl);
             adapter.mShareAction.share();
-            // Stages the stored moments count plus one: 0 becomes 1.
-            adapter.mEditor.putInt("hj_Strategy_Statistics_friend_count", adapter.mSharedpPreferences.getInt("hj_Strategy_Statistics_friend_count", 0)+1);
+            // Keeps the stored moments count plus one: 0 becomes 1.
+            adapter.mEditor.putInt("hj_Strategy_Statistics_friend_count", adapter.mSharedpPreferences.getInt("hj_Strategy_Statistics_friend_count", 0)+1).commit();
         }else{
             ToastUtils.show(adapter.mActivity, adapter.mActivity.getString(R.string.conect_exception));
         }

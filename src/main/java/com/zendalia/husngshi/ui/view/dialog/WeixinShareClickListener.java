@@ -47,8 +47,8 @@ class WeixinShareClickListener implements android.view.View.OnClickListener
             }
             adapter.mShareAction.withTargetUrl(adapter.mUrl);
             adapter.mShareAction.share();
-            // Reads the stored count and stages it one higher in the shared editor: 3 becomes 4.
-            adapter.mEditor.putInt("hj_Strategy_Statistics_wx_count", adapter.mSharedpPreferences.getInt("hj_Strategy_Statistics_wx_count", 0)+1);
+            // Reads the stored count and keeps it one higher: 3 becomes 4.
+            adapter.mEditor.putInt("hj_Strategy_Statistics_wx_count", adapter.mSharedpPreferences.getInt("hj_Strategy_Statistics_wx_count", 0)+1).commit();
         }else{
             ToastUtils.show(adapter.mActivity, adapter.mActivity.getString(R.string.conect_exception));
         }
