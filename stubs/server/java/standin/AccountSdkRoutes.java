@@ -12,7 +12,7 @@ import java.util.Map;
  * "@", with a password); each login hands out a new passkey (pk) that later calls give with the
  * uid (u). Errors answer {"status": ..., "reason": ...}, as the SDK reads them.
  */
-class AccountSdk implements StandInServer.Route {
+class AccountSdkRoutes implements StandInServer.Route {
     private static final String[] MD = {"hap", "fim", "fam", "rem", "nim", "gnd", "bid", "csl", "phm", "qq", "adr", "loc",
             "job", "edu"};
     private final SecureRandom random = new SecureRandom();
