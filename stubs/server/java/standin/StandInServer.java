@@ -40,6 +40,7 @@ public class StandInServer {
     final ContentRoutes content = new ContentRoutes(this);
     final UserRoutes users = new UserRoutes();
     final AdRoutes ads = new AdRoutes(this);
+    final AccountSdkRoutes accountSdk = new AccountSdkRoutes();
 
     private StandInServer(int port) throws IOException {
         data = loadData();
@@ -54,7 +55,7 @@ public class StandInServer {
         server.start();
     }
 
-    /** The route table: a path (or a prefix ending in "/") and its handler, one line each. */
+    /** The route table: a path (or a prefix ending in "/") and its handler, one line each; a new handler file gets a field beside these. */
     private void routes() {
         route("/boxcard/channel/home", content::home);
         route("/boxcard/channel/cardgroup", content::deckBuilder);
@@ -92,6 +93,7 @@ public class StandInServer {
         route("/track/", ads::track);
         route("/RBI/error", ads::errorReport);
         route("/sspsdk/checkupdate", ads::dexCheck);
+        route("/account-sdk/", accountSdk);
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -152,19 +154,20 @@ public class StandInServer {
 
     private void dispatch(HttpExchange ex) throws IOException {
         try (Call call = new Call(this, ex)) {
-            String path = ex.getRequestURI().getPath();
-            Route route = routes.get(path);
+            Route route = routes.get(call.path);
             for (Map.Entry<String, Route> e : routes.entrySet()) {
-                if (route == null && e.getKey().endsWith("/") && path.startsWith(e.getKey())) route = e.getValue();
+                if (route == null && e.getKey().endsWith("/") && call.path.startsWith(e.getKey())) route = e.getValue();
             }
-            if (route == null) {
-                call.send(404, "text/plain", ("no route: " + path).getBytes(StandardCharsets.UTF_8));
-            } else {
-                route.serve(call);
+            try {
+                if (route == null) {
+                    call.send(404, "text/plain", ("no route: " + call.path).getBytes(StandardCharsets.UTF_8));
+                } else {
+                    route.serve(call);
+                }
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                call.send(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
             }
-        } catch (RuntimeException e) {
-            e.printStackTrace();
-            ex.sendResponseHeaders(500, -1);
         }
     }
 

@@ -346,6 +346,10 @@ public class AssistActivity extends Activity {
               break;
           }
       }
+      // A launch that threw brings no result of its own, so it is reported here.
+      if (hasException) {
+          onActivityResult(task, 5001, null);
+      }
   }	
  
 
@@ -356,7 +360,7 @@ public class AssistActivity extends Activity {
         if (hasException) {
         	resultCode = 5001;
         }
-        GioneeAccount.getInstance(this).onActivityResult(requestCode, resultCode, data);
+        GioneeAccount.getInstance(getApplicationContext()).onActivityResult(requestCode, resultCode, data);
         // Finish after every result, so each instance serves one request.
         finish();
     }

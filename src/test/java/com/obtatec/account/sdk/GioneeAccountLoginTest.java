@@ -1,0 +1,72 @@
+package com.obtatec.account.sdk;
+
+import static com.obtatec.account.sdk.AccountHarness.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+
+import com.obtatec.account.activity.LoginActivity;
+import com.obtatec.account.sdk.activity.AssistActivity;
+import com.obtatec.account.sdk.vo.LoginInfo;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.StandIn;
+
+/** The SDK path of the app's account login (J15): GioneeAccount.login -> token -> LoginInfo; cancel; 5001. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GioneeAccountLoginTest {
+    @BeforeClass
+    public static void server() {
+        StandIn.ensureStarted();
+    }
+
+    @Before
+    public void setUp() {
+        GioneeAccount.inite(app());
+    }
+
+    @Test
+    public void loginSignsInThroughTheAccountAppAndHandsTheTokenAsLoginInfo() {
+        installAccountApp(2003010200);
+        Got login = new Got();
+        GioneeAccount.getInstance(app()).login(app(), APP_ID, login.plain());
+        AssistActivity assist = started(AssistActivity.class);
+        answer(assist, LoginActivity.class, "13800000001", "secret1");
+        LoginInfo info = (LoginInfo) login.await("sucess");
+        assertEquals("13800000001", info.getName());
+        assertNotNull(info.getUid());
+        assertTrue(info.getToken(), info.getToken().contains("\"tk\""));
+        // logged in now: the token comes straight from the service
+        GioneeAccount.getInstance(app()).login(app(), APP_ID, login.plain());
+        assertEquals(info.getUid(), ((LoginInfo) login.await("sucess")).getUid());
+    }
+
+    @Test
+    public void backingOutOfTheLoginCancels() {
+        installAccountApp(2003010200);
+        Got login = new Got();
+        GioneeAccount.getInstance(app()).login(app(), APP_ID, login.plain());
+        answer(started(AssistActivity.class), LoginActivity.class, (String[]) null);
+        assertEquals(null, login.await("cancel"));
+    }
+
+    @Test
+    public void withoutTheAccountAppLoginCancelsWith5001() {
+        shadowOf(app()).checkActivities(true); // as a device: a screen nothing resolves throws
+        Got login = new Got();
+        GioneeAccount.getInstance(app()).login(app(), APP_ID, login.plain());
+        AssistActivity assist = started(AssistActivity.class);
+        assertEquals(5001, login.await("cancel"));
+        assertTrue(assist.isFinishing());
+    }
+}
