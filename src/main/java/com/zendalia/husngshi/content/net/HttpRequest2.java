@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.zendalia.husngshi.download.HttpClientFactory;
 import com.zendalia.husngshi.manager.ThreadManager;
+import com.zendalia.husngshi.util.NetworkUtils;
 
 import java.io.IOException;
 
@@ -15,7 +16,6 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 
 /**
  * Posts entity (a form) to url, or gets url when entity is null, on the background pool.
@@ -53,7 +53,7 @@ public class HttpRequest2 implements Runnable {
         try {
             HttpResponse response = client.execute(request);
             status = response.getStatusLine().getStatusCode();
-            body = EntityUtils.toString(response.getEntity(), "utf-8");
+            body = NetworkUtils.readResponse(response);
         } catch (IOException e) {
             status = -1;
             body = e.toString();
