@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.Gravity;
 
 import com.zendalia.sdk.ad.asdkBase.common.ConstantPool;
@@ -65,8 +66,8 @@ public class HjInsertAd extends AbsHjAdNormal{
 	}
 	
 	public void showAd() {
-		// Treats thread id 1 as the UI thread.
-		if (Thread.currentThread().getId() == 1) {
+		// Only on the UI thread (its looper is the main looper).
+		if (Looper.myLooper() == Looper.getMainLooper()) {
 			if (isReady) {
 				isShow = true;
 				isDismiss = false;
