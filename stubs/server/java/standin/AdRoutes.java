@@ -100,11 +100,12 @@ class AdRoutes {
                 + c.param("slot", "").replaceAll("[^0-9A-Za-z-]", "") + "</p></body></html>");
     }
 
-    /** /RBI/error?error_info=...: stored; "swich" 1 keeps the SDK's reporting on. */
+    /** /RBI/error?error_info=...: stored; "swich" is the data's ad "report_swich" (1 when absent), 1 keeps the SDK's reporting on. */
     void errorReport(StandInServer.Call c) throws IOException {
         c.store();
         JsonObject answer = new JsonObject();
-        answer.addProperty("swich", "1");
+        JsonElement swich = server.data.getAsJsonObject("ad").get("report_swich");
+        answer.addProperty("swich", swich == null ? "1" : swich.getAsString());
         c.json(answer);
     }
 

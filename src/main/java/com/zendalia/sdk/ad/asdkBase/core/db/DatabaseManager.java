@@ -1,5 +1,6 @@
 package com.zendalia.sdk.ad.asdkBase.core.db;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.zendalia.sdk.ad.asdkBase.common.utils.HjUIUtils;
@@ -10,16 +11,21 @@ import com.zendalia.sdk.ad.asdkBase.common.utils.HjUIUtils;
 public class DatabaseManager {
 
     private static DatabaseManager instance;
+    private Context mContext;
     private HjSQLHelper mHelper;
     private SQLiteDatabase mDatabase;
     private int mOpenCounter;
 
     private DatabaseManager() {
-        mHelper = new HjSQLHelper(HjUIUtils.getContext());
+        mContext = HjUIUtils.getContext();
+        mHelper = new HjSQLHelper(mContext);
     }
 
+    /**
+     * 跟随sdk当前的context（HjAdManager.init再次调用时换新的）
+     */
     public static synchronized DatabaseManager getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.mContext != HjUIUtils.getContext()) {
             instance = new DatabaseManager();
         }
         return instance;

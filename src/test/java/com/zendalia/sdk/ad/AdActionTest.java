@@ -1,0 +1,244 @@
+package com.zendalia.sdk.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.zendalia.sdk.ad.asdkBase.common.AbsHjAd;
+import com.zendalia.sdk.ad.asdkBase.common.gif_view.GifView;
+import com.zendalia.sdk.ad.asdkBase.common.interfaces.AdControlInterface;
+import com.zendalia.sdk.ad.asdkBase.common.sdkdexloader.HjDexManager;
+import com.zendalia.sdk.ad.asdkBase.common.utils.HjAdFileUtils;
+import com.zendalia.sdk.ad.asdkBase.common.utils.HjUIUtils;
+import com.zendalia.sdk.ad.asdkBase.common.utils.KeyUtil;
+import com.zendalia.sdk.ad.asdkBase.core.adProxy.HjAdController;
+import com.zendalia.sdk.ad.asdkBase.core.imageloader.ImageLoader;
+import com.zendalia.sdk.ad.asdkBase.core.imageloader.cache.DoubleCache;
+import com.zendalia.sdk.ad.asdkBase.core.repero.HjEorMsg;
+import com.zendalia.sdk.ad.asdkBase.core.repero.HjRepEroDao;
+import com.zendalia.sdk.ad.ssp_sdk.HjAdManager;
+import com.zendalia.sdk.ad.ssp_sdk.normalAd.AbsHjAdNormal;
+import com.zendalia.sdk.ad.ssp_sdk.normalAd.HjBannerAd;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageWriter;
+import javax.imageio.stream.MemoryCacheImageOutputStream;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J25: click actions, error reports and their switch, image loading and caches, GIFs, dex update. */
+public class AdActionTest extends AdSdkTestBase {
+
+    @Test
+    public void bannerClickOpensTheInAppBrowserPage() {
+        HjBannerAd ad = new HjBannerAd(activity, "808");
+        ad.setHjAdListener(events);
+        content().addView(ad.getAdView());
+        int clk = server.count("/track/clk");
+        waitUntil(() -> events.has("display"));
+
+        ad.getAdView().performClick();
+        assertTrue(events.has("click 1"));
+        waitUntil(() -> server.count("/track/clk") == clk + 1);
+        WebView page = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class);
+        waitUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(server.url() + "/adclick?slot=808"));
+
+        // a download link on the page: its package is known only from the APK
+        shadowOf(page).getDownloadListener().onDownloadStart(server.url() + "/download/page-app.apk", "", "", "", 100);
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals("application/vnd.android.package-archive",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getType());
+    }
+
+    @Test
+    public void downloadAdClickFetchesTheApkToTheInstallIntent() {
+        HjAdManager.showInsertAdView(activity, "158", events);
+        waitUntil(() -> events.has("display"));
+        int dwnl = server.count("/track/dwnl");
+
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AbsHjAdNormal.AbsHjAdView.class).performClick();
+        waitUntil(() -> server.count("/track/dwnl") == dwnl + 1);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(install.getData().getPath());
+        assertTrue(apk.getName().endsWith(".apk") && apk.length() > 0);
+    }
+
+    @Test
+    public void browserClickOpensTheUrlOutside() {
+        AdControlInterface controller = HjDexManager.getInstance(activity).getAdControl(activity, "808", null);
+        AbsHjAd.Ad ad = new AbsHjAd.Ad();
+        ad.interaction_type = 3;
+        ad.clkurl = server.url() + "/adclick?slot=outside";
+        ad.trackerGroup = new SparseArray<>();
+        ad.trackerGroup.put(1, new String[] {server.url() + "/track/clk?slot=outside"});
+        int clk = server.count("/track/clk");
+
+        controller.clickAd(ad, null);
+        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(ad.clkurl, view.getDataString());
+        waitUntil(() -> server.count("/track/clk") == clk + 1);
+        controller.clickAd(ad, null);
+        idle(1000);
+        assertEquals(clk + 1, server.count("/track/clk"));
+    }
+
+    @Test
+    public void errorReportsResendEarlierOnesAndObeyTheServersSwitch() throws Exception {
+        new HjRepEroDao().addEroHistory("{\"earlier\":\"1\"}");
+        int reports = server.count("/RBI/error");
+        failOnce();
+        waitUntil(() -> server.count("/RBI/error") == reports + 2);
+        assertTrue(new HjRepEroDao().getEroCaches().isEmpty());
+
+        setServerData("ad", "report_swich", new JsonPrimitive("0"));
+        try {
+            failOnce();
+            waitUntil(() -> !HjEorMsg.isActive());
+            failOnce();
+            idle(2000);
+            assertEquals(reports + 3, server.count("/RBI/error"));
+        } finally {
+            setServerData("ad", "report_swich", JsonNull.INSTANCE);
+            HjEorMsg.setActive(true);
+        }
+    }
+
+    /** A banner given a splash slot's ad fails with -6, which is reported. */
+    private void failOnce() {
+        events.list.clear();
+        content().addView(new HjBannerAd(activity, "159") {{ setHjAdListener(events); }}.getAdView());
+        waitUntil(() -> events.has("error -6"));
+    }
+
+    @Test
+    public void imagesAreCachedInMemoryAndOnDisk() throws Exception {
+        String url = server.url() + "/picture/cache-" + System.nanoTime() + ".png?w=8&h=8";
+        ImageLoader.setImageCache(new DoubleCache()); // the caches of this test's app
+        ImageView first = new ImageView(activity);
+        ImageLoader.load(first, url);
+        assertTrue(first.getDrawable() == null);
+        waitUntil(() -> first.getDrawable() != null);
+        assertTrue(new File(HjAdFileUtils.getIconDir(), KeyUtil.getMD5(url) + ".0").length() > 0);
+
+        ImageView second = new ImageView(activity);
+        ImageLoader.load(second, url);
+        assertTrue(second.getDrawable() != null);
+    }
+
+    @Test
+    public void gifViewDecodesAndPlaysTheFrames() throws Exception {
+        byte[] gif = gif(new int[] {0xff0000, 0x0000ff}, new int[] {0x00ff00, 0xffffff});
+        GifView view = new GifView(activity);
+        content().addView(view, new FrameLayout.LayoutParams(20, 10));
+        assertTrue(ImageLoader.adapterData(view, gif) == null);
+
+        view.setGifImage(gif);
+        waitUntil(() -> view.getDrawable() != null);
+        assertEquals(Color.RED, pixel(view, 2, 5));
+        assertEquals(Color.BLUE, pixel(view, 15, 5));
+        waitUntil(() -> pixel(view, 2, 5) != Color.RED);
+        assertEquals(Color.GREEN, pixel(view, 2, 5));
+        assertEquals(Color.WHITE, pixel(view, 15, 5));
+    }
+
+    @Test
+    public void dexUpdateDownloadsItAndTheBuiltInControllerServes() throws Exception {
+        String dexUrl = server.url() + "/picture/hjdex.png?w=4&h=4";
+        byte[] dex;
+        try (InputStream in = new URL(dexUrl).openStream()) {
+            dex = in.readAllBytes();
+        }
+        JsonObject offer = new JsonObject();
+        offer.addProperty("svr", "1.3.8");
+        offer.addProperty("url", dexUrl);
+        offer.addProperty("md5", KeyUtil.bytesToHexString(java.security.MessageDigest.getInstance("MD5").digest(dex)));
+        setServerData(null, "dex", offer);
+        try {
+            Context app = RuntimeEnvironment.getApplication();
+            // the start's check (before the offer) is done; a later start, its interval passed, asks again
+            waitUntil(() -> HjUIUtils.getSp().contains("dex_load_time"));
+            HjUIUtils.getSp().edit().remove("dex_load_time").commit();
+            HjDexManager.getInstance(app).relase();
+            HjAdManager.init(app, "36");
+            File file = new File(app.getDir("dex", Context.MODE_PRIVATE), "hjdex.jar");
+            waitUntil(() -> "1.3.8".equals(HjUIUtils.getSp().getString("sdk_version", "")));
+            assertTrue(java.util.Arrays.equals(dex, Files.readAllBytes(file.toPath())));
+
+            // the next start loads the new dex; it holds no controller here, so the built-in one serves
+            HjDexManager.getInstance(app).relase();
+            HjAdManager.init(app, "36");
+            idle(1000);
+            assertTrue(HjDexManager.getInstance(app).getAdControl(activity, "808", null) instanceof HjAdController);
+        } finally {
+            setServerData(null, "dex", JsonNull.INSTANCE);
+            HjDexManager.getInstance(activity).relase();
+        }
+    }
+
+    private static int pixel(ImageView view, int x, int y) {
+        return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(x, y);
+    }
+
+    /** A 20x10 GIF of two frames, each a left and a right half in the given colours. */
+    private static byte[] gif(int[]... frames) throws Exception {
+        ImageWriter writer = ImageIO.getImageWritersByFormatName("gif").next();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        writer.setOutput(new MemoryCacheImageOutputStream(out));
+        writer.prepareWriteSequence(null);
+        for (int[] colours : frames) {
+            BufferedImage image = new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 20; x++) {
+                for (int y = 0; y < 10; y++) {
+                    image.setRGB(x, y, colours[x < 10 ? 0 : 1]);
+                }
+            }
+            writer.writeToSequence(new javax.imageio.IIOImage(image, null, null), null);
+        }
+        writer.endWriteSequence();
+        ((MemoryCacheImageOutputStream) writer.getOutput()).close();
+        return out.toByteArray();
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
