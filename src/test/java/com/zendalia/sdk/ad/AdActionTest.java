@@ -1,7 +1,7 @@
 package com.zendalia.sdk.ad;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +41,9 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 
+import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
 import javax.imageio.ImageWriter;
 import javax.imageio.stream.MemoryCacheImageOutputStream;
@@ -134,7 +136,9 @@ public class AdActionTest extends AdSdkTestBase {
     /** A banner given a splash slot's ad fails with -6, which is reported. */
     private void failOnce() {
         events.list.clear();
-        content().addView(new HjBannerAd(activity, "159") {{ setHjAdListener(events); }}.getAdView());
+        HjBannerAd ad = new HjBannerAd(activity, "159");
+        ad.setHjAdListener(events);
+        content().addView(ad.getAdView());
         waitUntil(() -> events.has("error -6"));
     }
 
@@ -179,7 +183,7 @@ public class AdActionTest extends AdSdkTestBase {
         JsonObject offer = new JsonObject();
         offer.addProperty("svr", "1.3.8");
         offer.addProperty("url", dexUrl);
-        offer.addProperty("md5", KeyUtil.bytesToHexString(java.security.MessageDigest.getInstance("MD5").digest(dex)));
+        offer.addProperty("md5", KeyUtil.bytesToHexString(MessageDigest.getInstance("MD5").digest(dex)));
         setServerData(null, "dex", offer);
         try {
             Context app = RuntimeEnvironment.getApplication();
@@ -190,7 +194,7 @@ public class AdActionTest extends AdSdkTestBase {
             HjAdManager.init(app, "36");
             File file = new File(app.getDir("dex", Context.MODE_PRIVATE), "hjdex.jar");
             waitUntil(() -> "1.3.8".equals(HjUIUtils.getSp().getString("sdk_version", "")));
-            assertTrue(java.util.Arrays.equals(dex, Files.readAllBytes(file.toPath())));
+            assertArrayEquals(dex, Files.readAllBytes(file.toPath()));
 
             // the next start loads the new dex; it holds no controller here, so the built-in one serves
             HjDexManager.getInstance(app).relase();
@@ -220,7 +224,7 @@ public class AdActionTest extends AdSdkTestBase {
                     image.setRGB(x, y, colours[x < 10 ? 0 : 1]);
                 }
             }
-            writer.writeToSequence(new javax.imageio.IIOImage(image, null, null), null);
+            writer.writeToSequence(new IIOImage(image, null, null), null);
         }
         writer.endWriteSequence();
         ((MemoryCacheImageOutputStream) writer.getOutput()).close();
