@@ -58,7 +58,7 @@ public abstract class AbsNetFragment<T> extends BaseFragment {
 		this.lazyLoad = lazyLoad;
 	}
 
-	private void deliverResult(T response) {
+	void deliverResult(T response) {
 		ResourceUtils.runOnUiThread(new DeliverResultTask(this, response));
 	}
 
@@ -70,7 +70,7 @@ public abstract class AbsNetFragment<T> extends BaseFragment {
 	public void loadIfNeeded() {
 		// Does nothing before the view exists.
 		if (!loaded && null != contentView) {
-			contentView.startLoad();
+			contentView.loadData();
 		}
 	}
 
@@ -79,7 +79,7 @@ public abstract class AbsNetFragment<T> extends BaseFragment {
 	 */
 	public void setLoading(boolean loading) {
 		if (null != contentView) {
-			contentView.setLoading(loading);
+			contentView.setEmptyState(loading);
 		}
 	}
 

@@ -33,7 +33,7 @@ public class CelebrityFightFragment extends AbsNetFragment implements PullToRefr
     }
 
     @Override
-    protected void onDataLoaded(Object object) {
+    protected void bindData(Object object) {
         renderPage((VideoPageInfo) object);
     }
 

@@ -12,6 +12,7 @@ class FragmentLoader extends StateLayout {
 	FragmentLoader(AbsNetFragment fragment, Context context) {
 		super(context);
 		this.fragment = fragment;
+		initViews();
 	}
 
     /**

@@ -64,7 +64,7 @@ public class GameAndStrategyFragment extends AbsNetFragment implements OnClickLi
    }
 
    @Override
-   protected void onResponse(Object response) {
+   protected void bindData(Object response) {
       showRecommend((GameRecommendBean) response);
    }
 
@@ -185,7 +185,7 @@ public class GameAndStrategyFragment extends AbsNetFragment implements OnClickLi
             if (recommend.getTotal_cnt() <= 0 && recommend.getTotal_other() <= 0) {
                strategyLayout.setVisibility(View.GONE);
                gameLayout.setVisibility(View.GONE);
-               showEmpty(true);
+               setLoading(true);
                return;
             }else if (recommend.getTotal_cnt() <= 0 && recommend.getTotal_other() > 0&& isStrategyTab){
                isStrategyTab=false;
@@ -201,7 +201,7 @@ public class GameAndStrategyFragment extends AbsNetFragment implements OnClickLi
             if (recommend.getTotal_cnt() <= 0 && recommend.getTotal_other() <= 0) {
                gameLayout.setVisibility(View.GONE);
                strategyLayout.setVisibility(View.GONE);
-               showEmpty(true);
+               setLoading(true);
                return;
             }else if (recommend.getTotal_cnt() <= 0 && recommend.getTotal_other() > 0&&!isStrategyTab){
                isStrategyTab=true;
@@ -258,7 +258,7 @@ public class GameAndStrategyFragment extends AbsNetFragment implements OnClickLi
          adapter.notifyDataSetChanged();
       } else {
          // An empty page shows the empty state even when earlier pages already filled the grid.
-         showEmpty(true);
+         setLoading(true);
       }
       gridView.onRefreshComplete();
    }

@@ -61,7 +61,7 @@ public class GameStrategyFragment extends AbsNetFragment implements OnClickListe
     }
 
     @Override
-    protected void onResponse(Object response) {
+    protected void bindData(Object response) {
         showHomepage((HomepagInfo) response);
     }
    

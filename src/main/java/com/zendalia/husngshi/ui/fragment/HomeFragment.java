@@ -24,7 +24,7 @@ import com.zendalia.husngshi.mode.HomepagInfo;
 import com.zendalia.husngshi.mode.ListInfo;
 import com.zendalia.husngshi.pulltorefresh.library.PullToRefreshBase;
 import com.zendalia.husngshi.pulltorefresh.library.PullToRefreshListView;
-import com.zendalia.husngshi.content.request.DataLoader;
+import com.zendalia.husngshi.content.net.DataLoader;
 import com.zendalia.husngshi.ui.activity.CardDetailActivity;
 import com.zendalia.husngshi.ui.activity.CardGroupDetailActivity;
 import com.zendalia.husngshi.ui.activity.DetailActivity;
@@ -78,7 +78,7 @@ public class HomeFragment extends AbsNetFragment implements AbsListView.OnScroll
     }
 
     @Override
-    protected void onDataLoaded(Object data) {
+    protected void bindData(Object data) {
         showHomepage((HomepagInfo) data);
     }
 
@@ -280,7 +280,7 @@ public class HomeFragment extends AbsNetFragment implements AbsListView.OnScroll
             if (page <= 4) {
                 String url = String.format(ApiUrls.BOX_ARTICLE_LIST_URL, page, 10);
                 DataLoader loader = new DataLoader(MyApplication.getAppContext(), url, new HomeDataCallback(this));
-                loader.start();
+                loader.load();
             } else {
                 retryLater();
             }

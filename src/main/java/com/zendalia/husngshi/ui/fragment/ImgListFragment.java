@@ -38,7 +38,7 @@ public class ImgListFragment extends AbsNetFragment implements PullToRefreshBase
     }
 
     @Override
-    protected void onDataLoaded(Object data) {
+    protected void bindData(Object data) {
         showImgList((ImgListBean) data);
     }
 

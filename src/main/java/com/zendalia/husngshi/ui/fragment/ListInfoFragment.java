@@ -46,7 +46,7 @@ public class ListInfoFragment extends AbsNetFragment implements
 	}
 
 	@Override
-	protected void onDataLoaded(Object obj) {
+	protected void bindData(Object obj) {
 		applyListInfo((ListInfo) obj);
 	}
 

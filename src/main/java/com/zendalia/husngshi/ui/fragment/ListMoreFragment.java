@@ -43,7 +43,7 @@ public class ListMoreFragment extends AbsNetFragment implements
 			return parseBean(json);
 	}
 	@Override
-	protected void onDataLoaded(Object obj) {
+	protected void bindData(Object obj) {
 		applyBean((ListMoreFragmentBean) obj);
 	}
 	@Override

@@ -51,7 +51,7 @@ public class SchoolTypeFragment extends AbsNetFragment implements
     }
 
     @Override
-    protected void onDataLoaded(Object data) {
+    protected void bindData(Object data) {
         showSchoolTypes((SchoolTypeInfo) data);
     }
 

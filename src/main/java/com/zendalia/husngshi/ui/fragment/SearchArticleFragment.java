@@ -65,7 +65,7 @@ public class SearchArticleFragment extends AbsNetFragment implements
     }
 
     @Override
-    protected void deliverResult(Object result) {
+    protected void bindData(Object result) {
         showResults((SearchBean) result);
     }
 

@@ -54,17 +54,14 @@ public abstract class StateLayout extends FrameLayout {
 
     public StateLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // initViews runs inside the constructor. That means createSuccessView is called before the
-        // subclass's own field initializers have run.
+        // initViews is left to the subclass, which calls it once its own fields are set.
         this.context = context;
-        // 初始化UI
-        initViews();
     }
 
     /**
      * 初始化UI对象
      */
-    private void initViews() {
+    void initViews() {
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
 

@@ -41,7 +41,7 @@ public class SubjectFragment extends AbsNetFragment implements
     }
 
     @Override
-    protected void deliverResult(Object result) {
+    protected void bindData(Object result) {
         showResults((SearchBean) result);
 
     }
@@ -145,7 +145,7 @@ public class SubjectFragment extends AbsNetFragment implements
             }
 
         } else {
-            // A null result switches to the loading state.
+            // A null result shows the empty page.
             setLoading(true);
         }
 

@@ -50,7 +50,7 @@ public class VideoFragment extends AbsNetFragment implements View.OnClickListene
      * 传值给UI界面显示
      */
     @Override
-    protected void deliverResult(Object result) {
+    protected void bindData(Object result) {
         showTabs((VideoPagerTabTag) result);
     }
 

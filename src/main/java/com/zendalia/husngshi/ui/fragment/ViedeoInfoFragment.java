@@ -35,7 +35,7 @@ public class ViedeoInfoFragment extends AbsNetFragment implements
     }
 
     @Override
-    protected void deliverResult(Object result) {
+    protected void bindData(Object result) {
         showVideos((VideoPageInfo) result);
     }
 

@@ -57,8 +57,8 @@ public class RecCardGroupHolder extends BaseViewHolder implements View.OnClickLi
      * STATE_SUCCESS, the earlier contents and data stay as they were.
      */
     public View setDate(CardInfoGroup data) {
-        StateLayout.STATE state = checkData(data);
-        if (!state.equals(StateLayout.STATE.STATE_SUCCESS)) {
+        StateLayout.State state = checkData(data);
+        if (!state.equals(StateLayout.State.STATE_SUCCESS)) {
             return rootView;
         }
         this.data = data;

@@ -48,8 +48,8 @@ public class SubjectViewHolder extends BaseViewHolder implements View.OnClickLis
     public View setData(HomepagInfo.HjItemInfo info) {
         // When checkData does not report success, the view is returned unchanged and info keeps
         // its earlier value.
-        StateLayout.STATE state = checkData(info);
-        if (!state.equals(StateLayout.STATE.STATE_SUCCESS)) {
+        StateLayout.State state = checkData(info);
+        if (!state.equals(StateLayout.State.STATE_SUCCESS)) {
             return rootView;
         }
         this.info = info;
