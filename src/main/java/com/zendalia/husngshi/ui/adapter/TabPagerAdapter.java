@@ -22,7 +22,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 	public Fragment getItem(int position) {
 		// The page count is the titles length, so FragmentFactory must give a fragment for every
 		// position below it.
-		return FragmentFactory.create(position);
+		return FragmentFactory.createFragment(position);
 	}
 
 	@Override
