@@ -2,6 +2,8 @@ package com.zendalia.husngshi.content.net;
 
 import android.content.Context;
 
+import com.zendalia.husngshi.util.ContentFetcher;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -10,7 +12,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 在后台线程GET一个地址，把返回的内容交给DataCallback（回调也在后台线程）
+ * 在后台线程GET一个地址（加上公共参数），把返回的内容交给DataCallback（回调也在后台线程）
  */
 public class DataLoader {
 	private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
@@ -46,7 +48,8 @@ public class DataLoader {
 	private String request() {
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(ContentFetcher.getInstance(context)
+					.addPublicParams(url)).openConnection();
 			conn.setConnectTimeout(TIMEOUT);
 			conn.setReadTimeout(TIMEOUT);
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
