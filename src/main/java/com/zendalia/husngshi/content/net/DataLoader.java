@@ -8,14 +8,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * 在后台线程GET一个地址（加上公共参数），把返回的内容交给DataCallback（回调也在后台线程）
  */
 public class DataLoader {
-	private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 	private static final int TIMEOUT = 15000;
 
 	private final Context context;
@@ -29,7 +26,7 @@ public class DataLoader {
 	}
 
 	public void load() {
-		EXECUTOR.execute(new Runnable() {
+		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				String result = request();
@@ -39,7 +36,7 @@ public class DataLoader {
 					callback.onDataError();
 				}
 			}
-		});
+		}, "DataLoader").start();
 	}
 
 	/**
