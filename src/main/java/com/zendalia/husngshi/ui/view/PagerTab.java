@@ -6,6 +6,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -68,8 +69,10 @@ public class PagerTab extends HorizontalScrollView implements ViewPager.OnPageCh
             tab.setSelected(i == position);
             tab.setTextColor(i == position ? getResources().getColor(R.color.title) : Color.DKGRAY);
         }
+        // 选中的标签滚到中间
         if (position >= 0 && position < tabsContainer.getChildCount()) {
-            requestChildFocus(tabsContainer, tabsContainer.getChildAt(position));
+            View tab = tabsContainer.getChildAt(position);
+            smoothScrollTo(tab.getLeft() - (getWidth() - tab.getWidth()) / 2, 0);
         }
     }
 
