@@ -287,13 +287,17 @@ class ContentRoutes {
         String name = c.path.substring("/download/".length());
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            zip.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
+            // a fixed entry time: the same name gives the same bytes, as a stored file does
+            ZipEntry manifest = new ZipEntry("META-INF/MANIFEST.MF");
+            manifest.setTime(0);
+            zip.putNextEntry(manifest);
             zip.write(("Manifest-Version: 1.0\nCreated-By: stand-in\nName: " + name + "\n").getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
             byte[] filler = new byte[64 * 1024];
             for (int i = 0; i < filler.length; i++) filler[i] = (byte) (name.hashCode() + i * 31);
             ZipEntry entry = new ZipEntry("classes.dex");
             entry.setMethod(ZipEntry.STORED);
+            entry.setTime(0);
             entry.setSize(filler.length);
             CRC32 crc = new CRC32();
             crc.update(filler);
