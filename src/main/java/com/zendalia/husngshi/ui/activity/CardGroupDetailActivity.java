@@ -68,7 +68,7 @@ public class CardGroupDetailActivity extends Activity implements
 	public static final String EXTRA_CARD_GROUP_INFO = "card_group_info";
 
 	private static final String TAG = "DetailActivity";
-	private boolean hasError = false;
+	boolean hasError = false;
 	boolean isVideoMode=false;
 
 	private HjCustomShareBoard shareBoard;

@@ -18,7 +18,7 @@ class DetailCheckThread extends Thread {
             // i is 1 when the article is saved. arg1 = i ^ 1 inverts it, so arg1 0 means saved and
             // 1 means not saved.
             int i = '\000';
-            if (ArticleDatabase.getInstance(MyApplication.getAppContext()).isArticleSaved(this.detailActivity.article.getId())) {
+            if (ArticleDatabase.getInstance(MyApplication.getAppContext()).isArticleSaved(this.detailActivity.articleInfo.getId())) {
                 i = '\001';
             }
             Message localMessage = Message.obtain();

@@ -66,7 +66,7 @@ class DetailWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         activity.showErrorView();
         activity.flagLocked = true;
-        activity.logger.log("onReceivedError");
+        activity.logger.debug("onReceivedError");
         super.onReceivedError(view, errorCode, description, failingUrl);
     }
 }
