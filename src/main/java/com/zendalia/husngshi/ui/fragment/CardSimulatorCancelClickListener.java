@@ -17,7 +17,7 @@ class CardSimulatorCancelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Stores nothing. It closes the keyboard and then dismisses, in the same order as the save
         // path.
-        CardSimulatorFragment.closeKeyBoard(fragment, editText);
+        fragment.hideKeyboard(editText);
         fragment.saveDialog.dismiss();
     }
 }

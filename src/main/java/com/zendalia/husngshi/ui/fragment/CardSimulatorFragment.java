@@ -100,7 +100,7 @@ public class CardSimulatorFragment extends BaseFragment implements View.OnClickL
      * other URL broadcasts index 5, but only while an activity is attached. Both go through the
      * application context.
      */
-    private void sendTabBroadcast(String url) {
+    void sendTabBroadcast(String url) {
         FragmentActivity activity = getActivity();
         Intent intent;
         if (url.contains(channelCardGroupPath)) {
@@ -286,7 +286,7 @@ public class CardSimulatorFragment extends BaseFragment implements View.OnClickL
      * Nothing happens unless the field is attached to a window, since the token is null otherwise.
      * Failures are logged and swallowed.
      */
-    private void hideKeyboard(EditText edit) {
+    void hideKeyboard(EditText edit) {
         if (getActivity() != null && edit != null) {
             try {
                 IBinder windowToken = edit.getWindowToken();

@@ -53,7 +53,7 @@ class CardSimulatorSaveClickListener implements View.OnClickListener {
                     fragment.saveButton.setClickable(false);
 
                     // The keyboard is closed before the dialog is dismissed.
-                    CardSimulatorFragment.closeKeyBoard(fragment, editText);
+                    fragment.hideKeyboard(editText);
                     fragment.saveDialog.dismiss();
                 }
             }

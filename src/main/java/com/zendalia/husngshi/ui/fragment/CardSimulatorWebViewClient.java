@@ -49,7 +49,7 @@ class CardSimulatorWebViewClient extends WebViewClient {
             } else {
                 fragment.saveLayout.setVisibility(View.GONE);
             }
-            CardSimulatorFragment.updateBackGoingStatus(fragment, url);
+            fragment.sendTabBroadcast(url);
             fragment.updateTitle(url, title);
 
             if (!fragment.needRefresh && view != null) {

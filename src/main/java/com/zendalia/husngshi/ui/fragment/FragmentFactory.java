@@ -61,6 +61,10 @@ public class FragmentFactory {
     private static Fragment newFragment(int position) {
         switch (position) {
             // 各页面能编译后在这里加上它的位置
+            case 2:
+                return new CardSimulatorFragment();
+            case 15:
+                return new MyCardGroupFragment();
             default:
                 return null;
         }

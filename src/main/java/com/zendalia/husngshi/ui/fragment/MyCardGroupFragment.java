@@ -203,6 +203,9 @@ public class MyCardGroupFragment extends BaseFragment implements
 
     class CardGroupAdapter extends BaseAdapter {
 
+        // the row listeners reach the fragment through this
+        final MyCardGroupFragment fragment = MyCardGroupFragment.this;
+
         @Override
         public int getCount() {
             // Always one row, which holds the whole card group layout.
