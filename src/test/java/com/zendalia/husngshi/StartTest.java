@@ -1,0 +1,246 @@
+package com.zendalia.husngshi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Process;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.sellerex.clashroyale.gl.wx.R;
+import com.zendalia.husngshi.content.updata.AppUpdateManager;
+import com.zendalia.husngshi.mode.HjSaveArticleInfo;
+import com.zendalia.husngshi.ui.activity.DetailActivity;
+import com.zendalia.husngshi.ui.activity.MainActivity;
+import com.zendalia.husngshi.ui.fragment.FragmentFactory;
+import com.zendalia.husngshi.ui.view.NoScorllViewPager;
+import com.zendalia.husngshi.ui.view.dialog.UpdataDialog;
+import com.zendalia.husngshi.util.PrefsUtils;
+
+import java.lang.reflect.Field;
+import java.security.Permission;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIn;
+import standin.StandInServer;
+
+/** J1: the launcher's SplashActivity to MainActivity, and the rules the start rests on. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StandIn.ensureStarted();
+    }
+
+    /** The activity stack, the tabs' fragments and the update manager outlive an activity: each test starts afresh. */
+    @Before
+    public void fresh() throws Exception {
+        ActivityStack.getInstance().finishAllActivities();
+        FragmentFactory.fragments = null;
+        Field instance = AppUpdateManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void splashStartsTheTasksThenMainOpensWithItsTabsAndBroadcasts() {
+        int activations = server.count("/apk/report/activate");
+        int syncs = server.count("/apk/report/clickchannel");
+        int checks = server.count("/apk/report/checkupdate");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(View.GONE, splash.findViewById(R.id.btn_splash_skip).getVisibility());
+        assertEquals(R.drawable.splash_icon, shadowOf(((ImageView) splash.findViewById(R.id.iv_splash))
+                .getDrawable()).getCreatedFromResId());
+        await(() -> server.count("/apk/report/activate") > activations
+                && server.count("/apk/report/clickchannel") > syncs && PrefsUtils.getBoolean("is_splash", false));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        idle(3000);
+        MainActivity main = (MainActivity) open(splash, MainActivity.class);
+        assertTrue(splash.isFinishing());
+        assertEquals("卡牌对战攻略", ((TextView) main.findViewById(R.id.tv_title_center)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.game_icon).getVisibility());
+        assertTrue(((RadioButton) main.findViewById(R.id.rb_home_tab)).isChecked());
+        NoScorllViewPager pager = main.findViewById(R.id.vp_main);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertTrue(FragmentFactory.createFragment(0).isAdded());
+        // the start report's interval lets the automatic update check run
+        await(() -> ShadowDialog.getLatestDialog() instanceof UpdataDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(server.count("/apk/report/checkupdate") > checks);
+
+        View hot = main.findViewById(R.id.tv_home_hot_dingbu);
+        assertEquals(View.GONE, hot.getVisibility());
+        broadcast(3);
+        assertEquals(View.VISIBLE, hot.getVisibility());
+        hot.performClick();
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("com.zendalia.husngshi.ui.fragment.HomeFragment", sent.get(sent.size() - 1).getAction());
+        broadcast(4);
+        assertEquals(View.GONE, hot.getVisibility());
+        broadcast(5);
+        assertEquals(View.GONE, main.findViewById(R.id.rg_group).getVisibility());
+        broadcast(6);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rg_group).getVisibility());
+        broadcast(1);
+        assertTrue(((RadioButton) main.findViewById(R.id.rb_video_tab)).isChecked());
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(FragmentFactory.createFragment(1).isAdded());
+    }
+
+    @Test
+    public void splashPictureTapOpensItsArticleAndSkipOpensMain() {
+        String click = server.url() + "/boxcard/article/detail?detail_id=101";
+        PrefsUtils.putBoolean("is_splash", true);
+        PrefsUtils.putString("open_splash_click", click);
+        PrefsUtils.putString("open_splash_title", "新版本卡组推荐");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.btn_splash_skip).getVisibility());
+        splash.findViewById(R.id.iv_splash).performClick();
+        Intent intent = shadowOf(splash).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
+        HjSaveArticleInfo info = (HjSaveArticleInfo) intent.getSerializableExtra("info");
+        assertEquals("6", info.getFrom());
+        assertEquals("新版本卡组推荐", info.getArticleName());
+        assertTrue(splash.isFinishing());
+        idle(3000);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        Activity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        assertEquals(click, shadowOf((android.webkit.WebView) detail.findViewById(R.id.detali_webview)).getLastLoadedUrl());
+
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.findViewById(R.id.btn_splash_skip).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        idle(3000);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void adSwitchShowsTheSplashAdWhichLeavesForMainOnce() {
+        PrefsUtils.putInt("initad", 1);
+        int imp = server.count("/track/imp");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ViewGroup splashView = splash.findViewById(R.id.splashview);
+        assertEquals(3, splashView.getChildCount());
+        await(() -> server.count("/track/imp") > imp);
+        idle(3000);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        idle(3000);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void insertAdShowsOnceADayFromTheSecondStart() {
+        PrefsUtils.putInt("initad", 1);
+        int imp = server.count("/track/imp");
+        main(); // the first start only marks it
+        assertTrue(PrefsUtils.getBoolean("splash_advertisement_first", false));
+        long before = System.currentTimeMillis();
+        main();
+        await(() -> server.count("/track/imp") > imp);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(PrefsUtils.getLong("splash_advertisement", 0) >= before);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        main(); // the same day: none
+        run(1000);
+        assertEquals(imp + 1, server.count("/track/imp"));
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsExits() {
+        MainActivity main = main();
+        back(main);
+        assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
+        idle(2000); // the window closes
+        back(main);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertFalse(main.isFinishing());
+        ShadowProcess.clearKilledProcesses();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            back(main);
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertTrue(main.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    private static MainActivity main() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static Activity open(Activity from, Class<? extends Activity> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    private static void back(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    private static void broadcast(int index) {
+        MyApplication.getAppContext().sendBroadcast(
+                new Intent(MainActivity.ACTIVITY_ACTION).putExtra(MainActivity.INDEX_EXTRA, index));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Waits for background work, running what it posts to the main looper (its clock stays). */
+    private static void await(BooleanSupplier done) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            run(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static void run(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
