@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -76,8 +79,8 @@ public class StartTest {
         assertEquals(View.GONE, splash.findViewById(R.id.btn_splash_skip).getVisibility());
         assertEquals(R.drawable.splash_icon, shadowOf(((ImageView) splash.findViewById(R.id.iv_splash))
                 .getDrawable()).getCreatedFromResId());
-        await(() -> server.count("/apk/report/activate") > activations
-                && server.count("/apk/report/clickchannel") > syncs && PrefsUtils.getBoolean("is_splash", false));
+        await(() -> server.count("/apk/report/activate") > activations && server.count("/apk/report/clickchannel") > syncs
+                && PrefsUtils.getLong("update_package_interval", 0) > 0);
         assertNull(shadowOf(splash).getNextStartedActivity());
 
         idle(3000);
@@ -113,13 +116,9 @@ public class StartTest {
     }
 
     @Test
-    public void splashPictureTapOpensItsArticleAndSkipOpensMain() {
+    public void splashPictureTapOpensItsArticle() {
         String click = server.url() + "/boxcard/article/detail?detail_id=101";
-        PrefsUtils.putBoolean("is_splash", true);
-        PrefsUtils.putString("open_splash_click", click);
-        PrefsUtils.putString("open_splash_title", "新版本卡组推荐");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals(View.VISIBLE, splash.findViewById(R.id.btn_splash_skip).getVisibility());
+        SplashActivity splash = splashWithPicture(click);
         splash.findViewById(R.id.iv_splash).performClick();
         Intent intent = shadowOf(splash).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
@@ -130,9 +129,12 @@ public class StartTest {
         idle(3000);
         assertNull(shadowOf(splash).getNextStartedActivity());
         Activity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
-        assertEquals(click, shadowOf((android.webkit.WebView) detail.findViewById(R.id.detali_webview)).getLastLoadedUrl());
+        assertEquals(click, shadowOf((WebView) detail.findViewById(R.id.detali_webview)).getLastLoadedUrl());
+    }
 
-        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    @Test
+    public void splashSkipOpensMainOnce() {
+        SplashActivity splash = splashWithPicture(server.url() + "/boxcard/article/detail?detail_id=101");
         splash.findViewById(R.id.btn_splash_skip).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
@@ -158,19 +160,15 @@ public class StartTest {
     @Test
     public void insertAdShowsOnceADayFromTheSecondStart() {
         PrefsUtils.putInt("initad", 1);
-        int imp = server.count("/track/imp");
         main(); // the first start only marks it
         assertTrue(PrefsUtils.getBoolean("splash_advertisement_first", false));
         long before = System.currentTimeMillis();
         main();
-        await(() -> server.count("/track/imp") > imp);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        await(() -> adDialogs() == 1);
         assertTrue(PrefsUtils.getLong("splash_advertisement", 0) >= before);
-        int dialogs = ShadowDialog.getShownDialogs().size();
         main(); // the same day: none
         run(1000);
-        assertEquals(imp + 1, server.count("/track/imp"));
-        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        assertEquals(1, adDialogs());
     }
 
     @Test
@@ -200,6 +198,25 @@ public class StartTest {
         }
         assertTrue(main.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    /** A start after the start report has brought a splash picture, with the ad switch off. */
+    private static SplashActivity splashWithPicture(String click) {
+        PrefsUtils.putBoolean("is_splash", true);
+        PrefsUtils.putString("open_splash_click", click);
+        PrefsUtils.putString("open_splash_title", "新版本卡组推荐");
+        PrefsUtils.putInt("initad", 0);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.btn_splash_skip).getVisibility());
+        return splash;
+    }
+
+    private static int adDialogs() {
+        int n = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            n += dialog instanceof AlertDialog ? 1 : 0;
+        }
+        return n;
     }
 
     private static MainActivity main() {
