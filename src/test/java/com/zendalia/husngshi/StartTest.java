@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.sellerex.clashroyale.gl.wx.R;
 import com.zendalia.husngshi.content.updata.AppUpdateManager;
+import com.zendalia.husngshi.download.DownloadManager2;
 import com.zendalia.husngshi.mode.HjSaveArticleInfo;
 import com.zendalia.husngshi.ui.activity.DetailActivity;
 import com.zendalia.husngshi.ui.activity.MainActivity;
@@ -36,6 +37,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -60,14 +62,20 @@ public class StartTest {
         server = StandIn.ensureStarted();
     }
 
-    /** The activity stack, the tabs' fragments and the update manager outlive an activity: each test starts afresh. */
+    /**
+     * The activity stack, the tabs' fragments, the update and download managers outlive an activity: each
+     * test starts and leaves them as a new process has them.
+     */
     @Before
+    @After
     public void fresh() throws Exception {
         ActivityStack.getInstance().finishAllActivities();
         FragmentFactory.fragments = null;
-        Field instance = AppUpdateManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        for (Class<?> manager : new Class<?>[] {AppUpdateManager.class, DownloadManager2.class}) {
+            Field instance = manager.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     @Test
