@@ -261,9 +261,14 @@ class ContentRoutes {
                 + ".forEach(function(i){ids.push(i.value)});location.href='{server}/boxcard/cardgroup/detail?detail_id=&card_ids='"
                 + "+ids.join(',');return false\">卡组分析</a><ul>");
         for (JsonElement e : server.list("decks")) {
-            JsonObject deck = deck(e.getAsJsonObject(), 0);
+            JsonObject deck = e.getAsJsonObject();
+            // main cards then the others, as the deck page builds card_ids for a deck that has none
+            StringBuilder ids = new StringBuilder();
+            for (String part : new String[] {"main", "other"}) {
+                for (JsonElement id : deck.getAsJsonArray(part)) ids.append(ids.length() == 0 ? "" : ",").append(id.getAsString());
+            }
             body.append("<li><a href=\"{server}/boxcard/cardgroup/detail?detail_id=").append(text(deck, "id"))
-                    .append("&card_ids=").append(text(deck, "cards_id")).append("\">").append(esc(text(deck, "name"))).append("</a></li>");
+                    .append("&card_ids=").append(ids).append("\">").append(esc(text(deck, "name"))).append("</a></li>");
         }
         c.html(html("卡组模拟器", body.append("</ul>").toString()));
     }
@@ -414,15 +419,12 @@ class ContentRoutes {
         return html.append("</ul>").toString();
     }
 
-    /** A deck as CardInfoGroup. */
+    /** A deck as CardInfoGroup; no cards_id: the deck page builds it from the two card lists. */
     private JsonObject deck(JsonObject deck, int order) {
         JsonObject group = new JsonObject();
         for (String f : new String[] {"id", "name", "intro", "ctime"}) group.add(f, deck.get(f));
         group.addProperty("detail_id", text(deck, "id"));
         group.addProperty("initial_order", order);
-        StringBuilder ids = new StringBuilder();
-        for (JsonElement id : deck.getAsJsonArray("main")) ids.append(ids.length() == 0 ? "" : ",").append(id.getAsString());
-        group.addProperty("cards_id", ids.toString());
         group.add("main_cards", cards(deck.getAsJsonArray("main")));
         group.add("other_cards", cards(deck.getAsJsonArray("other")));
         return group;

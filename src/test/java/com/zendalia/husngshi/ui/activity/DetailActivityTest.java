@@ -1,0 +1,203 @@
+package com.zendalia.husngshi.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.sellerex.clashroyale.gl.wx.R;
+import com.zendalia.husngshi.mode.HjSaveArticleInfo;
+import com.zendalia.husngshi.mode.HomepagInfo;
+import com.zendalia.husngshi.ui.article.ArticleDatabase;
+import com.zendalia.husngshi.ui.view.dialog.WifeDialog;
+import com.zendalia.husngshi.util.PrefsUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandIn;
+import standin.StandInServer;
+
+/** J8: the detail page (article, video, URL) opened as the lists open it, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailActivityTest {
+    static StandInServer server;
+
+    @BeforeClass
+    public static void start() {
+        server = StandIn.ensureStarted();
+    }
+
+    /** The favourites singleton outlives a test's application: each test starts on its own database. */
+    @Before
+    public void freshDatabase() throws Exception {
+        for (String name : new String[] {"instance", "helper"}) {
+            Field f = ArticleDatabase.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /** A list row's item opened through DetailActivity.open, as the home and strategy lists do. */
+    static DetailActivity open(String id, String title, int type) {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        HomepagInfo.HjItemInfo item = new HomepagInfo().new HjItemInfo();
+        item.detail_id = id;
+        item.title = title;
+        item.type = type;
+        DetailActivity.open(list, item, "3", 0);
+        return Robolectric.buildActivity(DetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+    }
+
+    /** What the WebView does with the address it was given: fetches the page, then tells its client. */
+    static String load(WebView webView) throws IOException {
+        String url = shadowOf(webView).getLastLoadedUrl();
+        String html = fetch(url);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
+        idle();
+        return html;
+    }
+
+    static String fetch(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toString(StandardCharsets.UTF_8.name());
+        }
+    }
+
+    /** Waits for the app's worker threads of this class, then runs what they posted. */
+    static void join(Class<? extends Thread> type) throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (type.isInstance(t)) {
+                t.join(10000);
+            }
+        }
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    @Test
+    public void articleLoadsSavesAndIsAlreadySavedWhenOpenedAgain() throws Exception {
+        DetailActivity page = open("101", "新手入门：圣水怎么用", 0);
+        String url = shadowOf(page.webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.url() + "/boxcard/article/detail?detail_id=101&from=3&index=0&tag="));
+        assertTrue(load(page.webView).contains("新手入门：圣水怎么用"));
+        assertEquals(View.VISIBLE, page.webView.getVisibility());
+        assertEquals(View.GONE, page.loadingView.getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.save_layout).getVisibility());
+        join(DetailCheckThread.class);
+        assertTrue(page.saveButton.isClickable());
+
+        page.saveButton.performClick();
+        assertEquals("已收藏", page.saveButton.getText().toString());
+        assertFalse(page.saveButton.isClickable());
+        join(CardSaveThread.class);
+        ArticleDatabase db = ArticleDatabase.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(db.isArticleSaved("101"));
+        assertEquals("新手入门：圣水怎么用", db.getArticlesByType(0).get(0).getArticleName());
+
+        // the check thread finds it saved: the button shows it and takes no second save
+        DetailActivity again = open("101", "新手入门：圣水怎么用", 0);
+        join(DetailCheckThread.class);
+        assertEquals("已收藏", again.saveButton.getText().toString());
+        assertFalse(again.saveButton.isClickable());
+        // another article is not taken for saved
+        DetailActivity other = open("102", "other", 0);
+        join(DetailCheckThread.class);
+        assertTrue(other.saveButton.isClickable());
+    }
+
+    @Test
+    public void videoWarnsOnMobileDataPlaysFullScreenAndShowsTheBanner() throws Exception {
+        PrefsUtils.putInt("initad", 1);
+        int imp = server.count("/track/imp");
+        DetailActivity page = open("301", "王子速攻对巨人控制", 1);
+        String url = shadowOf(page.webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.url() + "/boxcard/video/detail?detail_id=301&"));
+        assertTrue(load(page.webView).contains("x-player"));
+
+        // Robolectric's network is a mobile one
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof WifeDialog && dialog.isShowing());
+        assertEquals("继续观看", ((TextView) dialog.findViewById(R.id.btn_wife_dialog_no)).getText().toString());
+        dialog.findViewById(R.id.btn_wife_dialog_no).performClick();
+        assertFalse(dialog.isShowing());
+
+        // the banner slot 808 under the page, shown once the ad server answers
+        FrameLayout slot = page.findViewById(R.id.fl_content);
+        assertEquals(1, slot.getChildCount());
+        waitUntil(() -> server.count("/track/imp") > imp);
+
+        // the page's video goes full screen; Back leaves full screen first, then the page
+        View video = new View(page);
+        shadowOf(page.webView).getWebChromeClient().onShowCustomView(video, new WebChromeClient.CustomViewCallback() {
+            @Override
+            public void onCustomViewHidden() {
+            }
+        });
+        assertEquals(View.VISIBLE, page.findViewById(R.id.videoLayout).getVisibility());
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.webview_raltaive_layout).getVisibility());
+        assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, null));
+        assertEquals(View.GONE, page.findViewById(R.id.videoLayout).getVisibility());
+        assertFalse(page.isFinishing());
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void splashUrlPageHasNoSaveBarAndBackGoesToMain() throws Exception {
+        // as SplashActivity opens the splash picture's article
+        HjSaveArticleInfo info = new HjSaveArticleInfo();
+        info.setArticleName("新手入门");
+        info.setArticle_url(server.url() + "/boxcard/article/detail?detail_id=101");
+        info.setFrom("6");
+        info.setIs_url("1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("info", info);
+        DetailActivity page = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        assertEquals(info.getArticle_url(), shadowOf(page.webView).getLastLoadedUrl());
+        assertTrue(load(page.webView).contains("新手入门"));
+        assertEquals(View.GONE, page.findViewById(R.id.save_layout).getVisibility());
+
+        page.findViewById(R.id.back_btn).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(page.isFinishing());
+    }
+}
