@@ -66,8 +66,7 @@ public class MyCardGroupFragment extends BaseFragment implements
             listView.getRefreshableView();
 
             // The outer list has one row that holds the real swipe list and the empty view. Those
-            // fields are created only when that row's getView first runs, which is why showEmpty
-            // checks them for null.
+            // fields are created when that row's getView first runs.
             CardGroupAdapter adapter = new CardGroupAdapter();
             ListView refreshView = listView.getRefreshableView();
             refreshView.setDividerHeight(0);
@@ -78,6 +77,8 @@ public class MyCardGroupFragment extends BaseFragment implements
             refreshHandler = new RefreshHandler(this);
             refreshView.setVerticalScrollBarEnabled(false);
             listView.setAdapter(adapter);
+            // The row's views and cardList must exist before the first page can arrive.
+            adapter.getView(0, null, refreshView);
             initTitleBar();
             loadCards();
         }
