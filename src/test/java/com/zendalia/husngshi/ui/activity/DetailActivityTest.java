@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.sellerex.clashroyale.gl.wx.R;
+import com.zendalia.husngshi.mode.CardInfo;
 import com.zendalia.husngshi.mode.HjSaveArticleInfo;
 import com.zendalia.husngshi.mode.HomepagInfo;
 import com.zendalia.husngshi.ui.article.ArticleDatabase;
@@ -199,5 +200,20 @@ public class DetailActivityTest {
         page.findViewById(R.id.back_btn).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void cardDetailLoadsTheCardsPage() throws Exception {
+        CardInfo card = new CardInfo();
+        card.id = 13;
+        card.name = "公主";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardDetailActivity.class).putExtra("card_info", card);
+        CardDetailActivity page = Robolectric.buildActivity(CardDetailActivity.class, intent).setup().get();
+        String url = shadowOf(page.webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.url() + "/boxcard/card/detail?detail_id=13&apk_id="));
+        assertTrue(load(page.webView).contains("公主"));
+        assertEquals(View.VISIBLE, page.webView.getVisibility());
+        assertEquals(View.GONE, page.loadingView.getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.save_layout).getVisibility());
     }
 }
