@@ -27,4 +27,11 @@ public class ViewUtils2 {
 	public static int getScreenWidth() {
 		return MyApplication.getAppContext().getResources().getDisplayMetrics().widthPixels;
 	}
+
+	/**
+	 * dp in pixels on this screen, rounded.
+	 */
+	public static int dip2px(float dip) {
+		return (int) (dip * MyApplication.getAppContext().getResources().getDisplayMetrics().density + 0.5f);
+	}
 }

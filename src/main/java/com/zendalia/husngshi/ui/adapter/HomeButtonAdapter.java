@@ -54,7 +54,7 @@ public class HomeButtonAdapter extends BaseAdapter{
 			ButtonHolder holder = ButtonHolder.from(convertView);
 			final HjItemInfo info = items.get(position);
 			this.position = position;
-			holder.imageView.setOnClickListener(new ButtonClickListener(this, info));
+			holder.imageView.setOnClickListener(new ButtonClickListener(this, info, position));
 			try {
 				ImageLoader.getInstance().displayImage(info.image_url, holder.imageView,
 						ImageLoaderHelper.EXIF_OPTIONS);

@@ -61,6 +61,8 @@ public class FragmentFactory {
     private static Fragment newFragment(int position) {
         switch (position) {
             // 各页面能编译后在这里加上它的位置
+            case 21:
+                return new GameAndStrategyFragment();
             default:
                 return null;
         }

@@ -33,11 +33,11 @@ import com.sellerex.clashroyale.gl.wx.R;
 
 /**
  * Shows the tabs of one tag item in a ViewPager, with a search box above them. It also serves as
- * the ListInfoStore that keeps ListInfo per tab position.
+ * the ItemAccessor that keeps ListInfo per tab position.
  */
 public class ListPageFragment extends BaseFragment implements
 		ViewPager.OnPageChangeListener, View.OnClickListener, TextView.OnEditorActionListener,
-		ListInfoStore {
+		ItemAccessor {
 
 	private HomepagInfo.HjItemInfo tagItem;
 	public static final String TAGS_KEY = "tags";
