@@ -61,6 +61,18 @@ public class FragmentFactory {
     private static Fragment newFragment(int position) {
         switch (position) {
             // 各页面能编译后在这里加上它的位置
+            case 2:
+                return new CardSimulatorFragment();
+            case 6:
+                return new AssistFragment();
+            case 7:
+                return new ListPageFragment();
+            case 8:
+                return new GameStrategyFragment();
+            case 15:
+                return new MyCardGroupFragment();
+            case 20:
+                return new SchoolTypeFragment();
             case 21:
                 return new GameAndStrategyFragment();
             default:
