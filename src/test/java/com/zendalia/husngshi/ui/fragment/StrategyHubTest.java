@@ -1,0 +1,206 @@
+package com.zendalia.husngshi.ui.fragment;
+
+import static com.zendalia.husngshi.ui.fragment.GameRecommendTest.drag;
+import static com.zendalia.husngshi.ui.fragment.GameRecommendTest.openPosition;
+import static com.zendalia.husngshi.ui.fragment.GameRecommendTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sellerex.clashroyale.gl.wx.R;
+import com.zendalia.husngshi.mode.CardInfoGroup;
+import com.zendalia.husngshi.mode.HjSaveArticleInfo;
+import com.zendalia.husngshi.mode.HomepagInfo;
+import com.zendalia.husngshi.mode.SchoolType;
+import com.zendalia.husngshi.pulltorefresh.library.PullToRefreshBase;
+import com.zendalia.husngshi.pulltorefresh.library.PullToRefreshGridView;
+import com.zendalia.husngshi.ui.activity.CardGroupDetailActivity;
+import com.zendalia.husngshi.ui.activity.DetailActivity;
+import com.zendalia.husngshi.util.PrefsUtils;
+
+import java.net.URLDecoder;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIn;
+
+/** J6: the strategy hub (position 8) and the pages it opens, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class StrategyHubTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StandIn.ensureStarted();
+    }
+
+    /** The hub as the home tab's button opens it, once its categories and school types are shown. */
+    private static FragmentActivity hub() throws InterruptedException {
+        final FragmentActivity hub = openPosition(new Intent().putExtra("postion", 8));
+        waitFor(() -> grid(hub, R.id.gv_game_strategy).getChildCount() == 4
+                && grid(hub, R.id.nsgv_school).getChildCount() == 3);
+        return hub;
+    }
+
+    private static GridView grid(FragmentActivity activity, int id) {
+        return (GridView) activity.findViewById(id);
+    }
+
+    /** Taps the hub's category cell and returns the screen it starts. */
+    private static Intent category(FragmentActivity hub, int cell) {
+        grid(hub, R.id.gv_game_strategy).getChildAt(cell).findViewById(R.id.iv_home_button_image).performClick();
+        return shadowOf(hub).getNextStartedActivity();
+    }
+
+    private static <T> T page(FragmentActivity activity) {
+        return (T) activity.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+    }
+
+    private static HjSaveArticleInfo article(Intent intent) {
+        assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
+        return (HjSaveArticleInfo) intent.getSerializableExtra(DetailActivity.EXTRA_INFO);
+    }
+
+    @Test
+    public void categoriesInTypePositionOrderOpenTheTagListsTabsAndArticles() throws Exception {
+        FragmentActivity hub = hub();
+        assertEquals("卡组大全", ((TextView) hub.findViewById(R.id.tv_title_center)).getText().toString());
+        GridView categories = grid(hub, R.id.gv_game_strategy);
+        String order = "";
+        for (int i = 0; i < 4; i++) {
+            order += ((HomepagInfo.HjItemInfo) categories.getAdapter().getItem(i)).title + " ";
+        }
+        assertEquals("卡牌图鉴 版本公告 新手攻略 实用工具 ", order); // type_position 1..4, not the map's order
+
+        // a category without a list opens its article, with the cell's own index
+        HjSaveArticleInfo notice = article(category(hub, 1));
+        assertEquals("106", notice.getId());
+        assertEquals(1, notice.getIndex());
+
+        Intent tags = category(hub, 2);
+        assertEquals(7, tags.getIntExtra("postion", 0));
+        FragmentActivity list = openPosition(tags);
+        assertEquals("新手攻略", ((TextView) list.findViewById(R.id.tv_title_center)).getText().toString());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.pt_lv_list_info).getVisibility());
+        ViewPager pager = (ViewPager) list.findViewById(R.id.vp_list_content);
+        assertEquals("进阶", pager.getAdapter().getPageTitle(1));
+        final ListInfoFragment first = (ListInfoFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        waitFor(() -> first.items.size() == 3); // 入门: 101, 103, 108
+        waitFor(() -> first.listView.getRefreshableView().getChildCount() > 1);
+        ListView rows = first.listView.getRefreshableView();
+        rows.performItemClick(rows.getChildAt(1), 1, 1); // row 0 is the refresh header
+        HjSaveArticleInfo opened = article(shadowOf(list).getNextStartedActivity());
+        assertEquals("101", opened.getId());
+        assertEquals("入门", URLDecoder.decode(opened.tag, "UTF-8")); // a parameter of the detail page's address
+        assertEquals("17", opened.getFrom());
+
+        // the second tab loads when it is selected
+        pager.setCurrentItem(1);
+        final ListInfoFragment second = (ListInfoFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        waitFor(() -> second.items.size() == 2);
+        assertEquals("进阶技巧：双王子推进", second.items.get(0).title);
+    }
+
+    @Test
+    public void pictureCategoryShowsAGridWithoutTabsAndOpensItsArticle() throws Exception {
+        FragmentActivity list = openPosition(category(hub(), 0));
+        assertEquals(View.GONE, list.findViewById(R.id.pt_lv_list_info).getVisibility());
+        ViewPager pager = (ViewPager) list.findViewById(R.id.vp_list_content);
+        final ImgListFragment pictures = (ImgListFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        waitFor(() -> pictures.imgItems.size() == 2);
+        final GridView grid = ((PullToRefreshGridView) pictures.getView().findViewById(R.id.img_gridview)).getRefreshableView();
+        waitFor(() -> grid.getChildCount() == 2);
+        assertEquals("图鉴：传说卡牌一览", ((TextView) grid.getChildAt(0).findViewById(R.id.img_title)).getText().toString());
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        assertEquals("105", article(shadowOf(list).getNextStartedActivity()).getId());
+    }
+
+    @Test
+    public void toolCategoryOpensTheToolsAndATool() throws Exception {
+        Intent tools = category(hub(), 3);
+        assertEquals(6, tools.getIntExtra("postion", 0));
+        FragmentActivity assist = openPosition(tools);
+        assertEquals("辅助工具", ((TextView) assist.findViewById(R.id.tv_center_text)).getText().toString());
+        final GridView grid = ((PullToRefreshGridView) assist.findViewById(R.id.gv_assist)).getRefreshableView();
+        waitFor(() -> grid.getChildCount() == 3); // two tools, then the database
+        assertEquals("卡牌数据库", ((TextView) grid.getChildAt(2).findViewById(R.id.tv_assist_name)).getText().toString());
+        grid.getChildAt(0).performClick();
+        HjSaveArticleInfo tool = article(shadowOf(assist).getNextStartedActivity());
+        assertEquals("1", tool.getIs_url());
+        assertTrue(tool.getArticle_url().endsWith("/boxcard/channel/cardgroup?"));
+    }
+
+    @Test
+    public void schoolTypeListsItsDecksAndOpensDeckDetail() throws Exception {
+        FragmentActivity hub = hub();
+        grid(hub, R.id.nsgv_school).getChildAt(1).performClick();
+        Intent school = shadowOf(hub).getNextStartedActivity();
+        assertEquals(20, school.getIntExtra("postion", 0));
+        assertEquals("控制流", ((SchoolType) school.getSerializableExtra("20")).class_name);
+        FragmentActivity decks = openPosition(school);
+        assertEquals("控制流", ((TextView) decks.findViewById(R.id.tv_title_center)).getText().toString());
+        final SchoolTypeFragment page = page(decks);
+        final ListView rows = page.pullListView.getRefreshableView();
+        waitFor(() -> rows.getChildCount() == 3); // the refresh header, 巨人控制 and the footer
+        assertEquals("巨人控制", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_card_group_name)).getText().toString());
+        assertEquals(8, ((GridView) rows.getChildAt(1).findViewById(R.id.gv_card_group_cards)).getAdapter().getCount());
+        rows.getChildAt(1).performClick();
+        Intent detail = shadowOf(decks).getNextStartedActivity();
+        assertEquals(CardGroupDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("203", ((CardInfoGroup) detail.getSerializableExtra(CardGroupDetailActivity.EXTRA_CARD_GROUP_INFO)).detail_id);
+    }
+
+    @Test
+    public void searchBoxHandsTheWordOnAndRefusesAnEmptyOne() throws Exception {
+        FragmentActivity hub = hub();
+        EditText word = (EditText) hub.findViewById(R.id.ed_search);
+        word.setText("   ");
+        hub.findViewById(R.id.tv_search_button).performClick();
+        assertEquals("请输入要搜索的内容", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(hub).getNextStartedActivity());
+
+        word.setText(" 圣水 ");
+        hub.findViewById(R.id.tv_search_button).performClick();
+        Intent search = shadowOf(hub).getNextStartedActivity();
+        assertEquals(9, search.getIntExtra("postion", 0));
+        assertEquals("圣水", PrefsUtils.getString("search_word", null));
+        assertEquals("", word.getText().toString());
+    }
+
+    @Test
+    public void tagListStopsAtTheLastPageAndRefreshesTheFirst() throws Exception {
+        FragmentActivity list = openPosition(category(hub(), 2));
+        ViewPager pager = (ViewPager) list.findViewById(R.id.vp_list_content);
+        final ListInfoFragment tab = (ListInfoFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        waitFor(() -> tab.items.size() == 3);
+        final HomepagInfo.HjItemInfo shown = tab.items.get(0);
+        assertTrue(!tab.listView.isFooterEnabled()); // hasmore 0
+
+        drag(tab.listView, 400, 20);
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_END, tab.listView.getCurrentMode());
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertEquals("没有更多数据了!", ShadowToast.getTextOfLatestToast());
+        assertSame(shown, tab.items.get(0));
+
+        drag(tab.listView, 20, 400);
+        waitFor(() -> tab.items.size() == 3 && tab.items.get(0) != shown); // page 1 again, replaced
+        assertEquals("101", tab.items.get(0).detail_id);
+    }
+}
