@@ -24,11 +24,13 @@ import android.widget.TextView;
 
 import com.sellerex.clashroyale.gl.wx.R;
 import com.zendalia.husngshi.mode.GameInfoBean;
+import com.zendalia.husngshi.pulltorefresh.library.PullToRefreshBase;
 import com.zendalia.husngshi.ui.activity.ReplacFragmentActivity;
 import com.zendalia.husngshi.ui.adapter.GameRecommendAdapter;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -230,9 +232,9 @@ public class GameRecommendTest {
         assertFalse(page.gameGridView.isFooterEnabled()); // has_more 0
 
         drag(page.gameGridView, 400, 20);
-        assertEquals(com.zendalia.husngshi.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_END,
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_END,
                 page.gameGridView.getCurrentMode());
-        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(shown, page.gameAdapter.getItem(0)); // no request went out
@@ -247,7 +249,7 @@ public class GameRecommendTest {
         final Object before = page.gameAdapter.getItem(0);
         drag(page.gameGridView, 20, 400);
         assertEquals("正在下载,请稍后刷新!", ShadowToast.getTextOfLatestToast());
-        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         waitFor(() -> page.gameAdapter.names.isEmpty());
         assertSame(before, page.gameAdapter.getItem(0));
         assertNotNull(install());

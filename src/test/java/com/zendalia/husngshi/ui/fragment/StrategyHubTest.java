@@ -4,6 +4,7 @@ import static com.zendalia.husngshi.ui.fragment.GameRecommendTest.drag;
 import static com.zendalia.husngshi.ui.fragment.GameRecommendTest.openPosition;
 import static com.zendalia.husngshi.ui.fragment.GameRecommendTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,9 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -69,8 +70,14 @@ public class StrategyHubTest {
         return shadowOf(hub).getNextStartedActivity();
     }
 
+    @SuppressWarnings("unchecked")
     private static <T> T page(FragmentActivity activity) {
         return (T) activity.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+    }
+
+    /** The tag list's page at the tab (the adapter keeps one per tab). */
+    private static Object tab(ViewPager pager, int position) {
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(position);
     }
 
     private static HjSaveArticleInfo article(Intent intent) {
@@ -101,7 +108,7 @@ public class StrategyHubTest {
         assertEquals(View.VISIBLE, list.findViewById(R.id.pt_lv_list_info).getVisibility());
         ViewPager pager = (ViewPager) list.findViewById(R.id.vp_list_content);
         assertEquals("进阶", pager.getAdapter().getPageTitle(1));
-        final ListInfoFragment first = (ListInfoFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        final ListInfoFragment first = (ListInfoFragment) tab(pager, 0);
         waitFor(() -> first.items.size() == 3); // 入门: 101, 103, 108
         waitFor(() -> first.listView.getRefreshableView().getChildCount() > 1);
         ListView rows = first.listView.getRefreshableView();
@@ -113,7 +120,7 @@ public class StrategyHubTest {
 
         // the second tab loads when it is selected
         pager.setCurrentItem(1);
-        final ListInfoFragment second = (ListInfoFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        final ListInfoFragment second = (ListInfoFragment) tab(pager, 1);
         waitFor(() -> second.items.size() == 2);
         assertEquals("进阶技巧：双王子推进", second.items.get(0).title);
     }
@@ -123,7 +130,7 @@ public class StrategyHubTest {
         FragmentActivity list = openPosition(category(hub(), 0));
         assertEquals(View.GONE, list.findViewById(R.id.pt_lv_list_info).getVisibility());
         ViewPager pager = (ViewPager) list.findViewById(R.id.vp_list_content);
-        final ImgListFragment pictures = (ImgListFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        final ImgListFragment pictures = (ImgListFragment) tab(pager, 0);
         waitFor(() -> pictures.imgItems.size() == 2);
         final GridView grid = ((PullToRefreshGridView) pictures.getView().findViewById(R.id.img_gridview)).getRefreshableView();
         waitFor(() -> grid.getChildCount() == 2);
@@ -188,19 +195,19 @@ public class StrategyHubTest {
     public void tagListStopsAtTheLastPageAndRefreshesTheFirst() throws Exception {
         FragmentActivity list = openPosition(category(hub(), 2));
         ViewPager pager = (ViewPager) list.findViewById(R.id.vp_list_content);
-        final ListInfoFragment tab = (ListInfoFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0);
-        waitFor(() -> tab.items.size() == 3);
-        final HomepagInfo.HjItemInfo shown = tab.items.get(0);
-        assertTrue(!tab.listView.isFooterEnabled()); // hasmore 0
+        final ListInfoFragment firstTab = (ListInfoFragment) tab(pager, 0);
+        waitFor(() -> firstTab.items.size() == 3);
+        final HomepagInfo.HjItemInfo shown = firstTab.items.get(0);
+        assertFalse(firstTab.listView.isFooterEnabled()); // hasmore 0
 
-        drag(tab.listView, 400, 20);
-        assertEquals(PullToRefreshBase.Mode.PULL_FROM_END, tab.listView.getCurrentMode());
+        drag(firstTab.listView, 400, 20);
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_END, firstTab.listView.getCurrentMode());
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         assertEquals("没有更多数据了!", ShadowToast.getTextOfLatestToast());
-        assertSame(shown, tab.items.get(0));
+        assertSame(shown, firstTab.items.get(0));
 
-        drag(tab.listView, 20, 400);
-        waitFor(() -> tab.items.size() == 3 && tab.items.get(0) != shown); // page 1 again, replaced
-        assertEquals("101", tab.items.get(0).detail_id);
+        drag(firstTab.listView, 20, 400);
+        waitFor(() -> firstTab.items.size() == 3 && firstTab.items.get(0) != shown); // page 1 again, replaced
+        assertEquals("101", firstTab.items.get(0).detail_id);
     }
 }
