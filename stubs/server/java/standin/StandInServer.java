@@ -82,6 +82,7 @@ public class StandInServer {
         route("/api/report/", content::report);
         route("/picture/", content::picture);
         route("/download/", content::apk);
+        route("/apk/download/qrcode", content::report);
         route("/usercenter/user/createverify", users::createVerify);
         route("/usercenter/user/register", users::register);
         route("/usercenter/user/login", users::login);

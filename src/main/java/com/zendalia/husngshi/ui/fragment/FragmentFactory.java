@@ -61,6 +61,16 @@ public class FragmentFactory {
     private static Fragment newFragment(int position) {
         switch (position) {
             // 各页面能编译后在这里加上它的位置
+            case 3:
+                return new MeFragment();
+            case 11:
+                return new LoginFragment();
+            case 12:
+                return new ForgotPasswordFragment();
+            case 14:
+                return new RegisterFragment();
+            case 17:
+                return new IdeaFeedbackFragment();
             default:
                 return null;
         }

@@ -99,7 +99,7 @@ public class IdeaFeedbackFragment extends BaseFragment implements TextWatcher {
             // If encoding fails, nothing is sent and the caller gets no callback.
             return;
         }
-        String url = String.format(ApiUrls.FEEDBACK_URL,qqUrl,phone,qq);
+        String url = String.format(ApiUrls.FEEDBACK_URL,qqUrl,qq,phone);
         FeedbackRequest request = new FeedbackRequest(MyApplication.getAppContext(), url, new FeedbackCallback(IdeaFeedbackFragment.this));
         request.start();
     }
@@ -159,11 +159,11 @@ public class IdeaFeedbackFragment extends BaseFragment implements TextWatcher {
     /**
      * 隐藏软键盘
      */
-    private void hideKeyboard(IBinder token){
+    void hideKeyboard(IBinder token){
         // A null window token means there is no window to hide the keyboard from, so nothing is
         // done.
         if(token!=null){
-            InputMethodManager im = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager im = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             im.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }

@@ -42,7 +42,6 @@ class LoginResponseCallback implements JsonCallback {
 					break;
 				// The phone number is saved to preferences only on status 1.
 				case 1:
-					fragment.handleLoginSuccess(response);
 					msg.obj = response;
 					msg.what = 1;
 					// 登录成功存储用户手机号码

@@ -191,6 +191,7 @@ public class MyCollectVideoOrStrategyFragment extends BaseFragment implements
 	 * adapter are assigned only here, on the first getView call.
 	 */
 	class CollectAdapter extends BaseAdapter {
+		final MyCollectVideoOrStrategyFragment fragment = MyCollectVideoOrStrategyFragment.this;
 
 		@Override
 		public int getCount() {

@@ -231,7 +231,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     /*
      * 服务器返回的错误信息
     */
-    private void showError(String s) {
+    void showError(String s) {
         // The server body is parsed as LoginErrorBean. If Gson yields null, the hint keeps its
         // previous state.
         LoginErrorBean loginErrorBean = new Gson().fromJson(s, LoginErrorBean.class);

@@ -21,7 +21,7 @@ class RegisterHandler extends Handler {
         switch (msg.what) {
             case 0:
                 String statusMsg = (String) msg.obj;
-                RegisterFragment.startRegisterCallback(fragment, statusMsg);
+                fragment.showError(statusMsg);
                 break;
             case 1:
                 String registertMsg = (String) msg.obj;

@@ -36,8 +36,6 @@ class RegisterResponseCallback implements JsonCallback {
                     break;
                 case 1:
 
-
-                    fragment.onRegisterSuccess(response);
                     msg.obj = response;
                     msg.what = 1;
                     break;

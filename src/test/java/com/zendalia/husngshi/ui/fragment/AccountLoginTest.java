@@ -1,0 +1,165 @@
+package com.zendalia.husngshi.ui.fragment;
+
+import static com.zendalia.husngshi.ui.fragment.MeScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
+import android.os.Environment;
+import android.os.IBinder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.obtatec.account.AccountProvider;
+import com.obtatec.account.GNAccountService;
+import com.obtatec.account.activity.LoginActivity;
+import com.obtatec.account.aidl.GNAccountInterface;
+import com.obtatec.account.sdk.GioneeAccount;
+import com.obtatec.account.sdk.activity.AssistActivity;
+import com.sellerex.clashroyale.gl.wx.R;
+import com.zendalia.husngshi.ui.activity.MainActivity;
+import com.zendalia.husngshi.ui.view.dialog.LoginHintDialog;
+import com.zendalia.husngshi.util.AppConfig;
+import com.zendalia.husngshi.util.PrefsUtils;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+/** J15: the Me tab's account-SDK login when loginType is "2", through the stand-in account app. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountLoginTest {
+    private static StandInServer server;
+    private Application app;
+
+    @BeforeClass
+    public static void start() {
+        server = server();
+    }
+
+    @Before
+    public void accountLogin() {
+        AppConfig.loginType = "2";
+        app = RuntimeEnvironment.getApplication();
+        GioneeAccount.getInstance(app); // the SDK's context is this run's application
+    }
+
+    @After
+    public void phoneLogin() {
+        AppConfig.loginType = "1";
+    }
+
+    /** The account app as a host has it: its package, screens, service and provider. */
+    private void installAccountApp() {
+        String pkg = "com.obtatec.account";
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.versionCode = 2003010200;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName(pkg, LoginActivity.class.getName()));
+        Intent bind = new Intent(GNAccountInterface.class.getName()).setPackage(pkg);
+        IBinder binder = Robolectric.setupService(GNAccountService.class).onBind(bind);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(pkg, GNAccountService.class.getName()), binder);
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = pkg;
+        Robolectric.buildContentProvider(AccountProvider.class).create(provider);
+    }
+
+    /** Taps "other login" and runs the SDK's AssistActivity that it starts. */
+    private AssistActivity otherLogin(MainActivity main) {
+        main.findViewById(R.id.tv_other_login).performClick();
+        assertEquals("正在登录...", text(main, R.id.tv_other_login));
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(AssistActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(AssistActivity.class, intent).setup().get();
+    }
+
+    /** The account app's login screen that AssistActivity started: signs in with the fields, or backs out. */
+    private void answer(Activity assist, String... fields) {
+        ShadowActivity.IntentForResult started = shadowOf(assist).getNextStartedActivityForResult();
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, started.intent).setup().get();
+        if (fields == null) {
+            screen.onBackPressed();
+        } else {
+            ViewGroup form = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+            ((EditText) form.getChildAt(0)).setText(fields[0]);
+            ((EditText) form.getChildAt(1)).setText(fields[1]);
+            form.getChildAt(2).performClick();
+        }
+        waitFor(screen::isFinishing);
+        shadowOf(assist).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    @Test
+    public void accountLoginHandsTheTokenToTheServerAndShowsThePhone() {
+        installAccountApp();
+        MainActivity main = meTab();
+        assertEquals(View.GONE, main.findViewById(R.id.tv_login_button).getVisibility());
+        int logins = server.count("/apk/oauth/login");
+        answer(otherLogin(main), "13800000015", "secret15");
+        waitFor(() -> main.findViewById(R.id.ll_success_login).getVisibility() == View.VISIBLE);
+        assertEquals("账号 : 13800000015", text(main, R.id.tv_user_phone_number));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_exit_login).getVisibility());
+        assertEquals(logins + 1, server.count("/apk/oauth/login"));
+        assertTrue(server.last("/apk/oauth/login").get("token").contains("\"tk\""));
+        assertFalse(PrefsUtils.getString("login_token", "").isEmpty());
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backingOutCancels() {
+        installAccountApp();
+        MainActivity main = meTab();
+        answer(otherLogin(main), (String[]) null);
+        waitFor(() -> "取消".equals(ShadowToast.getTextOfLatestToast()));
+        idle(); // the handler's message, sent after the toast
+        assertEquals("登录  / 注册", text(main, R.id.tv_other_login));
+        assertEquals(View.GONE, main.findViewById(R.id.ll_success_login).getVisibility());
+    }
+
+    /** Without the account app the SDK answers 5001: the hint saves the QR picture and opens WeChat. */
+    @Test
+    public void without5001TheHintSavesTheQrPictureAndOpensWeChat() {
+        shadowOf(app).checkActivities(true); // as a device: a screen nothing resolves throws
+        MainActivity main = meTab();
+        otherLogin(main);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoginHintDialog);
+        Dialog hint = ShadowDialog.getLatestDialog();
+        assertTrue(hint.isShowing());
+        assertEquals("登录  / 注册", text(main, R.id.tv_other_login));
+
+        int reports = server.count("/apk/download/qrcode");
+        hint.findViewById(R.id.tv_open_weixin).performClick();
+        assertFalse(hint.isShowing());
+        waitFor(() -> "请安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "qrcode.png");
+        assertTrue(saved.length() > 0);
+        waitFor(() -> server.count("/apk/download/qrcode") == reports + 1);
+    }
+}

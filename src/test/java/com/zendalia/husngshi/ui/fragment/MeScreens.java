@@ -1,0 +1,105 @@
+package com.zendalia.husngshi.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sellerex.clashroyale.gl.wx.R;
+import com.zendalia.husngshi.ui.activity.MainActivity;
+import com.zendalia.husngshi.ui.activity.ReplacFragmentActivity;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+import standin.StandIn;
+import standin.StandInServer;
+
+/** What the Me tab's tests share: the app from MainActivity's Me tab, the screens it opens, waiting, the server. */
+final class MeScreens {
+    static final StandInServer server() {
+        return StandIn.ensureStarted();
+    }
+
+    /** MainActivity on its Me tab; tabs whose screens are not in FragmentFactory yet stand as empty pages. */
+    static MainActivity meTab() {
+        FragmentFactory.fragments = new HashMap<Integer, Fragment>();
+        for (int i = 0; i < 3; i++) {
+            if (FragmentFactory.createFragment(i) == null) {
+                FragmentFactory.fragments.put(i, new Fragment());
+            }
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_me_tab).performClick();
+        idle();
+        return main;
+    }
+
+    /** Taps a view and runs the ReplacFragmentActivity it starts, which must be for that position. */
+    static ReplacFragmentActivity open(Activity from, int viewId, int position) {
+        from.findViewById(viewId).performClick();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(ReplacFragmentActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(position, intent.getIntExtra("postion", -1));
+        ReplacFragmentActivity screen = Robolectric.buildActivity(ReplacFragmentActivity.class, intent).setup().get();
+        idle();
+        return screen;
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+    }
+
+    /** Registers a user on the stand-in account server, as another phone would. */
+    static void registerUser(String phone, String password) throws Exception {
+        post("/usercenter/user/createverify", "telephone=" + phone + "&type=register");
+        post("/usercenter/user/register", "telephone=" + phone + "&password=" + password + "&again_password="
+                + password + "&verificationcode=" + server().verifyCode(phone, "register"));
+    }
+
+    private static void post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server().url() + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
+    }
+
+    private MeScreens() {
+    }
+}
