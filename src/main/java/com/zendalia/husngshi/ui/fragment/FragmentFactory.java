@@ -61,6 +61,8 @@ public class FragmentFactory {
     private static Fragment newFragment(int position) {
         switch (position) {
             // 各页面能编译后在这里加上它的位置
+            case 2:
+                return new CardSimulatorFragment();
             case 3:
                 return new MeFragment();
             case 11:
@@ -69,6 +71,8 @@ public class FragmentFactory {
                 return new ForgotPasswordFragment();
             case 14:
                 return new RegisterFragment();
+            case 15:
+                return new MyCardGroupFragment();
             case 17:
                 return new IdeaFeedbackFragment();
             default:
