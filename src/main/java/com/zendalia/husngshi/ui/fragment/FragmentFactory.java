@@ -73,6 +73,8 @@ public class FragmentFactory {
                 return new RegisterFragment();
             case 15:
                 return new MyCardGroupFragment();
+            case 16:
+                return new MyCollectFragment();
             case 17:
                 return new IdeaFeedbackFragment();
             default:

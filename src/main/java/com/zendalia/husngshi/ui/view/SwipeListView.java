@@ -41,6 +41,17 @@ public class SwipeListView extends ListView {
     }
 
     /**
+     * 放在ListView的一行里时（高度不限），按全部行的高度测量，全部显示
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    /**
      * 收起打开的那一行
      */
     public void hintCurrentItemView() {

@@ -1,0 +1,28 @@
+package com.zendalia.husngshi.ui.fragment;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * 收藏列表界面标题栏返回按钮监听
+ */
+class TitleBackListener implements View.OnClickListener {
+	final MyCollectVideoOrStrategyFragment	fragment;
+
+	TitleBackListener(MyCollectVideoOrStrategyFragment fragment){
+		this.fragment = fragment;
+	}
+
+	/**
+	 * 返回上一页
+	 *
+	 * @param view
+	 */
+	@Override
+	public void onClick( View view ) {
+		Activity activity = fragment.getActivity();
+		if (activity != null) {
+			activity.finish();
+		}
+	}
+}
