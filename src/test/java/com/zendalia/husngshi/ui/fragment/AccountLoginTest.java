@@ -122,9 +122,9 @@ public class AccountLoginTest {
         MainActivity main = meTab();
         assertEquals(View.GONE, main.findViewById(R.id.tv_login_button).getVisibility());
         int logins = server.count("/apk/oauth/login");
-        answer(otherLogin(main), "13800000015", "secret15");
+        answer(otherLogin(main), "13600000015", "secret15");
         waitFor(() -> main.findViewById(R.id.ll_success_login).getVisibility() == View.VISIBLE);
-        assertEquals("账号 : 13800000015", text(main, R.id.tv_user_phone_number));
+        assertEquals("账号 : 13600000015", text(main, R.id.tv_user_phone_number));
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_exit_login).getVisibility());
         assertEquals(logins + 1, server.count("/apk/oauth/login"));
         assertTrue(server.last("/apk/oauth/login").get("token").contains("\"tk\""));

@@ -25,7 +25,7 @@ public class LoginTest {
     @BeforeClass
     public static void start() throws Exception {
         server();
-        registerUser("13900000012", "right1");
+        registerUser("13600000012", "right1");
     }
 
     @Test
@@ -35,7 +35,7 @@ public class LoginTest {
         login.findViewById(R.id.tv_login_button_fragment).performClick();
         assertEquals("用户名或密码不能为空", ShadowToast.getTextOfLatestToast());
 
-        type(login, R.id.ed_login_phone_fragment, "13900000012");
+        type(login, R.id.ed_login_phone_fragment, "13600000012");
         type(login, R.id.ed_login_password_fragment, "wrong1");
         login.findViewById(R.id.tv_login_button_fragment).performClick();
         waitFor(() -> login.findViewById(R.id.tv_error_hint).getVisibility() == View.VISIBLE);
@@ -46,7 +46,7 @@ public class LoginTest {
         login.findViewById(R.id.tv_login_button_fragment).performClick();
         waitFor(login::isFinishing);
         idle();
-        assertEquals("账号 : 13900000012", text(main, R.id.tv_user_phone_number));
+        assertEquals("账号 : 13600000012", text(main, R.id.tv_user_phone_number));
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_success_login).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_exit_login).getVisibility());
         assertFalse(PrefsUtils.getString("login_token", "").isEmpty());
@@ -54,7 +54,7 @@ public class LoginTest {
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
 
         ReplacFragmentActivity again = open(main, R.id.tv_login_button, 11);
-        type(again, R.id.ed_login_phone_fragment, "13900000012");
+        type(again, R.id.ed_login_phone_fragment, "13600000012");
         type(again, R.id.ed_login_password_fragment, "right1");
         again.findViewById(R.id.tv_login_button_fragment).performClick();
         assertEquals("用户已经登录", text(again, R.id.tv_error_hint));
@@ -67,7 +67,7 @@ public class LoginTest {
         ApiUrls.LOGIN_URL = "http://127.0.0.1:1/usercenter/user/login?from=%d";
         try {
             ReplacFragmentActivity login = open(meTab(), R.id.tv_login_button, 11);
-            type(login, R.id.ed_login_phone_fragment, "13900000012");
+            type(login, R.id.ed_login_phone_fragment, "13600000012");
             type(login, R.id.ed_login_password_fragment, "right1");
             login.findViewById(R.id.tv_login_button_fragment).performClick();
             waitFor(() -> login.findViewById(R.id.tv_error_hint).getVisibility() == View.VISIBLE);

@@ -59,12 +59,12 @@ public class MeTabTest {
     /** Logged in takes a token and a phone; logout drops the token, so the phone alone shows logged out. */
     @Test
     public void loginStateNeedsTokenAndPhoneAndLogoutDropsIt() {
-        PrefsUtils.putString("user_phone_num", "13800000016");
+        PrefsUtils.putString("user_phone_num", "13600000016");
         PrefsUtils.putString("login_token", "t0k");
         MainActivity main = meTab();
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_success_login).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.ll_no_login_layout).getVisibility());
-        assertEquals("账号 : 13800000016", text(main, R.id.tv_user_phone_number));
+        assertEquals("账号 : 13600000016", text(main, R.id.tv_user_phone_number));
 
         main.findViewById(R.id.rl_exit_login).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_no_login_layout).getVisibility());

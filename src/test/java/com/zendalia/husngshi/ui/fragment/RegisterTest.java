@@ -31,7 +31,7 @@ public class RegisterTest {
     @BeforeClass
     public static void start() throws Exception {
         server = server();
-        registerUser("13900000041", "old1");
+        registerUser("13600000014", "old1");
     }
 
     @Test
@@ -40,17 +40,17 @@ public class RegisterTest {
         reg.findViewById(R.id.tv_register_verify_button).performClick();
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
 
-        type(reg, R.id.ed_register_phone, "13900000041"); // registered already
+        type(reg, R.id.ed_register_phone, "13600000014"); // registered already
         reg.findViewById(R.id.tv_register_verify_button).performClick();
         waitFor(() -> reg.findViewById(R.id.tv_register_error_hint).getVisibility() == View.VISIBLE);
         assertEquals("该手机号已注册", text(reg, R.id.tv_register_error_hint));
         assertTrue(text(reg, R.id.tv_register_verify_button).endsWith("秒后重发"));
         assertFalse(reg.findViewById(R.id.tv_register_verify_button).isClickable());
 
-        type(reg, R.id.ed_register_phone, "13900000013");
+        type(reg, R.id.ed_register_phone, "13600000013");
         reg.findViewById(R.id.tv_register_verify_button).performClick();
-        waitFor(() -> server.verifyCode("13900000013", "register") != null);
-        type(reg, R.id.ed_register_verify, server.verifyCode("13900000013", "register"));
+        waitFor(() -> server.verifyCode("13600000013", "register") != null);
+        type(reg, R.id.ed_register_verify, server.verifyCode("13600000013", "register"));
         type(reg, R.id.ed_register_password, "pass13");
         type(reg, R.id.ed_register_password_two, "pass31");
         reg.findViewById(R.id.tv_register_submit).performClick();
@@ -62,7 +62,7 @@ public class RegisterTest {
         waitFor(reg::isFinishing);
         assertEquals("注册成功!", ShadowToast.getTextOfLatestToast());
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
-        assertNull(server.verifyCode("13900000013", "register")); // used up by the registration
+        assertNull(server.verifyCode("13600000013", "register")); // used up by the registration
 
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         assertEquals("重新发送", text(reg, R.id.tv_register_verify_button));
@@ -73,13 +73,13 @@ public class RegisterTest {
     public void forgotPasswordGetsACodeAndSubmitsIt() {
         ReplacFragmentActivity login = open(meTab(), R.id.tv_login_button, 11);
         ReplacFragmentActivity forgot = open(login, R.id.tv_forgot, 12);
-        type(forgot, R.id.ed_forgot_phone, "13900000041");
+        type(forgot, R.id.ed_forgot_phone, "13600000014");
         forgot.findViewById(R.id.tv_forgot_verify_button).performClick();
-        waitFor(() -> server.verifyCode("13900000041", "forget") != null);
+        waitFor(() -> server.verifyCode("13600000014", "forget") != null);
         assertFalse(forgot.findViewById(R.id.tv_forgot_verify_button).isClickable());
 
-        type(forgot, R.id.ed_forgot_verify, server.verifyCode("13900000041", "forget"));
+        type(forgot, R.id.ed_forgot_verify, server.verifyCode("13600000014", "forget"));
         forgot.findViewById(R.id.tv_forgot_submit).performClick();
-        waitFor(() -> PrefsUtils.getString("reset_password", "").equals("13900000041"));
+        waitFor(() -> PrefsUtils.getString("reset_password", "").equals("13600000014"));
     }
 }
