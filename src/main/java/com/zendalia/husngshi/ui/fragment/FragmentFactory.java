@@ -63,8 +63,30 @@ public class FragmentFactory {
             // 各页面能编译后在这里加上它的位置
             case 2:
                 return new CardSimulatorFragment();
+            case 3:
+                return new MeFragment();
+            case 6:
+                return new AssistFragment();
+            case 7:
+                return new ListPageFragment();
+            case 8:
+                return new GameStrategyFragment();
+            case 11:
+                return new LoginFragment();
+            case 12:
+                return new ForgotPasswordFragment();
+            case 14:
+                return new RegisterFragment();
             case 15:
                 return new MyCardGroupFragment();
+            case 16:
+                return new MyCollectFragment();
+            case 17:
+                return new IdeaFeedbackFragment();
+            case 20:
+                return new SchoolTypeFragment();
+            case 21:
+                return new GameAndStrategyFragment();
             default:
                 return null;
         }
