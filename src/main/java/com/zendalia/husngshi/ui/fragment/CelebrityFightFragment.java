@@ -106,8 +106,8 @@ public class CelebrityFightFragment extends AbsNetFragment implements PullToRefr
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        // With the header enabled, either direction resets page to 1 and turns the footer back on
-        // before reloading. A fresh first page may have more to load.
+        // A pull from the top resets page to 1 and turns the footer back on before reloading (a
+        // fresh first page may have more to load); a pull from the bottom loads the next page.
         if (pullToRefresh.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             if (refreshView.isHeaderEnabled()) {
                 page = 0;
@@ -120,10 +120,8 @@ public class CelebrityFightFragment extends AbsNetFragment implements PullToRefr
             }
             return;
         } else {
-            if (pullToRefresh.isHeaderEnabled()) {
-                page = 0;
+            if (pullToRefresh.isFooterEnabled()) {
                 page++;
-                pullToRefresh.setFooterEnabled(true);
                 reload();
 
             }else {

@@ -61,6 +61,14 @@ public class FragmentFactory {
     private static Fragment newFragment(int position) {
         switch (position) {
             // 各页面能编译后在这里加上它的位置
+            case 1:
+                return new VideoFragment();
+            case 5:
+                return new CardDatabaseFragment();
+            case 9:
+                return new SearchArticleFragment();
+            case 22:
+                return new CelebrityFightFragment();
             default:
                 return null;
         }

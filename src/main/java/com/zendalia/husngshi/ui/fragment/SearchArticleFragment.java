@@ -25,7 +25,7 @@ import com.zendalia.husngshi.mode.SearchBean;
 import com.zendalia.husngshi.pulltorefresh.library.PullToRefreshBase;
 import com.zendalia.husngshi.pulltorefresh.library.PullToRefreshListView;
 import com.zendalia.husngshi.ui.activity.DetailActivity;
-import com.zendalia.husngshi.ui.adapter.HotListAdapter;
+import com.zendalia.husngshi.ui.adapter.SearchListAdapter;
 import com.zendalia.husngshi.ui.view.TitleBar;
 import com.zendalia.husngshi.util.ApiUrls;
 import com.zendalia.husngshi.util.Logger;
@@ -51,7 +51,7 @@ public class SearchArticleFragment extends AbsNetFragment implements
     PullToRefreshListView resultList;
     private LinearLayout loadingLayout;
     private TextView resultCountText;
-    private HotListAdapter resultAdapter;
+    private SearchListAdapter resultAdapter;
     private ArrayList<SearchBean.SearchInfo> searchResults;
     private Bundle arguments;
     private TextView newListHint;
@@ -113,7 +113,7 @@ public class SearchArticleFragment extends AbsNetFragment implements
 
         // 这里给各个点击事件注册监听
         searchButton.setOnClickListener(this);
-        resultAdapter = new HotListAdapter(getActivity(), searchResults);
+        resultAdapter = new SearchListAdapter(searchResults);
         // 为ListView绑定adapter
         resultList.setAdapter(resultAdapter);
         // 为item注册点击监听

@@ -98,7 +98,7 @@ public class VideoFragment extends AbsNetFragment implements View.OnClickListene
                 if (tabInfo.video_classes.size() == 1) {
                     tabs.setVisibility(View.GONE);
                 }
-                VideoTagPagerAdapter adapter = new VideoTagPagerAdapter(getChildFragmentManager(),
+                VideoTagPagerAdapter adapter = new VideoTagPagerAdapter(getFragmentManager(),
                         tabInfo.video_classes);
                 viewPager.setAdapter(adapter);
                 tabs.setViewPager(viewPager);
