@@ -86,27 +86,38 @@ class ContentRoutes {
     }
 
     void searchArticles(StandInServer.Call c) throws IOException {
-        c.json(page(c, searchInfos(articles(null, null, null, c.param("keywords", "")))));
+        c.json(found(c, searchInfos(articles(null, null, null, c.param("keywords", ""))),
+                searchInfos(articles(null, null, null, null))));
     }
 
     void searchVideos(StandInServer.Call c) throws IOException {
         String key = c.param("keywords", "").trim().toLowerCase();
         List<JsonObject> found = new ArrayList<>();
+        List<JsonObject> all = new ArrayList<>();
         for (JsonElement e : server.list("videos")) {
             JsonObject v = e.getAsJsonObject();
+            JsonObject info = new JsonObject();
+            info.addProperty("id", text(v, "id"));
+            info.addProperty("detail_id", text(v, "id"));
+            info.add("title", v.get("title"));
+            info.add("ctime", v.get("ctime"));
+            info.addProperty("description", text(v, "winner") + " VS " + text(v, "loser"));
+            info.addProperty("source", text(v, "winner_tribe"));
+            info.addProperty("image_url", picture("video-" + text(v, "id")));
+            all.add(info);
             if (key.isEmpty() || (text(v, "title") + text(v, "winner") + text(v, "loser")).toLowerCase().contains(key)) {
-                JsonObject info = new JsonObject();
-                info.addProperty("id", text(v, "id"));
-                info.addProperty("detail_id", text(v, "id"));
-                info.add("title", v.get("title"));
-                info.add("ctime", v.get("ctime"));
-                info.addProperty("description", text(v, "winner") + " VS " + text(v, "loser"));
-                info.addProperty("source", text(v, "winner_tribe"));
-                info.addProperty("image_url", picture("video-" + text(v, "id")));
                 found.add(info);
             }
         }
-        c.json(page(c, found));
+        c.json(found(c, found, all));
+    }
+
+    /** A search's page; when nothing is found, the latest items with total_cnt 0 (the app lists them as the newest). */
+    private static JsonObject found(StandInServer.Call c, List<JsonObject> found, List<JsonObject> latest) {
+        if (!found.isEmpty()) return page(c, found);
+        JsonObject answer = page(c, latest);
+        answer.addProperty("total_cnt", 0);
+        return answer;
     }
 
     void cardList(StandInServer.Call c) throws IOException {
