@@ -141,11 +141,12 @@ public class ViedeoInfoFragment extends AbsNetFragment implements
      */
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Only a pull from the top with the header enabled resets to page 1. Every other pull is
-        // treated as a request for more.
+        // Only a pull from the top with the header enabled resets to page 1 (and turns the footer
+        // back on: a fresh first page may have more). Every other pull is a request for more.
         if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START && listView.isHeaderEnabled()) {
             // 顶部刷新，加载第一页
             page = 1;
+            listView.setFooterEnabled(true);
             reload();
         } else if (refreshView.isFooterEnabled()) {
             page++;

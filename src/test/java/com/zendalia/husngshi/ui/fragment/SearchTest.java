@@ -1,0 +1,130 @@
+package com.zendalia.husngshi.ui.fragment;
+
+import static com.zendalia.husngshi.ui.fragment.BrowseSteps.items;
+import static com.zendalia.husngshi.ui.fragment.BrowseSteps.row;
+import static com.zendalia.husngshi.ui.fragment.BrowseSteps.text;
+import static com.zendalia.husngshi.ui.fragment.BrowseSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.sellerex.clashroyale.gl.wx.R;
+import com.zendalia.husngshi.mode.HjSaveArticleInfo;
+import com.zendalia.husngshi.ui.activity.DetailActivity;
+import com.zendalia.husngshi.ui.activity.ReplacFragmentActivity;
+import com.zendalia.husngshi.util.PrefsUtils;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIn;
+
+/** J7: search (pos 9) for articles or videos by the word a search box left in "search_word". */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class SearchTest {
+
+    @BeforeClass
+    public static void start() {
+        StandIn.ensureStarted();
+    }
+
+    /** Opens the search page as the search boxes do: the word in the preference, the kind under "9". */
+    static ReplacFragmentActivity search(String word, String kind) {
+        PrefsUtils.putString("search_word", word);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplacFragmentActivity.class)
+                .putExtra("postion", 9).putExtra("9", kind);
+        return Robolectric.buildActivity(ReplacFragmentActivity.class, intent).setup().get();
+    }
+
+    static SearchArticleFragment page(ReplacFragmentActivity activity) {
+        return (SearchArticleFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+    }
+
+    static String shown(ReplacFragmentActivity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    @Test
+    public void findsArticlesWithTheCountAndOpensTheirDetail() throws Exception {
+        final ReplacFragmentActivity activity = search("新手入门", "攻略");
+        final SearchArticleFragment page = page(activity);
+        assertEquals("攻略搜索", shown(activity, R.id.tv_title_center));
+        waitFor(() -> items(page.resultList) == 3);
+        assertEquals("\"新手入门\"共有3条搜索结果", shown(activity, R.id.tv_search_result));
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_search_new_list).getVisibility());
+        assertEquals("新手入门：圣水怎么用", text(row(page.resultList, 0), R.id.tv_hot_list_title));
+
+        page.resultList.getRefreshableView().performItemClick(row(page.resultList, 0), 1, 1);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        HjSaveArticleInfo info = (HjSaveArticleInfo) detail.getSerializableExtra(DetailActivity.EXTRA_INFO);
+        assertEquals("101", info.getId());
+        assertEquals(0, info.getType());
+
+        // an empty word is refused at the button, with no request
+        EditText box = (EditText) activity.findViewById(R.id.ed_search);
+        box.setText(" ");
+        activity.findViewById(R.id.tv_search_button).performClick();
+        assertEquals("请输入您要搜索的内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_search_loading).getVisibility());
+        assertEquals(3, items(page.resultList));
+
+        // a new word from the keyboard's search key
+        box.setText("闪电");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_search_loading).getVisibility());
+        waitFor(() -> activity.findViewById(R.id.ll_search_loading).getVisibility() == View.GONE);
+        assertEquals("\"闪电\"共有1条搜索结果", shown(activity, R.id.tv_search_result));
+        assertEquals("进阶技巧：闪电的时机", text(row(page.resultList, 0), R.id.tv_hot_list_title));
+    }
+
+    @Test
+    public void nothingFoundShowsTheLatestArticles() throws Exception {
+        final ReplacFragmentActivity activity = search("没有这个词", "攻略");
+        final SearchArticleFragment page = page(activity);
+        waitFor(() -> items(page.resultList) > 0);
+        assertEquals("抱歉!没有找到您想要的", shown(activity, R.id.tv_search_result));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_search_new_list).getVisibility());
+        assertEquals("最新攻略", shown(activity, R.id.tv_search_new_list));
+        assertEquals(8, items(page.resultList));
+    }
+
+    @Test
+    public void videoResultsPageFromTheBottomAndRefreshFromTheTop() throws Exception {
+        final ReplacFragmentActivity activity = search("联赛", "视频");
+        final SearchArticleFragment page = page(activity);
+        assertEquals("视频搜索", shown(activity, R.id.tv_title_center));
+        waitFor(() -> items(page.resultList) == 15);
+        assertEquals("\"联赛\"共有16条搜索结果", shown(activity, R.id.tv_search_result));
+        assertTrue(page.resultList.isFooterEnabled());
+
+        BrowseSteps.pull(page.resultList, false);
+        waitFor(() -> items(page.resultList) == 16);
+        assertEquals("联赛第15轮", text(row(page.resultList, 15), R.id.tv_hot_list_title));
+        assertFalse(page.resultList.isFooterEnabled());
+        BrowseSteps.pull(page.resultList, false);
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertEquals("没有更多数据了!", ShadowToast.getTextOfLatestToast());
+        assertEquals(16, items(page.resultList));
+
+        BrowseSteps.pull(page.resultList, true);
+        waitFor(() -> items(page.resultList) == 15);
+        assertTrue(page.resultList.isFooterEnabled());
+    }
+}

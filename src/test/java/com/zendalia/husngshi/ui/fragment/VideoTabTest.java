@@ -1,0 +1,135 @@
+package com.zendalia.husngshi.ui.fragment;
+
+import static com.zendalia.husngshi.ui.fragment.BrowseSteps.items;
+import static com.zendalia.husngshi.ui.fragment.BrowseSteps.row;
+import static com.zendalia.husngshi.ui.fragment.BrowseSteps.text;
+import static com.zendalia.husngshi.ui.fragment.BrowseSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.sellerex.clashroyale.gl.wx.R;
+import com.zendalia.husngshi.mode.HjSaveArticleInfo;
+import com.zendalia.husngshi.ui.activity.DetailActivity;
+import com.zendalia.husngshi.ui.activity.MainActivity;
+import com.zendalia.husngshi.ui.activity.ReplacFragmentActivity;
+import com.zendalia.husngshi.ui.view.PagerTab;
+import com.zendalia.husngshi.util.PrefsUtils;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import standin.StandIn;
+
+/** J4: the video tab's classes as tabs, each class's videos, a video's detail, its search box; the all-videos list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class VideoTabTest {
+
+    @BeforeClass
+    public static void start() {
+        StandIn.ensureStarted();
+    }
+
+    /** MainActivity's other tabs, until their areas land: an empty page where the factory has none yet. */
+    static void otherTabs() {
+        for (int i = 0; i < 4; i++) {
+            if (FragmentFactory.createFragment(i) == null) {
+                FragmentFactory.fragments.put(i, new Fragment());
+            }
+        }
+    }
+
+    /** The class page the video tab's pager shows at {@code index}. */
+    static ViedeoInfoFragment page(MainActivity activity, int index) {
+        return (ViedeoInfoFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.vp_video_layout + ":" + index);
+    }
+
+    @Test
+    public void classesAreTabsWithTheirVideosAndTheSearchBoxOpensTheSearch() throws Exception {
+        otherTabs();
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.rb_video_tab).performClick();
+        final LinearLayout strip = (LinearLayout) ((PagerTab) activity.findViewById(R.id.pt_video_layout)).getChildAt(0);
+        waitFor(() -> strip.getChildCount() == 3 && page(activity, 0) != null && items(page(activity, 0).listView) == 2);
+        assertEquals("名人对战", ((TextView) strip.getChildAt(0)).getText().toString());
+        assertEquals("联赛精选", ((TextView) strip.getChildAt(1)).getText().toString());
+        assertEquals("新手教学", ((TextView) strip.getChildAt(2)).getText().toString());
+        assertEquals("王子速攻对巨人控制", text(row(page(activity, 0).listView, 0), R.id.tv_video_name));
+
+        // a class's list pages from the bottom; a pull from the top starts it again from page 1
+        strip.getChildAt(1).performClick();
+        waitFor(() -> page(activity, 1) != null && items(page(activity, 1).listView) == 10);
+        BrowseSteps.pull(page(activity, 1).listView, false);
+        waitFor(() -> items(page(activity, 1).listView) == 16);
+        BrowseSteps.pull(page(activity, 1).listView, true);
+        waitFor(() -> items(page(activity, 1).listView) == 10);
+        assertTrue(page(activity, 1).listView.isFooterEnabled());
+
+        strip.getChildAt(2).performClick();
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.vp_video_layout)).getCurrentItem());
+        waitFor(() -> page(activity, 2) != null && items(page(activity, 2).listView) == 1);
+        View video = row(page(activity, 2).listView, 0);
+        assertEquals("教练", text(video, R.id.tv_home_rec_video_lift_title1));
+        assertEquals("无排名", text(video, R.id.tv_home_rec_video_left_paiming1));
+        video.findViewById(R.id.tv_home_rec_video_guanzhan).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        HjSaveArticleInfo info = (HjSaveArticleInfo) detail.getSerializableExtra(DetailActivity.EXTRA_INFO);
+        assertEquals("304", info.getId());
+        assertEquals(1, info.getType());
+
+        EditText box = (EditText) activity.findViewById(R.id.ed_search);
+        box.setText("  ");
+        activity.findViewById(R.id.tv_search_button).performClick();
+        assertEquals("请输入您要搜索的内容", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        box.setText(" 联赛 ");
+        activity.findViewById(R.id.tv_search_button).performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReplacFragmentActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(9, search.getIntExtra("postion", 0));
+        assertEquals("视频", search.getStringExtra("9"));
+        assertEquals("联赛", PrefsUtils.getString("search_word", ""));
+    }
+
+    @Test
+    public void allVideosListPagesFromTheBottomUntilNoMore() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplacFragmentActivity.class).putExtra("postion", 22);
+        ReplacFragmentActivity activity = Robolectric.buildActivity(ReplacFragmentActivity.class, intent).setup().get();
+        final CelebrityFightFragment all = (CelebrityFightFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fl_content);
+        waitFor(() -> items(all.pullToRefresh) == 10);
+        assertEquals("王子速攻对巨人控制", text(row(all.pullToRefresh, 0), R.id.tv_video_name));
+
+        BrowseSteps.pull(all.pullToRefresh, false);
+        waitFor(() -> items(all.pullToRefresh) == 19);
+        assertEquals("联赛第15轮", text(row(all.pullToRefresh, 18), R.id.tv_video_name));
+        assertFalse(all.pullToRefresh.isFooterEnabled());
+
+        BrowseSteps.pull(all.pullToRefresh, false);
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertEquals("没有更多数据了!", ShadowToast.getTextOfLatestToast());
+        assertEquals(19, items(all.pullToRefresh));
+    }
+}
