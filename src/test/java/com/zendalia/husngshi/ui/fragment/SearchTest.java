@@ -85,13 +85,13 @@ public class SearchTest {
         assertEquals(View.GONE, activity.findViewById(R.id.ll_search_loading).getVisibility());
         assertEquals(3, items(page.resultList));
 
-        // a new word from the keyboard's search key
-        box.setText("闪电");
+        // a new word from the keyboard's search key; a word of 10 or more shows as its first 8 and "..."
+        box.setText("新手入门：卡组怎么搭");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_search_loading).getVisibility());
         waitFor(() -> activity.findViewById(R.id.ll_search_loading).getVisibility() == View.GONE);
-        assertEquals("\"闪电\"共有1条搜索结果", shown(activity, R.id.tv_search_result));
-        assertEquals("进阶技巧：闪电的时机", text(row(page.resultList, 0), R.id.tv_hot_list_title));
+        assertEquals("\"新手入门：卡组怎...\"共有1条搜索结果", shown(activity, R.id.tv_search_result));
+        assertEquals(1, items(page.resultList));
     }
 
     @Test

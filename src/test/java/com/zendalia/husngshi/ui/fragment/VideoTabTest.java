@@ -26,12 +26,14 @@ import com.zendalia.husngshi.ui.activity.ReplacFragmentActivity;
 import com.zendalia.husngshi.ui.view.PagerTab;
 import com.zendalia.husngshi.util.PrefsUtils;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -65,10 +67,21 @@ public class VideoTabTest {
                 .findFragmentByTag("android:switcher:" + R.id.vp_video_layout + ":" + index);
     }
 
+    private ActivityController<MainActivity> main;
+
+    /** Closing MainActivity lets go of the tabs FragmentFactory keeps. */
+    @After
+    public void closeMain() {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+    }
+
     @Test
     public void classesAreTabsWithTheirVideosAndTheSearchBoxOpensTheSearch() throws Exception {
         otherTabs();
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity activity = main.get();
         activity.findViewById(R.id.rb_video_tab).performClick();
         final LinearLayout strip = (LinearLayout) ((PagerTab) activity.findViewById(R.id.pt_video_layout)).getChildAt(0);
         waitFor(() -> strip.getChildCount() == 3 && page(activity, 0) != null && items(page(activity, 0).listView) == 2);
