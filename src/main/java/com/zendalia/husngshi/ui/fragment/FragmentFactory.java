@@ -63,10 +63,24 @@ public class FragmentFactory {
             // 各页面能编译后在这里加上它的位置
             case 1:
                 return new VideoFragment();
+            case 2:
+                return new CardSimulatorFragment();
             case 5:
                 return new CardDatabaseFragment();
+            case 6:
+                return new AssistFragment();
+            case 7:
+                return new ListPageFragment();
+            case 8:
+                return new GameStrategyFragment();
             case 9:
                 return new SearchArticleFragment();
+            case 15:
+                return new MyCardGroupFragment();
+            case 20:
+                return new SchoolTypeFragment();
+            case 21:
+                return new GameAndStrategyFragment();
             case 22:
                 return new CelebrityFightFragment();
             default:
