@@ -38,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import standin.StandIn;
@@ -52,8 +53,12 @@ public class VideoTabTest {
         StandIn.ensureStarted();
     }
 
-    /** MainActivity's other tabs, until their areas land: an empty page where the factory has none yet. */
+    /**
+     * MainActivity's tabs as a fresh process has them (none kept from another test's MainActivity), and its
+     * other tabs until their areas land: an empty page where the factory has none yet.
+     */
     static void otherTabs() {
+        FragmentFactory.fragments = new HashMap<Integer, Fragment>();
         for (int i = 0; i < 4; i++) {
             if (FragmentFactory.createFragment(i) == null) {
                 FragmentFactory.fragments.put(i, new Fragment());
