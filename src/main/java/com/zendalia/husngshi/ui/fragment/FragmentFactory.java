@@ -65,6 +65,8 @@ public class FragmentFactory {
                 return new VideoFragment();
             case 2:
                 return new CardSimulatorFragment();
+            case 3:
+                return new MeFragment();
             case 5:
                 return new CardDatabaseFragment();
             case 6:
@@ -75,8 +77,18 @@ public class FragmentFactory {
                 return new GameStrategyFragment();
             case 9:
                 return new SearchArticleFragment();
+            case 11:
+                return new LoginFragment();
+            case 12:
+                return new ForgotPasswordFragment();
+            case 14:
+                return new RegisterFragment();
             case 15:
                 return new MyCardGroupFragment();
+            case 16:
+                return new MyCollectFragment();
+            case 17:
+                return new IdeaFeedbackFragment();
             case 20:
                 return new SchoolTypeFragment();
             case 21:
