@@ -61,16 +61,22 @@ public class FragmentFactory {
     private static Fragment newFragment(int position) {
         switch (position) {
             // 各页面能编译后在这里加上它的位置
+            case 1:
+                return new VideoFragment();
             case 2:
                 return new CardSimulatorFragment();
             case 3:
                 return new MeFragment();
+            case 5:
+                return new CardDatabaseFragment();
             case 6:
                 return new AssistFragment();
             case 7:
                 return new ListPageFragment();
             case 8:
                 return new GameStrategyFragment();
+            case 9:
+                return new SearchArticleFragment();
             case 11:
                 return new LoginFragment();
             case 12:
@@ -87,6 +93,8 @@ public class FragmentFactory {
                 return new SchoolTypeFragment();
             case 21:
                 return new GameAndStrategyFragment();
+            case 22:
+                return new CelebrityFightFragment();
             default:
                 return null;
         }
