@@ -61,10 +61,16 @@ public class FragmentFactory {
     private static Fragment newFragment(int position) {
         switch (position) {
             // 各页面能编译后在这里加上它的位置
+            case 0:
+                return new HomeFragment();
             case 2:
                 return new CardSimulatorFragment();
+            case 10:
+                return new SubjectFragment();
             case 15:
                 return new MyCardGroupFragment();
+            case 19:
+                return new ListMoreFragment();
             default:
                 return null;
         }

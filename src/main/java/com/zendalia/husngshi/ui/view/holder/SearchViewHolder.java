@@ -46,7 +46,7 @@ public class SearchViewHolder extends BaseViewHolder implements View.OnClickList
                 // toast.
                 String contents = mSearchDetailContent.getText().toString().trim();
                 if (TextUtils.isEmpty(contents)) {
-                    ToastUtils.show(MyApplication.getContext(), "请输入收缩内容");
+                    ToastUtils.show(MyApplication.getAppContext(), "请输入收缩内容");
                     return;
                 }
                 break;

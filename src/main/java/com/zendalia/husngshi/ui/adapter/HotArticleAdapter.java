@@ -1,0 +1,53 @@
+package com.zendalia.husngshi.ui.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.zendalia.husngshi.MyApplication;
+import com.zendalia.husngshi.mode.HomepagInfo.HjItemInfo;
+import com.zendalia.husngshi.util.DateUtils;
+import com.zendalia.husngshi.util.ImageLoaderHelper;
+import com.sellerex.clashroyale.gl.wx.R;
+
+import java.util.ArrayList;
+
+/**
+ * 首页热门文章：图片、标题、更新时间
+ */
+public class HotArticleAdapter extends BaseAdapter {
+
+	private ArrayList<HjItemInfo> items;
+
+	public HotArticleAdapter(ArrayList<HjItemInfo> items) {
+		this.items = items;
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = convertView == null ? View.inflate(MyApplication.getAppContext(),
+				R.layout.hot_list_item, null) : convertView;
+		HotListViewHolder holder = HotListViewHolder.from(view);
+		HjItemInfo info = items.get(position);
+		ImageLoaderHelper.displayImage(info.image_url, holder.imageView);
+		holder.titleView.setText(info.title);
+		// ctime 为秒
+		holder.timeView.setText("更新时间：" + DateUtils.formatMillis(info.ctime * 1000, "yyyy-MM-dd"));
+		return view;
+	}
+}
