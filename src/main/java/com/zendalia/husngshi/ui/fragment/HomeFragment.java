@@ -342,6 +342,17 @@ public class HomeFragment extends AbsNetFragment implements AbsListView.OnScroll
             return i;
         }
 
+        // One view type per row, so the list hands each row back its own holder's view.
+        @Override
+        public int getViewTypeCount() {
+            return 7;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return position;
+        }
+
         @Override
         public long getItemId(int i) {
             return i;

@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -118,6 +119,8 @@ public class ClassicsCardGroupHolder extends BaseViewHolder implements View.OnCl
             // Takes the outer page's child at the current item index and steps into its inner
             // HorizontalViewPager when it holds one.
             View at = vp_content.getChildAt(vp_content.getCurrentItem());
+            // The fragment manager puts each page's view in a frame of its own.
+            if (at instanceof FrameLayout) at = ((FrameLayout) at).getChildAt(0);
             Log.e("Main", "at = " + at);
             if (at != null && at instanceof LinearLayout) {
                 LinearLayout ll = (LinearLayout) at;
@@ -137,7 +140,7 @@ public class ClassicsCardGroupHolder extends BaseViewHolder implements View.OnCl
                                     }
                                     break;
                                 case 2:
-                                    if (pager.getCurrentItem() == pager.getChildCount()) {
+                                    if (pager.getCurrentItem() == pager.getAdapter().getCount() - 1) {
                                         vp_content.arrowScroll(type);
                                     } else {
                                         pager.arrowScroll(66);
