@@ -86,27 +86,38 @@ class ContentRoutes {
     }
 
     void searchArticles(StandInServer.Call c) throws IOException {
-        c.json(page(c, searchInfos(articles(null, null, null, c.param("keywords", "")))));
+        c.json(found(c, searchInfos(articles(null, null, null, c.param("keywords", ""))),
+                searchInfos(articles(null, null, null, null))));
     }
 
     void searchVideos(StandInServer.Call c) throws IOException {
         String key = c.param("keywords", "").trim().toLowerCase();
         List<JsonObject> found = new ArrayList<>();
+        List<JsonObject> all = new ArrayList<>();
         for (JsonElement e : server.list("videos")) {
             JsonObject v = e.getAsJsonObject();
+            JsonObject info = new JsonObject();
+            info.addProperty("id", text(v, "id"));
+            info.addProperty("detail_id", text(v, "id"));
+            info.add("title", v.get("title"));
+            info.add("ctime", v.get("ctime"));
+            info.addProperty("description", text(v, "winner") + " VS " + text(v, "loser"));
+            info.addProperty("source", text(v, "winner_tribe"));
+            info.addProperty("image_url", picture("video-" + text(v, "id")));
+            all.add(info);
             if (key.isEmpty() || (text(v, "title") + text(v, "winner") + text(v, "loser")).toLowerCase().contains(key)) {
-                JsonObject info = new JsonObject();
-                info.addProperty("id", text(v, "id"));
-                info.addProperty("detail_id", text(v, "id"));
-                info.add("title", v.get("title"));
-                info.add("ctime", v.get("ctime"));
-                info.addProperty("description", text(v, "winner") + " VS " + text(v, "loser"));
-                info.addProperty("source", text(v, "winner_tribe"));
-                info.addProperty("image_url", picture("video-" + text(v, "id")));
                 found.add(info);
             }
         }
-        c.json(page(c, found));
+        c.json(found(c, found, all));
+    }
+
+    /** A search's page; when nothing is found, the latest items with total_cnt 0 (the app lists them as the newest). */
+    private static JsonObject found(StandInServer.Call c, List<JsonObject> found, List<JsonObject> latest) {
+        if (!found.isEmpty()) return page(c, found);
+        JsonObject answer = page(c, latest);
+        answer.addProperty("total_cnt", 0);
+        return answer;
     }
 
     void cardList(StandInServer.Call c) throws IOException {
@@ -261,9 +272,14 @@ class ContentRoutes {
                 + ".forEach(function(i){ids.push(i.value)});location.href='{server}/boxcard/cardgroup/detail?detail_id=&card_ids='"
                 + "+ids.join(',');return false\">卡组分析</a><ul>");
         for (JsonElement e : server.list("decks")) {
-            JsonObject deck = deck(e.getAsJsonObject(), 0);
+            JsonObject deck = e.getAsJsonObject();
+            // main cards then the others, as the deck page builds card_ids for a deck that has none
+            StringBuilder ids = new StringBuilder();
+            for (String part : new String[] {"main", "other"}) {
+                for (JsonElement id : deck.getAsJsonArray(part)) ids.append(ids.length() == 0 ? "" : ",").append(id.getAsString());
+            }
             body.append("<li><a href=\"{server}/boxcard/cardgroup/detail?detail_id=").append(text(deck, "id"))
-                    .append("&card_ids=").append(text(deck, "cards_id")).append("\">").append(esc(text(deck, "name"))).append("</a></li>");
+                    .append("&card_ids=").append(ids).append("\">").append(esc(text(deck, "name"))).append("</a></li>");
         }
         c.html(html("卡组模拟器", body.append("</ul>").toString()));
     }
@@ -414,15 +430,12 @@ class ContentRoutes {
         return html.append("</ul>").toString();
     }
 
-    /** A deck as CardInfoGroup. */
+    /** A deck as CardInfoGroup; no cards_id: the deck page builds it from the two card lists. */
     private JsonObject deck(JsonObject deck, int order) {
         JsonObject group = new JsonObject();
         for (String f : new String[] {"id", "name", "intro", "ctime"}) group.add(f, deck.get(f));
         group.addProperty("detail_id", text(deck, "id"));
         group.addProperty("initial_order", order);
-        StringBuilder ids = new StringBuilder();
-        for (JsonElement id : deck.getAsJsonArray("main")) ids.append(ids.length() == 0 ? "" : ",").append(id.getAsString());
-        group.addProperty("cards_id", ids.toString());
         group.add("main_cards", cards(deck.getAsJsonArray("main")));
         group.add("other_cards", cards(deck.getAsJsonArray("other")));
         return group;

@@ -63,14 +63,44 @@ public class FragmentFactory {
             // 各页面能编译后在这里加上它的位置
             case 0:
                 return new HomeFragment();
+            case 1:
+                return new VideoFragment();
             case 2:
                 return new CardSimulatorFragment();
+            case 3:
+                return new MeFragment();
+            case 5:
+                return new CardDatabaseFragment();
+            case 6:
+                return new AssistFragment();
+            case 7:
+                return new ListPageFragment();
+            case 8:
+                return new GameStrategyFragment();
+            case 9:
+                return new SearchArticleFragment();
             case 10:
                 return new SubjectFragment();
+            case 11:
+                return new LoginFragment();
+            case 12:
+                return new ForgotPasswordFragment();
+            case 14:
+                return new RegisterFragment();
             case 15:
                 return new MyCardGroupFragment();
+            case 16:
+                return new MyCollectFragment();
+            case 17:
+                return new IdeaFeedbackFragment();
             case 19:
                 return new ListMoreFragment();
+            case 20:
+                return new SchoolTypeFragment();
+            case 21:
+                return new GameAndStrategyFragment();
+            case 22:
+                return new CelebrityFightFragment();
             default:
                 return null;
         }

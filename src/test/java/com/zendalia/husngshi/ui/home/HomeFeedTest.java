@@ -64,7 +64,6 @@ public class HomeFeedTest {
 
     /** Starts MainActivity (home tab) and waits for the feed. */
     void open() throws InterruptedException {
-        if (FragmentFactory.createFragment(1) == null) FragmentFactory.fragments.put(1, new android.support.v4.app.Fragment()); // TEMP
         org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
