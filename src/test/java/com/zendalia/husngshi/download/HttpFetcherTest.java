@@ -34,7 +34,7 @@ public class HttpFetcherTest {
         JSONArray list = page.getJSONArray("list");
         assertEquals(3, list.length());
         assertEquals("104", list.getJSONObject(0).getString("detail_id"));
-        assertEquals(8, page.getInt("total_cnt"));
+        assertEquals(22, page.getInt("total_cnt"));
         assertEquals(1, page.getInt("hasmore"));
     }
 }

@@ -102,7 +102,7 @@ public class SearchTest {
         assertEquals("抱歉!没有找到您想要的", shown(activity, R.id.tv_search_result));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_search_new_list).getVisibility());
         assertEquals("最新攻略", shown(activity, R.id.tv_search_new_list));
-        assertEquals(8, items(page.resultList));
+        assertEquals(15, items(page.resultList));
     }
 
     @Test

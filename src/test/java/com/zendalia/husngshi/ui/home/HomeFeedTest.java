@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +29,7 @@ import com.zendalia.husngshi.ui.activity.ReplacFragmentActivity;
 import com.zendalia.husngshi.ui.fragment.FragmentFactory;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -62,8 +64,9 @@ public class HomeFeedTest {
     View home;
     PullToRefreshListView refresh;
 
-    /** Starts MainActivity (home tab) and waits for the feed. */
+    /** Starts MainActivity (home tab, its tabs as a fresh process has them) and waits for the feed. */
     void open() throws InterruptedException {
+        FragmentFactory.fragments = new HashMap<Integer, Fragment>();
         org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
@@ -76,7 +79,10 @@ public class HomeFeedTest {
 
     void toEnd() {
         show(7);
-        ListView list = refresh.getRefreshableView();
+        toEnd(refresh.getRefreshableView());
+    }
+
+    static void toEnd(ListView list) {
         for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
             list.scrollListBy(list.getHeight() / 2);
             shadowOf(Looper.getMainLooper()).idle();

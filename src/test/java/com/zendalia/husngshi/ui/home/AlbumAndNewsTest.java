@@ -1,0 +1,152 @@
+package com.zendalia.husngshi.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sellerex.clashroyale.gl.wx.R;
+import com.zendalia.husngshi.mode.HjSaveArticleInfo;
+import com.zendalia.husngshi.pulltorefresh.library.PullToRefreshListView;
+import com.zendalia.husngshi.ui.activity.ReplacFragmentActivity;
+
+import java.time.Duration;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIn;
+
+/**
+ * J3: the album (pos 10) and the latest news (pos 19), opened from the home tab's "more" links: pages
+ * until the server has no more, a row opens its detail, back closes the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class AlbumAndNewsTest {
+    @BeforeClass
+    public static void start() {
+        StandIn.ensureStarted();
+    }
+
+    FragmentActivity screen;
+    PullToRefreshListView refresh;
+
+    /** Taps a "more" link of a home row and opens the screen it starts. */
+    Intent openFromHome(int row, int more) throws Exception {
+        HomeFeedTest home = new HomeFeedTest();
+        home.open();
+        home.show(row);
+        home.home.findViewById(more).performClick();
+        Intent intent = HomeFeedTest.nextStarted();
+        home.close();
+        screen = Robolectric.buildActivity(ReplacFragmentActivity.class, intent).setup().get();
+        View list = screen.getSupportFragmentManager().findFragmentById(R.id.fl_content).getView()
+                .findViewById(android.R.id.list);
+        refresh = (PullToRefreshListView) list.getParent();
+        HomeFeedTest.waitFor(() -> rows() > 0);
+        return intent;
+    }
+
+    int rows() {
+        ListView list = refresh.getRefreshableView();
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    String title(int row) {
+        ListView list = refresh.getRefreshableView();
+        View view = list.getChildAt(row + 1 - list.getFirstVisiblePosition());
+        return ((TextView) view.findViewById(R.id.tv_hot_list_title)).getText().toString();
+    }
+
+    void pullUp() {
+        HomeFeedTest.toEnd(refresh.getRefreshableView());
+        HomeFeedTest.drag(refresh, 500, 50);
+    }
+
+    void waitForNoMore() throws Exception {
+        HomeFeedTest.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return HomeFeedTest.NO_MORE.equals(ShadowToast.getTextOfLatestToast());
+        });
+    }
+
+    HjSaveArticleInfo tap(int row) {
+        ListView list = refresh.getRefreshableView();
+        list.setSelection(row + 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.performItemClick(list.getChildAt(row + 1 - list.getFirstVisiblePosition()), row + 1, row + 1);
+        return HomeFeedTest.info(HomeFeedTest.nextStarted());
+    }
+
+    void back() {
+        screen.findViewById(R.id.back_btn).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void albumPagesToItsEndAndOpensDetail() throws Exception {
+        Intent intent = openFromHome(6, R.id.tv_home_subject_listmore);
+        assertEquals(10, intent.getIntExtra("postion", 0));
+        assertEquals("专辑", ((TextView) screen.findViewById(R.id.tv_title_center)).getText());
+        assertEquals(10, rows());
+        assertEquals("赛季速报第1期", title(0));
+
+        // the album's second page is its last: the footer goes off and the next pull only says so
+        pullUp();
+        HomeFeedTest.waitFor(() -> rows() == 14);
+        assertFalse(refresh.isFooterEnabled());
+        pullUp();
+        waitForNoMore();
+        assertEquals(14, rows());
+
+        HjSaveArticleInfo info = tap(11);
+        assertEquals("120", info.getId());
+        assertEquals("赛季速报第12期", info.getArticleName());
+        assertEquals(2, info.getType());
+        assertEquals("4", info.getFrom());
+        assertEquals(11, info.getIndex());
+        back();
+    }
+
+    @Test
+    public void latestNewsPagesRefreshesAndOpensDetail() throws Exception {
+        Intent intent = openFromHome(7, R.id.home_list_title_more);
+        assertEquals(19, intent.getIntExtra("postion", 0));
+        assertEquals("最新资讯", ((TextView) screen.findViewById(R.id.tv_title_center)).getText());
+        assertEquals(20, rows());
+        assertEquals("新手入门：圣水怎么用", title(0));
+
+        pullUp();
+        HomeFeedTest.waitFor(() -> rows() == 22);
+        assertFalse(refresh.isFooterEnabled());
+        pullUp();
+        waitForNoMore();
+        assertEquals(22, rows());
+
+        // a pull from the top: page 1 again, and the footer back on
+        refresh.getRefreshableView().setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeFeedTest.drag(refresh, 20, 500);
+        HomeFeedTest.waitFor(() -> rows() == 20);
+        assertTrue(refresh.isFooterEnabled());
+
+        HjSaveArticleInfo info = tap(1);
+        assertEquals("102", info.getId());
+        assertEquals("进阶技巧：双王子推进", info.getArticleName());
+        assertEquals("2", info.getFrom());
+        back();
+    }
+}
