@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
@@ -67,7 +68,7 @@ public class HomeFeedTest {
     /** Starts MainActivity (home tab, its tabs as a fresh process has them) and waits for the feed. */
     void open() throws InterruptedException {
         FragmentFactory.fragments = new HashMap<Integer, Fragment>();
-        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // as a finger leaves the screen
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         home = FragmentFactory.createFragment(0).getView();
@@ -284,13 +285,16 @@ public class HomeFeedTest {
     public void hotButtonShowsPastTheFixedRowsAndTakesTheFeedBackUp() throws Exception {
         open();
         View hotButton = activity.findViewById(R.id.tv_home_hot_dingbu);
-        pullUp();
-        waitFor(() -> hotCount() == 20);
         ListView list = refresh.getRefreshableView();
-        show(0);
+        // at rest on the hot articles, but only ten of them: no button
+        show(7);
+        drag(refresh, 400, 200);
+        assertEquals(7, list.getFirstVisiblePosition());
         assertEquals(View.GONE, hotButton.getVisibility());
 
-        // scrolled to rest past the seven fixed rows with more than ten articles: MainActivity shows it
+        // with more than ten: MainActivity shows it
+        pullUp();
+        waitFor(() -> hotCount() == 20);
         show(7);
         drag(refresh, 400, 200);
         shadowOf(Looper.getMainLooper()).idle();
