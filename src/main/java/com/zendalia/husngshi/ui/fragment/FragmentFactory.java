@@ -61,6 +61,8 @@ public class FragmentFactory {
     private static Fragment newFragment(int position) {
         switch (position) {
             // 各页面能编译后在这里加上它的位置
+            case 0:
+                return new HomeFragment();
             case 1:
                 return new VideoFragment();
             case 2:
@@ -77,6 +79,8 @@ public class FragmentFactory {
                 return new GameStrategyFragment();
             case 9:
                 return new SearchArticleFragment();
+            case 10:
+                return new SubjectFragment();
             case 11:
                 return new LoginFragment();
             case 12:
@@ -89,6 +93,8 @@ public class FragmentFactory {
                 return new MyCollectFragment();
             case 17:
                 return new IdeaFeedbackFragment();
+            case 19:
+                return new ListMoreFragment();
             case 20:
                 return new SchoolTypeFragment();
             case 21:

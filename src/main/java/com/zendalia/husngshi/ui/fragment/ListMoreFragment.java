@@ -74,7 +74,7 @@ public class ListMoreFragment extends AbsNetFragment implements
 		if (activity != null) {
 			TitleBar titleBar = new TitleBar(activity);
 			titleBar.setTitle("最新资讯");
-			titleBar.setBackBtnEnable(new ListMoreBackListener(this, titleBar, activity));
+			titleBar.setBackBtnEnable(new TitleBarBackListener(this, titleBar, activity));
 		}
 	}
 //发送请求
