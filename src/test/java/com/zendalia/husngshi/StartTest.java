@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
@@ -80,8 +79,7 @@ public class StartTest {
 
     @Test
     public void splashStartsTheTasksThenMainOpensWithItsTabsAndBroadcasts() {
-        int activations = server.count("/apk/report/activate");
-        int syncs = server.count("/apk/report/clickchannel");
+        int activations = server.count("/apk/report/activate"), syncs = server.count("/apk/report/clickchannel");
         int checks = server.count("/apk/report/checkupdate");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(View.GONE, splash.findViewById(R.id.btn_splash_skip).getVisibility());
@@ -92,7 +90,9 @@ public class StartTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
 
         idle(3000);
-        MainActivity main = (MainActivity) open(splash, MainActivity.class);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertTrue(splash.isFinishing());
         assertEquals("卡牌对战攻略", ((TextView) main.findViewById(R.id.tv_title_center)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.game_icon).getVisibility());
@@ -172,11 +172,11 @@ public class StartTest {
         assertTrue(PrefsUtils.getBoolean("splash_advertisement_first", false));
         long before = System.currentTimeMillis();
         main();
-        await(() -> adDialogs() == 1);
+        await(() -> adDialogs() == 1L);
         assertTrue(PrefsUtils.getLong("splash_advertisement", 0) >= before);
         main(); // the same day: none
         run(1000);
-        assertEquals(1, adDialogs());
+        assertEquals(1L, adDialogs());
     }
 
     @Test
@@ -219,22 +219,12 @@ public class StartTest {
         return splash;
     }
 
-    private static int adDialogs() {
-        int n = 0;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            n += dialog instanceof AlertDialog ? 1 : 0;
-        }
-        return n;
+    private static long adDialogs() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog).count();
     }
 
     private static MainActivity main() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    private static Activity open(Activity from, Class<? extends Activity> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
     }
 
     private static void back(Activity activity) {
