@@ -13,7 +13,7 @@ import com.sellerex.clashroyale.gl.wx.R;
 import java.util.ArrayList;
 
 /**
- * 栏目的文章列表（hot_list_item）：标题、更新时间；TYPE_DETAILS 样式只有文字，其余样式带图片
+ * 栏目与首页热门的文章列表（hot_list_item）：标题、更新时间；TYPE_DETAILS 样式只有文字，其余样式带图片
  */
 public class HomeListAdapter extends BaseAdapter {
 

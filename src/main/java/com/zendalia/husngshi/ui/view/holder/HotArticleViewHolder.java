@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.zendalia.husngshi.mode.HomepagInfo;
 import com.zendalia.husngshi.mode.HomepagInfo.HjItemInfo;
-import com.zendalia.husngshi.ui.adapter.HotArticleAdapter;
+import com.zendalia.husngshi.ui.adapter.HomeListAdapter;
 import com.zendalia.husngshi.ui.activity.ReplacFragmentActivity;
 import com.zendalia.husngshi.ui.fragment.StateLayout.State;
 import com.zendalia.husngshi.util.ViewUtils2;
@@ -26,7 +26,7 @@ public class HotArticleViewHolder extends BaseViewHolder implements View.OnClick
     private View rootView;
     public ListView mListView;
     private TextView mListMor;
-    private HotArticleAdapter mAdapter;
+    private HomeListAdapter mAdapter;
     private ArrayList<HjItemInfo> mList;
     private Activity mAc;
 
@@ -47,7 +47,7 @@ public class HotArticleViewHolder extends BaseViewHolder implements View.OnClick
         mListView = (ListView) rootView.findViewById(R.id.lv_hot_article);
         mListMor = (TextView) rootView.findViewById(R.id.home_list_title_more);
         mList = new ArrayList<HomepagInfo.HjItemInfo>();
-        mAdapter = new HotArticleAdapter(mList);
+        mAdapter = new HomeListAdapter(mList);
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(this);
         mListMor.setOnClickListener(this);
