@@ -118,7 +118,8 @@ public class AdActionTest extends AdSdkTestBase {
         int reports = server.count("/RBI/error");
         failOnce();
         waitUntil(() -> server.count("/RBI/error") == reports + 2);
-        assertTrue(new HjRepEroDao().getEroCaches().isEmpty());
+        // the sent rows leave the retry table once the second answer is read
+        waitUntil(() -> new HjRepEroDao().getEroCaches().isEmpty());
 
         setServerData("ad", "report_swich", new JsonPrimitive("0"));
         try {
