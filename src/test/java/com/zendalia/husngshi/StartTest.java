@@ -1,5 +1,6 @@
 package com.zendalia.husngshi;
 
+import static com.zendalia.husngshi.AppTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.sellerex.clashroyale.gl.wx.R;
 import com.zendalia.husngshi.content.updata.AppUpdateManager;
@@ -30,11 +29,8 @@ import com.zendalia.husngshi.ui.view.NoScorllViewPager;
 import com.zendalia.husngshi.ui.view.dialog.UpdataDialog;
 import com.zendalia.husngshi.util.PrefsUtils;
 
-import java.lang.reflect.Field;
 import java.security.Permission;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,12 +65,9 @@ public class StartTest {
     @After
     public void fresh() throws Exception {
         ActivityStack.getInstance().finishAllActivities();
-        FragmentFactory.fragments = null;
-        for (Class<?> manager : new Class<?>[] {AppUpdateManager.class, DownloadManager2.class}) {
-            Field instance = manager.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        tabs();
+        clear(AppUpdateManager.class, "instance");
+        clear(DownloadManager2.class, "instance");
     }
 
     @Test
@@ -85,7 +78,7 @@ public class StartTest {
         assertEquals(View.GONE, splash.findViewById(R.id.btn_splash_skip).getVisibility());
         assertEquals(R.drawable.splash_icon, shadowOf(((ImageView) splash.findViewById(R.id.iv_splash))
                 .getDrawable()).getCreatedFromResId());
-        await(() -> server.count("/apk/report/activate") > activations && server.count("/apk/report/clickchannel") > syncs
+        waitFor(30000, () -> server.count("/apk/report/activate") > activations && server.count("/apk/report/clickchannel") > syncs
                 && PrefsUtils.getLong("update_package_interval", 0) > 0);
         assertNull(shadowOf(splash).getNextStartedActivity());
 
@@ -94,14 +87,14 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertTrue(splash.isFinishing());
-        assertEquals("卡牌对战攻略", ((TextView) main.findViewById(R.id.tv_title_center)).getText().toString());
+        assertEquals("卡牌对战攻略", text(main, R.id.tv_title_center));
         assertEquals(View.VISIBLE, main.findViewById(R.id.game_icon).getVisibility());
         assertTrue(((RadioButton) main.findViewById(R.id.rb_home_tab)).isChecked());
         NoScorllViewPager pager = main.findViewById(R.id.vp_main);
         assertEquals(4, pager.getAdapter().getCount());
         assertTrue(FragmentFactory.createFragment(0).isAdded());
         // the start report's interval lets the automatic update check run
-        await(() -> ShadowDialog.getLatestDialog() instanceof UpdataDialog && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(30000, () -> ShadowDialog.getLatestDialog() instanceof UpdataDialog && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(server.count("/apk/report/checkupdate") > checks);
 
         View hot = main.findViewById(R.id.tv_home_hot_dingbu);
@@ -157,7 +150,7 @@ public class StartTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ViewGroup splashView = splash.findViewById(R.id.splashview);
         assertEquals(3, splashView.getChildCount());
-        await(() -> server.count("/track/imp") > imp);
+        waitFor(30000, () -> server.count("/track/imp") > imp);
         idle(3000);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
@@ -172,10 +165,10 @@ public class StartTest {
         assertTrue(PrefsUtils.getBoolean("splash_advertisement_first", false));
         long before = System.currentTimeMillis();
         main();
-        await(() -> adDialogs() == 1L);
+        waitFor(30000, () -> adDialogs() == 1L);
         assertTrue(PrefsUtils.getLong("splash_advertisement", 0) >= before);
         main(); // the same day: none
-        run(1000);
+        pause(1000);
         assertEquals(1L, adDialogs());
     }
 
@@ -235,27 +228,6 @@ public class StartTest {
     private static void broadcast(int index) {
         MyApplication.getAppContext().sendBroadcast(
                 new Intent(MainActivity.ACTIVITY_ACTION).putExtra(MainActivity.INDEX_EXTRA, index));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Waits for background work, running what it posts to the main looper (its clock stays). */
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            run(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    private static void run(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 }

@@ -28,22 +28,53 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** What the account SDK's tests share: the stand-in account app installed as a host would, and a listener that records. */
-class AccountHarness {
+import standin.StandIn;
+
+/**
+ * What the account SDK's tests share: the SDK set up on a plain application, the stand-in account app
+ * installed as a host would, and a listener that records. The app's own account login test uses its helpers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public abstract class AccountHarness {
     static final String PKG = "com.obtatec.account";
     static final String APP_ID = "AB12";
+    GioneeAccount account;
+    Got got = new Got();
+
+    @BeforeClass
+    public static void server() {
+        StandIn.ensureStarted();
+    }
+
+    @Before
+    public void setUp() {
+        GioneeAccount.inite(app());
+        account = GioneeAccount.getInstance(app());
+    }
+
+    @After
+    public void tearDown() {
+        GioneeAccount.mIsOnlyForGionee = true;
+    }
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
     /** Installs the stand-in account app: package (of that version), screens, service and provider. */
-    static void installAccountApp(int versionCode) {
+    public static void installAccountApp(int versionCode) {
         ShadowPackageManager pm = shadowOf(app().getPackageManager());
         PackageInfo info = new PackageInfo();
         info.packageName = PKG;
@@ -79,7 +110,7 @@ class AccountHarness {
     }
 
     /** Runs the activity the app context was (or is soon) asked to start. */
-    static <T extends Activity> T started(Class<T> type) {
+    public static <T extends Activity> T started(Class<T> type) {
         await(() -> shadowOf(app()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -90,7 +121,7 @@ class AccountHarness {
      * Runs the screen the caller started for a result: fills its fields and presses its button, or
      * backs out when fields is null; then hands the screen's result back to the caller.
      */
-    static <T extends Activity> T answer(Activity caller, Class<T> screen, String... fields) {
+    public static <T extends Activity> T answer(Activity caller, Class<T> screen, String... fields) {
         ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
         assertNotNull("no screen started", started);
         if (started.intent.getComponent() != null) {

@@ -1,11 +1,8 @@
 package com.obtatec.account.sdk;
 
-import static com.obtatec.account.sdk.AccountHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.app.Application;
 
 import com.obtatec.account.activity.AuthenticationActivity;
 import com.obtatec.account.activity.AuthorizationActivityNew;
@@ -21,31 +18,13 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import standin.StandIn;
 
 /** J26: the SDK's public calls, by group, through the stand-in account app. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class GioneeAccountCallsTest {
-    GioneeAccount account;
-    Got got = new Got();
-
-    @BeforeClass
-    public static void server() {
-        StandIn.ensureStarted();
-    }
-
+public class GioneeAccountCallsTest extends AccountHarness {
     @Before
-    public void setUp() {
-        GioneeAccount.inite(app());
+    public void install() {
         installAccountApp(2003010200);
-        account = GioneeAccount.getInstance(app());
     }
 
     /** Signs in through the service (a login by number and password); the account's uid. */

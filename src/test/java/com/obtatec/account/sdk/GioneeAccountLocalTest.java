@@ -1,11 +1,9 @@
 package com.obtatec.account.sdk;
 
-import static com.obtatec.account.sdk.AccountHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.os.Bundle;
 
 import com.obtatec.account.sdk.activity.AssistActivity;
@@ -18,39 +16,10 @@ import com.obtatec.account.sdk.vo.Md;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import standin.StandIn;
 
 /** J26 in local mode: no account app, so the SDK's own screens, database and the account server. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class GioneeAccountLocalTest {
-    GioneeAccount account;
-    Got got = new Got();
-
-    @BeforeClass
-    public static void server() {
-        StandIn.ensureStarted();
-    }
-
-    @Before
-    public void setUp() {
-        GioneeAccount.inite(app());
-        account = GioneeAccount.getInstance(app());
-    }
-
-    @After
-    public void tearDown() {
-        GioneeAccount.mIsOnlyForGionee = true;
-    }
-
+public class GioneeAccountLocalTest extends AccountHarness {
     /** Signs in on the SDK's login screen, for APP_ID; the LoginInfo handed over. */
     LoginInfo signIn(String tn) {
         account.loginMainAccount(app(), APP_ID, got);

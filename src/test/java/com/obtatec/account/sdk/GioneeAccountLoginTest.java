@@ -1,40 +1,18 @@
 package com.obtatec.account.sdk;
 
-import static com.obtatec.account.sdk.AccountHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-
 import com.obtatec.account.activity.LoginActivity;
 import com.obtatec.account.sdk.activity.AssistActivity;
 import com.obtatec.account.sdk.vo.LoginInfo;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import standin.StandIn;
 
 /** The SDK path of the app's account login (J15): GioneeAccount.login -> token -> LoginInfo; cancel; 5001. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class GioneeAccountLoginTest {
-    @BeforeClass
-    public static void server() {
-        StandIn.ensureStarted();
-    }
-
-    @Before
-    public void setUp() {
-        GioneeAccount.inite(app());
-    }
-
+public class GioneeAccountLoginTest extends AccountHarness {
     @Test
     public void loginSignsInThroughTheAccountAppAndHandsTheTokenAsLoginInfo() {
         installAccountApp(2003010200);

@@ -1,13 +1,11 @@
 package com.obtatec.account.sdk;
 
-import static com.obtatec.account.sdk.AccountHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.obtatec.account.activity.AccountChangeActivity;
 import com.obtatec.account.sdk.activity.AssistActivity;
@@ -15,39 +13,10 @@ import com.obtatec.account.sdk.core.activity.SDKLoginActivity;
 import com.obtatec.account.sdk.vo.LoginInfo;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import standin.StandIn;
 
 /** The SDK's rules: which account app it uses, and what each result code of its screens means. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class GioneeAccountRulesTest {
-    GioneeAccount account;
-    Got got = new Got();
-
-    @BeforeClass
-    public static void server() {
-        StandIn.ensureStarted();
-    }
-
-    @Before
-    public void setUp() {
-        GioneeAccount.inite(app());
-        account = GioneeAccount.getInstance(app());
-    }
-
-    @After
-    public void tearDown() {
-        GioneeAccount.mIsOnlyForGionee = true;
-    }
-
+public class GioneeAccountRulesTest extends AccountHarness {
     /** The screen AssistActivity starts for a login (102). */
     String loginScreen() {
         account.login(app(), got);

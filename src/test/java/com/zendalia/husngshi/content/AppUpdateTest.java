@@ -1,5 +1,8 @@
 package com.zendalia.husngshi.content;
 
+import static com.zendalia.husngshi.AppTests.clear;
+import static com.zendalia.husngshi.AppTests.text;
+import static com.zendalia.husngshi.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,14 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.sellerex.clashroyale.gl.wx.R;
 import com.zendalia.husngshi.ActivityStack;
@@ -25,8 +26,6 @@ import com.zendalia.husngshi.ui.view.dialog.UpdataDialog;
 import com.zendalia.husngshi.util.PrefsUtils;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -54,9 +53,7 @@ public class AppUpdateTest {
     /** The manager and its dialog are the process's; each test here starts with a new one. */
     @Before
     public void newManager() throws Exception {
-        Field instance = AppUpdateManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        clear(AppUpdateManager.class, "instance");
     }
 
     @Test
@@ -73,13 +70,9 @@ public class AppUpdateTest {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification progress = shadowOf(notifications).getAllNotifications().get(0);
         View bar = progress.contentView.apply(app, null);
-        assertEquals("0%", ((TextView) bar.findViewById(R.id.notificationPercent)).getText().toString());
+        assertEquals("0%", text(bar, R.id.notificationPercent));
 
-        StartupReportTest.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return !ApkDownloadService.isDownloading;
-            }
-        });
+        waitFor(() -> !ApkDownloadService.isDownloading);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -118,22 +111,13 @@ public class AppUpdateTest {
         final int reports = server.count("/box/report/updateerror");
         ApkDownloadService.getInstance(MyApplication.getAppContext())
                 .startDownload(server.url() + "/missing/update.apk", 19, "update");
-        StartupReportTest.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return server.count("/box/report/updateerror") > reports;
-            }
-        });
+        waitFor(() -> server.count("/box/report/updateerror") > reports);
         assertEquals("网络异常,请检查网络", ShadowToast.getTextOfLatestToast());
         assertFalse(ApkDownloadService.isDownloading);
     }
 
     private static UpdataDialog awaitDialog() throws Exception {
-        StartupReportTest.await(new Callable<Boolean>() {
-            public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d instanceof UpdataDialog && d.isShowing();
-            }
-        });
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdataDialog && ShadowDialog.getLatestDialog().isShowing());
         return (UpdataDialog) ShadowDialog.getLatestDialog();
     }
 }

@@ -1,5 +1,6 @@
 package com.zendalia.husngshi.content;
 
+import static com.zendalia.husngshi.AppTests.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,7 +22,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -74,21 +74,13 @@ public class DownloadManagerTest {
         try {
             manager.startDownload(game, file.getPath());
             // paused by pauseDownload, then again as the task stops
-            StartupReportTest.await(new Callable<Boolean>() {
-                public Boolean call() {
-                    return Collections.frequency(states, DownloadManager2.STATE_PAUSED) == 2;
-                }
-            });
+            waitFor(() -> Collections.frequency(states, DownloadManager2.STATE_PAUSED) == 2);
             DownloadInfo info = manager.getDownloadInfo(23);
             assertEquals(info.getCurrentSize(), file.length());
             assertTrue(file.length() < whole.length);
 
             manager.startDownload(game, file.getPath());
-            StartupReportTest.await(new Callable<Boolean>() {
-                public Boolean call() {
-                    return states.contains(DownloadManager2.STATE_FINISHED);
-                }
-            });
+            waitFor(() -> states.contains(DownloadManager2.STATE_FINISHED));
             assertFalse(states.contains(DownloadManager2.STATE_FAILED));
             assertArrayEquals(whole, Files.readAllBytes(file.toPath()));
 

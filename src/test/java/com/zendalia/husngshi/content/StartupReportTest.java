@@ -1,5 +1,6 @@
 package com.zendalia.husngshi.content;
 
+import static com.zendalia.husngshi.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,13 +19,11 @@ import com.zendalia.husngshi.util.StrategyConstants;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import standin.StandIn;
 import standin.StandInServer;
@@ -56,14 +55,10 @@ public class StartupReportTest {
         new AppStartProcessor(app).execute();
         new SyncTask(app).start();
 
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return PrefsUtils.getBoolean("is_splash", false)
-                        && time.contains(StrategyConstants.TIME_SETTING_REQUEST_INTERVAL)
-                        && server.count("/apk/report/activate") > activations
-                        && counts.getLong(StrategyConstants.STATISTICS_SUCCESS_TIME, 0) > 0;
-            }
-        });
+        waitFor(() -> PrefsUtils.getBoolean("is_splash", false)
+                && time.contains(StrategyConstants.TIME_SETTING_REQUEST_INTERVAL)
+                && server.count("/apk/report/activate") > activations
+                && counts.getLong(StrategyConstants.STATISTICS_SUCCESS_TIME, 0) > 0);
         assertEquals(3600000L, time.getLong(StrategyConstants.TIME_SETTING_REQUEST_INTERVAL, 0));
         assertTrue(time.getBoolean(StrategyConstants.TIME_SETTING_REPORT_ERROR_LOG, false));
         assertEquals(3600000L, PrefsUtils.getLong(StrategyConstants.REQUEST_INTERVAL, 0));
@@ -75,13 +70,5 @@ public class StartupReportTest {
         assertEquals("2", server.last("/apk/report/clickchannel").get("share_weixin"));
         assertEquals(0, counts.getInt(StrategyConstants.STATISTICS_WX_COUNT, -1));
         assertTrue(PrefsUtils.getBoolean(StrategyConstants.STRATEGY_ACTIVE, false));
-    }
-
-    static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue("timed out", done.call());
     }
 }

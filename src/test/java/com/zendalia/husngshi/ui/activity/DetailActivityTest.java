@@ -1,37 +1,25 @@
 package com.zendalia.husngshi.ui.activity;
 
+import static com.zendalia.husngshi.AppTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
-import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.sellerex.clashroyale.gl.wx.R;
 import com.zendalia.husngshi.mode.CardInfo;
 import com.zendalia.husngshi.mode.HjSaveArticleInfo;
-import com.zendalia.husngshi.mode.HomepagInfo;
 import com.zendalia.husngshi.ui.article.ArticleDatabase;
 import com.zendalia.husngshi.ui.view.dialog.WifeDialog;
 import com.zendalia.husngshi.util.PrefsUtils;
-
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -58,91 +46,37 @@ public class DetailActivityTest {
     /** The favourites singleton outlives a test's application: each test starts on its own database. */
     @Before
     public void freshDatabase() throws Exception {
-        for (String name : new String[] {"instance", "helper"}) {
-            Field f = ArticleDatabase.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
-
-    /** A list row's item opened through DetailActivity.open, as the home and strategy lists do. */
-    static DetailActivity open(String id, String title, int type) {
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        HomepagInfo.HjItemInfo item = new HomepagInfo().new HjItemInfo();
-        item.detail_id = id;
-        item.title = title;
-        item.type = type;
-        DetailActivity.open(list, item, "3", 0);
-        return Robolectric.buildActivity(DetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-    }
-
-    /** What the WebView does with the address it was given: fetches the page, then tells its client. */
-    static String load(WebView webView) throws IOException {
-        String url = shadowOf(webView).getLastLoadedUrl();
-        String html = fetch(url);
-        shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
-        idle();
-        return html;
-    }
-
-    static String fetch(String url) throws IOException {
-        try (InputStream in = new URL(url).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
-            return out.toString(StandardCharsets.UTF_8.name());
-        }
-    }
-
-    /** Waits for the app's worker threads of this class, then runs what they posted. */
-    static void join(Class<? extends Thread> type) throws InterruptedException {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (type.isInstance(t)) {
-                t.join(10000);
-            }
-        }
-        idle();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
+        clear(ArticleDatabase.class, "instance", "helper");
     }
 
     @Test
     public void articleLoadsSavesAndIsAlreadySavedWhenOpenedAgain() throws Exception {
-        DetailActivity page = open("101", "新手入门：圣水怎么用", 0);
+        DetailActivity page = detail("101", "新手入门：圣水怎么用", 0);
         String url = shadowOf(page.webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.url() + "/boxcard/article/detail?detail_id=101&from=3&index=0&tag="));
         assertTrue(load(page.webView).contains("新手入门：圣水怎么用"));
         assertEquals(View.VISIBLE, page.webView.getVisibility());
         assertEquals(View.GONE, page.loadingView.getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.save_layout).getVisibility());
-        join(DetailCheckThread.class);
+        join("DetailCheckThread");
         assertTrue(page.saveButton.isClickable());
 
         page.saveButton.performClick();
         assertEquals("已收藏", page.saveButton.getText().toString());
         assertFalse(page.saveButton.isClickable());
-        join(CardSaveThread.class);
+        join("CardSaveThread");
         ArticleDatabase db = ArticleDatabase.getInstance(RuntimeEnvironment.getApplication());
         assertTrue(db.isArticleSaved("101"));
         assertEquals("新手入门：圣水怎么用", db.getArticlesByType(0).get(0).getArticleName());
 
         // the check thread finds it saved: the button shows it and takes no second save
-        DetailActivity again = open("101", "新手入门：圣水怎么用", 0);
-        join(DetailCheckThread.class);
+        DetailActivity again = detail("101", "新手入门：圣水怎么用", 0);
+        join("DetailCheckThread");
         assertEquals("已收藏", again.saveButton.getText().toString());
         assertFalse(again.saveButton.isClickable());
         // another article is not taken for saved
-        DetailActivity other = open("102", "other", 0);
-        join(DetailCheckThread.class);
+        DetailActivity other = detail("102", "other", 0);
+        join("DetailCheckThread");
         assertTrue(other.saveButton.isClickable());
     }
 
@@ -150,7 +84,7 @@ public class DetailActivityTest {
     public void videoWarnsOnMobileDataPlaysFullScreenAndShowsTheBanner() throws Exception {
         PrefsUtils.putInt("initad", 1);
         int imp = server.count("/track/imp");
-        DetailActivity page = open("301", "王子速攻对巨人控制", 1);
+        DetailActivity page = detail("301", "王子速攻对巨人控制", 1);
         String url = shadowOf(page.webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.url() + "/boxcard/video/detail?detail_id=301&"));
         assertTrue(load(page.webView).contains("x-player"));
@@ -165,7 +99,7 @@ public class DetailActivityTest {
         // the banner slot 808 under the page, shown once the ad server answers
         FrameLayout slot = page.findViewById(R.id.fl_content);
         assertEquals(1, slot.getChildCount());
-        waitUntil(() -> server.count("/track/imp") > imp);
+        runUntil(() -> server.count("/track/imp") > imp);
 
         // the page's video goes full screen; Back leaves full screen first, then the page
         View video = new View(page);

@@ -1,12 +1,12 @@
 package com.zendalia.husngshi.ui.article;
 
+import static com.zendalia.husngshi.AppTests.clear;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zendalia.husngshi.mode.HjSaveArticleInfo;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -32,11 +32,7 @@ public class ArticleDatabaseTest {
     /** The singleton outlives a test's application: start each test on this test's database. */
     @Before
     public void freshInstance() throws Exception {
-        for (String name : new String[] {"instance", "helper"}) {
-            Field f = ArticleDatabase.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        clear(ArticleDatabase.class, "instance", "helper");
     }
 
     private static HjSaveArticleInfo article(String id, int type, long ctime) {

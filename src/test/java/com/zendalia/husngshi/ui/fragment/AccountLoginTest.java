@@ -1,29 +1,21 @@
 package com.zendalia.husngshi.ui.fragment;
 
+import static com.obtatec.account.sdk.AccountHarness.answer;
+import static com.obtatec.account.sdk.AccountHarness.installAccountApp;
+import static com.obtatec.account.sdk.AccountHarness.started;
+import static com.zendalia.husngshi.AppTests.*;
 import static com.zendalia.husngshi.ui.fragment.MeScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ProviderInfo;
 import android.os.Environment;
-import android.os.IBinder;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
-import com.obtatec.account.AccountProvider;
-import com.obtatec.account.GNAccountService;
 import com.obtatec.account.activity.LoginActivity;
-import com.obtatec.account.aidl.GNAccountInterface;
 import com.obtatec.account.sdk.GioneeAccount;
 import com.obtatec.account.sdk.activity.AssistActivity;
 import com.sellerex.clashroyale.gl.wx.R;
@@ -39,10 +31,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,58 +61,20 @@ public class AccountLoginTest {
         AppConfig.loginType = "1";
     }
 
-    /** The account app as a host has it: its package, screens, service and provider. */
-    private void installAccountApp() {
-        String pkg = "com.obtatec.account";
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.versionCode = 2003010200;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName(pkg, LoginActivity.class.getName()));
-        Intent bind = new Intent(GNAccountInterface.class.getName()).setPackage(pkg);
-        IBinder binder = Robolectric.setupService(GNAccountService.class).onBind(bind);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(pkg, GNAccountService.class.getName()), binder);
-        ProviderInfo provider = new ProviderInfo();
-        provider.authority = pkg;
-        Robolectric.buildContentProvider(AccountProvider.class).create(provider);
-    }
-
     /** Taps "other login" and runs the SDK's AssistActivity that it starts. */
     private AssistActivity otherLogin(MainActivity main) {
         main.findViewById(R.id.tv_other_login).performClick();
         assertEquals("正在登录...", text(main, R.id.tv_other_login));
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(AssistActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(AssistActivity.class, intent).setup().get();
-    }
-
-    /** The account app's login screen that AssistActivity started: signs in with the fields, or backs out. */
-    private void answer(Activity assist, String... fields) {
-        ShadowActivity.IntentForResult started = shadowOf(assist).getNextStartedActivityForResult();
-        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, started.intent).setup().get();
-        if (fields == null) {
-            screen.onBackPressed();
-        } else {
-            ViewGroup form = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-            ((EditText) form.getChildAt(0)).setText(fields[0]);
-            ((EditText) form.getChildAt(1)).setText(fields[1]);
-            form.getChildAt(2).performClick();
-        }
-        waitFor(screen::isFinishing);
-        shadowOf(assist).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        return started(AssistActivity.class);
     }
 
     @Test
     public void accountLoginHandsTheTokenToTheServerAndShowsThePhone() {
-        installAccountApp();
+        installAccountApp(2003010200);
         MainActivity main = meTab();
         assertEquals(View.GONE, main.findViewById(R.id.tv_login_button).getVisibility());
         int logins = server.count("/apk/oauth/login");
-        answer(otherLogin(main), "13600000015", "secret15");
+        answer(otherLogin(main), LoginActivity.class, "13600000015", "secret15");
         waitFor(() -> main.findViewById(R.id.ll_success_login).getVisibility() == View.VISIBLE);
         assertEquals("账号 : 13600000015", text(main, R.id.tv_user_phone_number));
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_exit_login).getVisibility());
@@ -134,9 +86,9 @@ public class AccountLoginTest {
 
     @Test
     public void backingOutCancels() {
-        installAccountApp();
+        installAccountApp(2003010200);
         MainActivity main = meTab();
-        answer(otherLogin(main), (String[]) null);
+        answer(otherLogin(main), LoginActivity.class, (String[]) null);
         waitFor(() -> "取消".equals(ShadowToast.getTextOfLatestToast()));
         idle(); // the handler's message, sent after the toast
         assertEquals("登录  / 注册", text(main, R.id.tv_other_login));

@@ -1,6 +1,7 @@
 package com.zendalia.husngshi.ui.fragment;
 
-import static com.zendalia.husngshi.ui.fragment.BrowseSteps.text;
+import static com.zendalia.husngshi.AppTests.pagerPage;
+import static com.zendalia.husngshi.AppTests.text;
 import static com.zendalia.husngshi.ui.fragment.BrowseSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,8 +46,7 @@ public class CardDatabaseTest {
 
     /** The type page the pager shows at {@code index}, once its cards are in. */
     static View page(ReplacFragmentActivity activity, int index) {
-        CardDatabaseInfoFragment page = (CardDatabaseInfoFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.vp_card_database + ":" + index);
+        CardDatabaseInfoFragment page = pagerPage(activity, R.id.vp_card_database, index);
         return page == null || page.getView() == null || ((GridView) page.getView().findViewById(R.id.gv_putong)).getAdapter() == null
                 ? null : page.getView();
     }
@@ -68,7 +68,7 @@ public class CardDatabaseTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplacFragmentActivity.class)
                 .putExtra("postion", 5).putExtra("5", home.card_types);
         final ReplacFragmentActivity activity = Robolectric.buildActivity(ReplacFragmentActivity.class, intent).setup().get();
-        assertEquals("卡牌数据库", text(activity.getWindow().getDecorView(), R.id.tv_title_center));
+        assertEquals("卡牌数据库", text(activity, R.id.tv_title_center));
         LinearLayout strip = (LinearLayout) ((PagerTab) activity.findViewById(R.id.pt_card_database)).getChildAt(0);
         assertEquals(4, strip.getChildCount());
         assertEquals("全部", ((TextView) strip.getChildAt(0)).getText().toString());

@@ -1,14 +1,13 @@
 package com.zendalia.husngshi.ui.fragment;
 
+import static com.zendalia.husngshi.AppTests.*;
 import static com.zendalia.husngshi.ui.fragment.MeScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -42,22 +41,6 @@ public class CollectTest {
         db.saveArticle(info);
     }
 
-    private static MyCollectVideoOrStrategyFragment page(ReplacFragmentActivity screen, int index) {
-        return (MyCollectVideoOrStrategyFragment) screen.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.vp_my_collect + ":" + index);
-    }
-
-    private static void drag(View view, float fromX, float fromY, float toX, float toY) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE,
-                    fromX + (toX - fromX) * i / 10, fromY + (toY - fromY) * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, toX, toY, 0));
-        idle();
-    }
-
     @Test
     public void collectionListsTabsPagesDeletesBySwipeAndOpensDetail() {
         ArticleDatabase db = ArticleDatabase.getInstance(MyApplication.getAppContext());
@@ -67,8 +50,8 @@ public class CollectTest {
         }
         save(db, "201", 1);
         ReplacFragmentActivity screen = open(meTab(), R.id.rl_my_collect, 16);
-        MyCollectVideoOrStrategyFragment videos = page(screen, 0);
-        MyCollectVideoOrStrategyFragment articles = page(screen, 1);
+        MyCollectVideoOrStrategyFragment videos = pagerPage(screen, R.id.vp_my_collect, 0);
+        MyCollectVideoOrStrategyFragment articles = pagerPage(screen, R.id.vp_my_collect, 1);
         waitFor(() -> videos.articles != null && articles.articles != null && articles.articles.size() == 10);
         assertEquals(1, videos.articles.size());
         assertEquals("201", videos.articles.get(0).getId());

@@ -1,21 +1,15 @@
 package com.zendalia.husngshi.ui.fragment;
 
+import static com.zendalia.husngshi.AppTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -34,14 +28,8 @@ import com.zendalia.husngshi.ui.view.dialog.HjCustomShareBoard;
 import com.zendalia.husngshi.ui.view.dialog.SaveCardDialog;
 import com.zendalia.husngshi.util.ApiUrls;
 
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -71,28 +59,11 @@ public class DecksTest {
     /** The deck store's singleton outlives a test's application: each test starts on its own database. */
     @Before
     public void fresh() throws Exception {
-        Field f = CardGroupDao.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        clear(CardGroupDao.class, "instance");
     }
 
     static CardGroupDao dao() {
         return CardGroupDao.getInstance(RuntimeEnvironment.getApplication());
-    }
-
-    static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    /** The WebView fetches the page it was given and tells its client the page finished. */
-    static String load(WebView webView) throws Exception {
-        String url = shadowOf(webView).getLastLoadedUrl();
-        String html = fetch(url);
-        shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
-        idle();
-        return html;
     }
 
     /** A tap on a link: the client is asked, the WebView goes there (with a page behind it) and finishes. */
@@ -109,48 +80,19 @@ public class DecksTest {
         return m.group(1);
     }
 
-    /** Waits for the app's worker threads of this class name, then runs what they posted. */
-    static void join(String name) throws InterruptedException {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getClass().getSimpleName().equals(name)) {
-                t.join(10000);
-            }
-        }
-        idle();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** My decks as the Me tab opens it: ReplacFragmentActivity with position 15. */
-    static MyCardGroupFragment openMyDecks() throws InterruptedException {
+    static MyCardGroupFragment openMyDecks() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplacFragmentActivity.class).putExtra("postion", 15);
         ReplacFragmentActivity activity = Robolectric.buildActivity(ReplacFragmentActivity.class, intent).setup().visible().get();
         MyCardGroupFragment fragment = (MyCardGroupFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_content);
-        waitUntil(() -> fragment.cardList != null && !fragment.cardList.isEmpty());
+        waitFor(() -> fragment.cardList != null && !fragment.cardList.isEmpty());
         return fragment;
     }
 
     @Test
     public void deckBuilderTabOpensADeckSavesItUnderANameAndShares() throws Exception {
         // the other tabs are someone else's: plain pages here, so that tab 2 is all that loads
-        FragmentFactory.fragments = new HashMap<Integer, Fragment>();
-        for (int tab : new int[] {0, 1, 3}) {
-            FragmentFactory.fragments.put(tab, new Fragment());
-        }
+        tabs(0, 1, 3);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         ((RadioButton) main.findViewById(R.id.rb_card_tab)).performClick();
         idle();
@@ -256,25 +198,13 @@ public class DecksTest {
         // opened again from home it shows saved; the builder's page of the same deck too
         CardGroupDetailActivity again = openDeck(homeDeck());
         join("CardGroupCheckThread");
-        assertEquals("已保存", ((TextView) again.findViewById(R.id.save_button)).getText().toString());
+        assertEquals("已保存", text(again, R.id.save_button));
         assertFalse(again.findViewById(R.id.save_button).isClickable());
 
         page.findViewById(R.id.shared_button).performClick();
         Dialog board = ShadowDialog.getLatestDialog();
         assertTrue(board instanceof HjCustomShareBoard && board.isShowing());
         assertEquals(1, openMyDecks().cardList.size());
-    }
-
-    static void swipeLeft(ListView list, View row) {
-        long t = SystemClock.uptimeMillis();
-        float y = row.getTop() + row.getHeight() / 2f;
-        float x = list.getWidth() - 10;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x - 30 * i, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x - 300, y, 0));
-        idle();
     }
 
     @Test
@@ -296,11 +226,11 @@ public class DecksTest {
         SwipeListView list = mine.swipeListView;
         assertEquals(10, list.getChildCount());
         View row = list.getChildAt(0);
-        assertEquals("卡组12", ((TextView) row.findViewById(R.id.tv_card_group_title)).getText().toString());
+        assertEquals("卡组12", text(row, R.id.tv_card_group_title));
         // the first card's picture, from PICTURE_URL
         String picture = String.format(ApiUrls.PICTURE_URL, "12");
         ImageView icon = row.findViewById(R.id.iv_card_group_icon_one);
-        waitUntil(() -> ImageLoader.getInstance().getDiskCache().get(picture) != null && icon.getDrawable() != null);
+        waitFor(() -> ImageLoader.getInstance().getDiskCache().get(picture) != null && icon.getDrawable() != null);
 
         // at the end of the list, pulling up brings the next page
         ListView outer = mine.listView.getRefreshableView();
@@ -308,10 +238,11 @@ public class DecksTest {
             outer.scrollListBy(300);
         }
         drag(mine.listView, 400, 20);
-        waitUntil(() -> mine.cardList.size() == 12);
+        waitFor(() -> mine.cardList.size() == 12);
 
         // swipe the first row open and tap its delete
-        swipeLeft(list, row);
+        float x = list.getWidth() - 10, y = row.getTop() + row.getHeight() / 2f;
+        drag(list, x, y, x - 300, y);
         assertEquals(list.getRightViewWidth(), row.getScrollX());
         row.findViewById(R.id.ll_delete).performClick();
         assertEquals(11, mine.cardList.size());
@@ -327,17 +258,6 @@ public class DecksTest {
         CardGroupDetailActivity page = Robolectric.buildActivity(CardGroupDetailActivity.class, next).setup().get();
         assertTrue(shadowOf((WebView) page.findViewById(R.id.detali_webview)).getLastLoadedUrl().contains("card_ids=11,1,2&"));
         join("CardGroupCheckThread");
-        assertEquals("已保存", ((TextView) page.findViewById(R.id.save_button)).getText().toString());
-    }
-
-    static void drag(View view, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, toY, 0));
-        idle();
+        assertEquals("已保存", text(page, R.id.save_button));
     }
 }

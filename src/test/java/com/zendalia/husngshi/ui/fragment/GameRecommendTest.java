@@ -1,5 +1,6 @@
 package com.zendalia.husngshi.ui.fragment;
 
+import static com.zendalia.husngshi.AppTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,9 +16,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -30,8 +29,6 @@ import com.zendalia.husngshi.ui.adapter.GameRecommendAdapter;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -63,28 +60,6 @@ public class GameRecommendTest {
                 intent.setClass(RuntimeEnvironment.getApplication(), ReplacFragmentActivity.class)).setup().get();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        boolean ok = done.getAsBoolean();
-        for (int i = 0; i < 500 && !ok; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            ok = done.getAsBoolean();
-        }
-        assertTrue("timed out", ok);
-    }
-
-    /** Drags the view vertically, as a finger pulls a list's end. */
-    static void drag(View view, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x,
-                    fromY + (toY - fromY) * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, toY, 0));
-    }
-
     /** The loading frame's content page that holds the view. */
     static View content(View inside) {
         while (!(inside.getParent() instanceof StateLayout)) {
@@ -100,7 +75,7 @@ public class GameRecommendTest {
                 type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    private static GameAndStrategyFragment open() throws InterruptedException {
+    private static GameAndStrategyFragment open() {
         FragmentActivity activity = openPosition(new Intent().putExtra("postion", 21));
         final GameAndStrategyFragment page = (GameAndStrategyFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.fl_content);
@@ -110,10 +85,6 @@ public class GameRecommendTest {
 
     private static View row(GameRecommendAdapter adapter, int position) {
         return adapter.getView(position, null, null);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Runs the main thread's tasks one by one until the download has started (onStart), not further. */
@@ -138,7 +109,7 @@ public class GameRecommendTest {
         network(ConnectivityManager.TYPE_MOBILE);
         final GameAndStrategyFragment page = open();
         final int reports = server.count(REPORT);
-        assertEquals("游戏推荐", ((TextView) page.getActivity().findViewById(R.id.tv_center_text)).getText().toString());
+        assertEquals("游戏推荐", text(page.getActivity(), R.id.tv_center_text));
         assertEquals(View.VISIBLE, page.getView().findViewById(R.id.ll_recommend_change_button).getVisibility());
         assertEquals(3, page.gameAdapter.getCount());
         View first = row(page.gameAdapter, 0);
@@ -187,7 +158,7 @@ public class GameRecommendTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         ask.findViewById(R.id.btn_wife_dialog_no).performClick();
         assertFalse(ask.isShowing());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(page.gameAdapter.names.isEmpty());
         assertEquals(View.INVISIBLE, first.findViewById(R.id.pb_recommend_progress).getVisibility());
 
@@ -219,8 +190,7 @@ public class GameRecommendTest {
         assertEquals("下载", text(first, R.id.tv_recommend_download));
         assertEquals(View.INVISIBLE, first.findViewById(R.id.pb_recommend_progress).getVisibility());
 
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        pause(500);
         assertNull(install());
     }
 
@@ -231,25 +201,25 @@ public class GameRecommendTest {
         GameInfoBean shown = (GameInfoBean) page.gameAdapter.getItem(0);
         assertFalse(page.gameGridView.isFooterEnabled()); // has_more 0
 
-        drag(page.gameGridView, 400, 20);
+        float x = page.gameGridView.getWidth() / 2f; // swipes: the mode and the toast are read before the looper runs
+        swipe(page.gameGridView, x, 400, x, 20);
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_END,
                 page.gameGridView.getCurrentMode());
-        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(1000);
+        pause(300);
         assertSame(shown, page.gameAdapter.getItem(0)); // no request went out
         assertEquals(View.VISIBLE, content(page.gameGridView).getVisibility()); // not the empty page
 
-        drag(page.gameGridView, 20, 400);
+        swipe(page.gameGridView, x, 20, x, 400);
         waitFor(() -> page.gameAdapter.getItem(0) != shown);
         assertEquals(3, page.gameAdapter.getCount()); // page 1 again, replaced
 
         row(page.gameAdapter, 0).findViewById(R.id.rl_gameinfo1).performClick();
         untilStarted(page.gameAdapter);
         final Object before = page.gameAdapter.getItem(0);
-        drag(page.gameGridView, 20, 400);
+        swipe(page.gameGridView, x, 20, x, 400);
         assertEquals("正在下载,请稍后刷新!", ShadowToast.getTextOfLatestToast());
-        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        idle(1000);
         waitFor(() -> page.gameAdapter.names.isEmpty());
         assertSame(before, page.gameAdapter.getItem(0));
         assertNotNull(install());

@@ -1,13 +1,12 @@
 package com.zendalia.husngshi.ui.fragment;
 
+import static com.zendalia.husngshi.AppTests.drag;
+import static com.zendalia.husngshi.AppTests.text;
+import static com.zendalia.husngshi.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ import com.zendalia.husngshi.ui.adapter.SearchListAdapter;
 import com.zendalia.husngshi.util.ApiUrls;
 
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -133,30 +131,9 @@ public class LoadingFrameTest {
         return shown;
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static void drag(View view, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x,
-                    fromY + (toY - fromY) * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, toY, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String title(AlbumScreen screen, int position) {
         View row = screen.list.getRefreshableView().getChildAt(position);
-        return ((TextView) row.findViewById(R.id.tv_hot_list_title)).getText().toString();
+        return text(row, R.id.tv_hot_list_title);
     }
 
     @Test

@@ -1,15 +1,13 @@
 package com.zendalia.husngshi.ui.fragment;
 
+import static com.zendalia.husngshi.AppTests.idle;
+import static com.zendalia.husngshi.AppTests.tabs;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.sellerex.clashroyale.gl.wx.R;
 import com.zendalia.husngshi.ui.activity.MainActivity;
@@ -19,28 +17,21 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
 import standin.StandIn;
 import standin.StandInServer;
 
-/** What the Me tab's tests share: the app from MainActivity's Me tab, the screens it opens, waiting, the server. */
+/** What the Me tab's tests share: the app from MainActivity's Me tab, the screens it opens, the server. */
 final class MeScreens {
     static final StandInServer server() {
         return StandIn.ensureStarted();
     }
 
-    /** MainActivity on its Me tab; tabs whose screens are not in FragmentFactory yet stand as empty pages. */
+    /** MainActivity on its Me tab, its tabs as a fresh process has them. */
     static MainActivity meTab() {
-        FragmentFactory.fragments = new HashMap<Integer, Fragment>();
-        for (int i = 0; i < 3; i++) {
-            if (FragmentFactory.createFragment(i) == null) {
-                FragmentFactory.fragments.put(i, new Fragment());
-            }
-        }
+        tabs();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_me_tab).performClick();
         idle();
@@ -60,27 +51,6 @@ final class MeScreens {
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
-        }
     }
 
     /** Registers a user on the stand-in account server, as another phone would. */

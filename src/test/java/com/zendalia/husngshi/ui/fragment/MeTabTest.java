@@ -1,5 +1,6 @@
 package com.zendalia.husngshi.ui.fragment;
 
+import static com.zendalia.husngshi.AppTests.*;
 import static com.zendalia.husngshi.ui.fragment.MeScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,5 +1,6 @@
 package com.zendalia.husngshi.ui.fragment;
 
+import static com.zendalia.husngshi.AppTests.*;
 import static com.zendalia.husngshi.ui.fragment.MeScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,13 +13,10 @@ import com.sellerex.clashroyale.gl.wx.R;
 import com.zendalia.husngshi.ui.activity.ReplacFragmentActivity;
 import com.zendalia.husngshi.util.PrefsUtils;
 
-import java.util.concurrent.TimeUnit;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -64,7 +62,7 @@ public class RegisterTest {
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertNull(server.verifyCode("13600000013", "register")); // used up by the registration
 
-        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        idle(60000);
         assertEquals("重新发送", text(reg, R.id.tv_register_verify_button));
         assertTrue(reg.findViewById(R.id.tv_register_verify_button).isClickable());
     }

@@ -1,8 +1,10 @@
 package com.zendalia.husngshi.ui.fragment;
 
+import static com.zendalia.husngshi.AppTests.article;
+import static com.zendalia.husngshi.AppTests.idle;
+import static com.zendalia.husngshi.AppTests.text;
 import static com.zendalia.husngshi.ui.fragment.BrowseSteps.items;
 import static com.zendalia.husngshi.ui.fragment.BrowseSteps.row;
-import static com.zendalia.husngshi.ui.fragment.BrowseSteps.text;
 import static com.zendalia.husngshi.ui.fragment.BrowseSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,11 +18,8 @@ import android.widget.EditText;
 
 import com.sellerex.clashroyale.gl.wx.R;
 import com.zendalia.husngshi.mode.HjSaveArticleInfo;
-import com.zendalia.husngshi.ui.activity.DetailActivity;
 import com.zendalia.husngshi.ui.activity.ReplacFragmentActivity;
 import com.zendalia.husngshi.util.PrefsUtils;
-
-import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
@@ -56,24 +54,18 @@ public class SearchTest {
         return (SearchArticleFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_content);
     }
 
-    static String shown(ReplacFragmentActivity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
     @Test
     public void findsArticlesWithTheCountAndOpensTheirDetail() throws Exception {
         final ReplacFragmentActivity activity = search("新手入门", "攻略");
         final SearchArticleFragment page = page(activity);
-        assertEquals("攻略搜索", shown(activity, R.id.tv_title_center));
+        assertEquals("攻略搜索", text(activity, R.id.tv_title_center));
         waitFor(() -> items(page.resultList) == 3);
-        assertEquals("\"新手入门\"共有3条搜索结果", shown(activity, R.id.tv_search_result));
+        assertEquals("\"新手入门\"共有3条搜索结果", text(activity, R.id.tv_search_result));
         assertEquals(View.GONE, activity.findViewById(R.id.tv_search_new_list).getVisibility());
         assertEquals("新手入门：圣水怎么用", text(row(page.resultList, 0), R.id.tv_hot_list_title));
 
         page.resultList.getRefreshableView().performItemClick(row(page.resultList, 0), 1, 1);
-        Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
-        HjSaveArticleInfo info = (HjSaveArticleInfo) detail.getSerializableExtra(DetailActivity.EXTRA_INFO);
+        HjSaveArticleInfo info = article(shadowOf(activity).getNextStartedActivity());
         assertEquals("101", info.getId());
         assertEquals(0, info.getType());
 
@@ -90,7 +82,7 @@ public class SearchTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_search_loading).getVisibility());
         waitFor(() -> activity.findViewById(R.id.ll_search_loading).getVisibility() == View.GONE);
-        assertEquals("\"新手入门：卡组怎...\"共有1条搜索结果", shown(activity, R.id.tv_search_result));
+        assertEquals("\"新手入门：卡组怎...\"共有1条搜索结果", text(activity, R.id.tv_search_result));
         assertEquals(1, items(page.resultList));
     }
 
@@ -99,9 +91,9 @@ public class SearchTest {
         final ReplacFragmentActivity activity = search("没有这个词", "攻略");
         final SearchArticleFragment page = page(activity);
         waitFor(() -> items(page.resultList) > 0);
-        assertEquals("抱歉!没有找到您想要的", shown(activity, R.id.tv_search_result));
+        assertEquals("抱歉!没有找到您想要的", text(activity, R.id.tv_search_result));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_search_new_list).getVisibility());
-        assertEquals("最新攻略", shown(activity, R.id.tv_search_new_list));
+        assertEquals("最新攻略", text(activity, R.id.tv_search_new_list));
         assertEquals(15, items(page.resultList));
     }
 
@@ -109,9 +101,9 @@ public class SearchTest {
     public void videoResultsPageFromTheBottomAndRefreshFromTheTop() throws Exception {
         final ReplacFragmentActivity activity = search("联赛", "视频");
         final SearchArticleFragment page = page(activity);
-        assertEquals("视频搜索", shown(activity, R.id.tv_title_center));
+        assertEquals("视频搜索", text(activity, R.id.tv_title_center));
         waitFor(() -> items(page.resultList) == 15);
-        assertEquals("\"联赛\"共有16条搜索结果", shown(activity, R.id.tv_search_result));
+        assertEquals("\"联赛\"共有16条搜索结果", text(activity, R.id.tv_search_result));
         assertTrue(page.resultList.isFooterEnabled());
 
         BrowseSteps.pull(page.resultList, false);
@@ -119,7 +111,7 @@ public class SearchTest {
         assertEquals("联赛第15轮", text(row(page.resultList, 15), R.id.tv_hot_list_title));
         assertFalse(page.resultList.isFooterEnabled());
         BrowseSteps.pull(page.resultList, false);
-        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        idle(1000);
         assertEquals("没有更多数据了!", ShadowToast.getTextOfLatestToast());
         assertEquals(16, items(page.resultList));
 

@@ -1,8 +1,7 @@
 package com.zendalia.husngshi.ui.fragment;
 
-import static com.zendalia.husngshi.ui.fragment.GameRecommendTest.drag;
+import static com.zendalia.husngshi.AppTests.*;
 import static com.zendalia.husngshi.ui.fragment.GameRecommendTest.openPosition;
-import static com.zendalia.husngshi.ui.fragment.GameRecommendTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,7 +17,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sellerex.clashroyale.gl.wx.R;
 import com.zendalia.husngshi.mode.CardInfoGroup;
@@ -28,17 +26,14 @@ import com.zendalia.husngshi.mode.SchoolType;
 import com.zendalia.husngshi.pulltorefresh.library.PullToRefreshBase;
 import com.zendalia.husngshi.pulltorefresh.library.PullToRefreshGridView;
 import com.zendalia.husngshi.ui.activity.CardGroupDetailActivity;
-import com.zendalia.husngshi.ui.activity.DetailActivity;
 import com.zendalia.husngshi.util.PrefsUtils;
 
 import java.net.URLDecoder;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
@@ -53,7 +48,7 @@ public class StrategyHubTest {
     }
 
     /** The hub as the home tab's button opens it, once its categories and school types are shown. */
-    private static FragmentActivity hub() throws InterruptedException {
+    private static FragmentActivity hub() {
         final FragmentActivity hub = openPosition(new Intent().putExtra("postion", 8));
         waitFor(() -> grid(hub, R.id.gv_game_strategy).getChildCount() == 4
                 && grid(hub, R.id.nsgv_school).getChildCount() == 3);
@@ -80,15 +75,10 @@ public class StrategyHubTest {
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(position);
     }
 
-    private static HjSaveArticleInfo article(Intent intent) {
-        assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
-        return (HjSaveArticleInfo) intent.getSerializableExtra(DetailActivity.EXTRA_INFO);
-    }
-
     @Test
     public void categoriesInTypePositionOrderOpenTheTagListsTabsAndArticles() throws Exception {
         FragmentActivity hub = hub();
-        assertEquals("卡组大全", ((TextView) hub.findViewById(R.id.tv_title_center)).getText().toString());
+        assertEquals("卡组大全", text(hub, R.id.tv_title_center));
         GridView categories = grid(hub, R.id.gv_game_strategy);
         String order = "";
         for (int i = 0; i < 4; i++) {
@@ -104,7 +94,7 @@ public class StrategyHubTest {
         Intent tags = category(hub, 2);
         assertEquals(7, tags.getIntExtra("postion", 0));
         FragmentActivity list = openPosition(tags);
-        assertEquals("新手攻略", ((TextView) list.findViewById(R.id.tv_title_center)).getText().toString());
+        assertEquals("新手攻略", text(list, R.id.tv_title_center));
         assertEquals(View.VISIBLE, list.findViewById(R.id.pt_lv_list_info).getVisibility());
         ViewPager pager = (ViewPager) list.findViewById(R.id.vp_list_content);
         assertEquals("进阶", pager.getAdapter().getPageTitle(1));
@@ -134,7 +124,7 @@ public class StrategyHubTest {
         waitFor(() -> pictures.imgItems.size() == 2);
         final GridView grid = ((PullToRefreshGridView) pictures.getView().findViewById(R.id.img_gridview)).getRefreshableView();
         waitFor(() -> grid.getChildCount() == 2);
-        assertEquals("图鉴：传说卡牌一览", ((TextView) grid.getChildAt(0).findViewById(R.id.img_title)).getText().toString());
+        assertEquals("图鉴：传说卡牌一览", text(grid.getChildAt(0), R.id.img_title));
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         assertEquals("105", article(shadowOf(list).getNextStartedActivity()).getId());
     }
@@ -144,10 +134,10 @@ public class StrategyHubTest {
         Intent tools = category(hub(), 3);
         assertEquals(6, tools.getIntExtra("postion", 0));
         FragmentActivity assist = openPosition(tools);
-        assertEquals("辅助工具", ((TextView) assist.findViewById(R.id.tv_center_text)).getText().toString());
+        assertEquals("辅助工具", text(assist, R.id.tv_center_text));
         final GridView grid = ((PullToRefreshGridView) assist.findViewById(R.id.gv_assist)).getRefreshableView();
         waitFor(() -> grid.getChildCount() == 3); // two tools, then the database
-        assertEquals("卡牌数据库", ((TextView) grid.getChildAt(2).findViewById(R.id.tv_assist_name)).getText().toString());
+        assertEquals("卡牌数据库", text(grid.getChildAt(2), R.id.tv_assist_name));
         grid.getChildAt(0).performClick();
         HjSaveArticleInfo tool = article(shadowOf(assist).getNextStartedActivity());
         assertEquals("1", tool.getIs_url());
@@ -162,11 +152,11 @@ public class StrategyHubTest {
         assertEquals(20, school.getIntExtra("postion", 0));
         assertEquals("控制流", ((SchoolType) school.getSerializableExtra("20")).class_name);
         FragmentActivity decks = openPosition(school);
-        assertEquals("控制流", ((TextView) decks.findViewById(R.id.tv_title_center)).getText().toString());
+        assertEquals("控制流", text(decks, R.id.tv_title_center));
         final SchoolTypeFragment page = page(decks);
         final ListView rows = page.pullListView.getRefreshableView();
         waitFor(() -> rows.getChildCount() == 3); // the refresh header, 巨人控制 and the footer
-        assertEquals("巨人控制", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_card_group_name)).getText().toString());
+        assertEquals("巨人控制", text(rows.getChildAt(1), R.id.tv_card_group_name));
         assertEquals(8, ((GridView) rows.getChildAt(1).findViewById(R.id.gv_card_group_cards)).getAdapter().getCount());
         rows.getChildAt(1).performClick();
         Intent detail = shadowOf(decks).getNextStartedActivity();
@@ -200,13 +190,14 @@ public class StrategyHubTest {
         final HomepagInfo.HjItemInfo shown = firstTab.items.get(0);
         assertFalse(firstTab.listView.isFooterEnabled()); // hasmore 0
 
-        drag(firstTab.listView, 400, 20);
+        float x = firstTab.listView.getWidth() / 2f; // swipes: the mode is read before the looper runs
+        swipe(firstTab.listView, x, 400, x, 20);
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_END, firstTab.listView.getCurrentMode());
-        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        idle(1000);
         assertEquals("没有更多数据了!", ShadowToast.getTextOfLatestToast());
         assertSame(shown, firstTab.items.get(0));
 
-        drag(firstTab.listView, 20, 400);
+        swipe(firstTab.listView, x, 20, x, 400);
         waitFor(() -> firstTab.items.size() == 3 && firstTab.items.get(0) != shown); // page 1 again, replaced
         assertEquals("101", firstTab.items.get(0).detail_id);
     }

@@ -1,8 +1,8 @@
 package com.zendalia.husngshi.ui.fragment;
 
+import static com.zendalia.husngshi.AppTests.*;
 import static com.zendalia.husngshi.ui.fragment.BrowseSteps.items;
 import static com.zendalia.husngshi.ui.fragment.BrowseSteps.row;
-import static com.zendalia.husngshi.ui.fragment.BrowseSteps.text;
 import static com.zendalia.husngshi.ui.fragment.BrowseSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 
 import com.sellerex.clashroyale.gl.wx.R;
 import com.zendalia.husngshi.mode.HjSaveArticleInfo;
-import com.zendalia.husngshi.ui.activity.DetailActivity;
 import com.zendalia.husngshi.ui.activity.MainActivity;
 import com.zendalia.husngshi.ui.activity.ReplacFragmentActivity;
 import com.zendalia.husngshi.ui.view.PagerTab;
@@ -35,11 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.HashMap;
-import java.util.concurrent.TimeUnit;
 
 import standin.StandIn;
 
@@ -53,23 +47,9 @@ public class VideoTabTest {
         StandIn.ensureStarted();
     }
 
-    /**
-     * MainActivity's tabs as a fresh process has them (none kept from another test's MainActivity), and its
-     * other tabs until their areas land: an empty page where the factory has none yet.
-     */
-    static void otherTabs() {
-        FragmentFactory.fragments = new HashMap<Integer, Fragment>();
-        for (int i = 0; i < 4; i++) {
-            if (FragmentFactory.createFragment(i) == null) {
-                FragmentFactory.fragments.put(i, new Fragment());
-            }
-        }
-    }
-
     /** The class page the video tab's pager shows at {@code index}. */
     static ViedeoInfoFragment page(MainActivity activity, int index) {
-        return (ViedeoInfoFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.vp_video_layout + ":" + index);
+        return pagerPage(activity, R.id.vp_video_layout, index);
     }
 
     private ActivityController<MainActivity> main;
@@ -84,7 +64,7 @@ public class VideoTabTest {
 
     @Test
     public void classesAreTabsWithTheirVideosAndTheSearchBoxOpensTheSearch() throws Exception {
-        otherTabs();
+        tabs(); // none kept from another test's MainActivity
         main = Robolectric.buildActivity(MainActivity.class).setup();
         final MainActivity activity = main.get();
         activity.findViewById(R.id.rb_video_tab).performClick();
@@ -111,9 +91,7 @@ public class VideoTabTest {
         assertEquals("教练", text(video, R.id.tv_home_rec_video_lift_title1));
         assertEquals("无排名", text(video, R.id.tv_home_rec_video_left_paiming1));
         video.findViewById(R.id.tv_home_rec_video_guanzhan).performClick();
-        Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
-        HjSaveArticleInfo info = (HjSaveArticleInfo) detail.getSerializableExtra(DetailActivity.EXTRA_INFO);
+        HjSaveArticleInfo info = article(shadowOf(activity).getNextStartedActivity());
         assertEquals("304", info.getId());
         assertEquals(1, info.getType());
 
@@ -146,7 +124,7 @@ public class VideoTabTest {
         assertFalse(all.pullToRefresh.isFooterEnabled());
 
         BrowseSteps.pull(all.pullToRefresh, false);
-        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        idle(1000);
         assertEquals("没有更多数据了!", ShadowToast.getTextOfLatestToast());
         assertEquals(19, items(all.pullToRefresh));
     }

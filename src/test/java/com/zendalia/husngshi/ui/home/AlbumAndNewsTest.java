@@ -1,12 +1,12 @@
 package com.zendalia.husngshi.ui.home;
 
+import static com.zendalia.husngshi.AppTests.*;
+import static com.zendalia.husngshi.ui.home.HomeFeedTest.waitForNoMore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
@@ -17,15 +17,12 @@ import com.zendalia.husngshi.mode.HjSaveArticleInfo;
 import com.zendalia.husngshi.pulltorefresh.library.PullToRefreshListView;
 import com.zendalia.husngshi.ui.activity.ReplacFragmentActivity;
 
-import java.time.Duration;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
 
@@ -56,7 +53,7 @@ public class AlbumAndNewsTest {
         View list = screen.getSupportFragmentManager().findFragmentById(R.id.fl_content).getView()
                 .findViewById(android.R.id.list);
         refresh = (PullToRefreshListView) list.getParent();
-        HomeFeedTest.waitFor(() -> rows() > 0);
+        waitFor(() -> rows() > 0);
         return intent;
     }
 
@@ -68,27 +65,20 @@ public class AlbumAndNewsTest {
     String title(int row) {
         ListView list = refresh.getRefreshableView();
         View view = list.getChildAt(row + 1 - list.getFirstVisiblePosition());
-        return ((TextView) view.findViewById(R.id.tv_hot_list_title)).getText().toString();
+        return text(view, R.id.tv_hot_list_title);
     }
 
     void pullUp() {
         HomeFeedTest.toEnd(refresh.getRefreshableView());
-        HomeFeedTest.drag(refresh, 500, 50);
-    }
-
-    void waitForNoMore() throws Exception {
-        HomeFeedTest.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return HomeFeedTest.NO_MORE.equals(ShadowToast.getTextOfLatestToast());
-        });
+        drag(refresh, 500, 50);
     }
 
     HjSaveArticleInfo tap(int row) {
         ListView list = refresh.getRefreshableView();
         list.setSelection(row + 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         list.performItemClick(list.getChildAt(row + 1 - list.getFirstVisiblePosition()), row + 1, row + 1);
-        return HomeFeedTest.info(HomeFeedTest.nextStarted());
+        return article(HomeFeedTest.nextStarted());
     }
 
     void back() {
@@ -106,7 +96,7 @@ public class AlbumAndNewsTest {
 
         // the album's second page is its last: the footer goes off and the next pull only says so
         pullUp();
-        HomeFeedTest.waitFor(() -> rows() == 14);
+        waitFor(() -> rows() == 14);
         assertFalse(refresh.isFooterEnabled());
         pullUp();
         waitForNoMore();
@@ -130,7 +120,7 @@ public class AlbumAndNewsTest {
         assertEquals("新手入门：圣水怎么用", title(0));
 
         pullUp();
-        HomeFeedTest.waitFor(() -> rows() == 22);
+        waitFor(() -> rows() == 22);
         assertFalse(refresh.isFooterEnabled());
         pullUp();
         waitForNoMore();
@@ -138,9 +128,9 @@ public class AlbumAndNewsTest {
 
         // a pull from the top: page 1 again, and the footer back on
         refresh.getRefreshableView().setSelection(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        HomeFeedTest.drag(refresh, 20, 500);
-        HomeFeedTest.waitFor(() -> rows() == 20);
+        idle();
+        drag(refresh, 20, 500);
+        waitFor(() -> rows() == 20);
         assertTrue(refresh.isFooterEnabled());
 
         HjSaveArticleInfo info = tap(1);

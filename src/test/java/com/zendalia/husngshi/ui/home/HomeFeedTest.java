@@ -1,15 +1,12 @@
 package com.zendalia.husngshi.ui.home;
 
+import static com.zendalia.husngshi.AppTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -23,14 +20,9 @@ import com.zendalia.husngshi.mode.HjSaveArticleInfo;
 import com.zendalia.husngshi.pulltorefresh.library.PullToRefreshListView;
 import com.zendalia.husngshi.ui.activity.CardDetailActivity;
 import com.zendalia.husngshi.ui.activity.CardGroupDetailActivity;
-import com.zendalia.husngshi.ui.activity.DetailActivity;
 import com.zendalia.husngshi.ui.activity.MainActivity;
 import com.zendalia.husngshi.ui.activity.ReplacFragmentActivity;
 import com.zendalia.husngshi.ui.fragment.FragmentFactory;
-
-import java.time.Duration;
-import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -66,8 +58,8 @@ public class HomeFeedTest {
     PullToRefreshListView refresh;
 
     /** Starts MainActivity (home tab, its tabs as a fresh process has them) and waits for the feed. */
-    void open() throws InterruptedException {
-        FragmentFactory.fragments = new HashMap<Integer, Fragment>();
+    void open() {
+        tabs();
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // as a finger leaves the screen
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
@@ -86,14 +78,14 @@ public class HomeFeedTest {
     static void toEnd(ListView list) {
         for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
             list.scrollListBy(list.getHeight() / 2);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
     }
 
     /** Scrolls the feed to a row: 1 banner, 2 buttons, 3 recommended deck, 4 classic decks, 5 videos, 6 album, 7 hot articles. */
     void show(int row) {
         refresh.getRefreshableView().setSelection(row);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** MainActivity's own end (it drops the cached tab fragments). */
@@ -102,35 +94,9 @@ public class HomeFeedTest {
         controller.pause().stop().destroy();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    static void drag(View view, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x,
-                    fromY + (toY - fromY) * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, toY, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static Intent nextStarted() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    static HjSaveArticleInfo info(Intent intent) {
-        assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
-        return (HjSaveArticleInfo) intent.getSerializableExtra(DetailActivity.EXTRA_INFO);
     }
 
     String text(int id) {
@@ -146,6 +112,14 @@ public class HomeFeedTest {
     String hotTitle(int index) {
         ListView hot = (ListView) home.findViewById(R.id.lv_hot_article);
         return ((TextView) hot.getChildAt(index).findViewById(R.id.tv_hot_list_title)).getText().toString();
+    }
+
+    /** Waits for the "no more data" toast that a pull past the last page brings (after the pull's animation). */
+    static void waitForNoMore() {
+        waitFor(() -> {
+            idle(100);
+            return NO_MORE.equals(ShadowToast.getTextOfLatestToast());
+        });
     }
 
     /** Scrolls the feed to its end and pulls up. */
@@ -172,10 +146,7 @@ public class HomeFeedTest {
         pullUp();
         waitFor(() -> hotCount() == 22);
         pullUp();
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return NO_MORE.equals(ShadowToast.getTextOfLatestToast());
-        });
+        waitForNoMore();
         assertEquals(22, hotCount());
 
         // pull from the top: the feed again, its articles from page 1, then page 2 again
@@ -198,7 +169,7 @@ public class HomeFeedTest {
         ViewPager banner = (ViewPager) home.findViewById(R.id.banner_pv);
         for (int i = 0; i < 4; i++) {
             banner.setCurrentItem(i, false);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             banner.getChildAt(0).performClick();
             Intent intent = nextStarted();
             if (i == 2) { // 602: a card, by the item's id
@@ -208,7 +179,7 @@ public class HomeFeedTest {
                 assertEquals("公主", card.name);
                 continue;
             }
-            HjSaveArticleInfo info = info(intent);
+            HjSaveArticleInfo info = article(intent);
             if (i == 0) { // 1: an article
                 assertEquals("101", info.getId());
                 assertEquals(0, info.getType());
@@ -250,21 +221,21 @@ public class HomeFeedTest {
 
         show(5);
         home.findViewById(R.id.tv_home_rec_video_guanzhan).performClick();
-        HjSaveArticleInfo info = info(nextStarted());
+        HjSaveArticleInfo info = article(nextStarted());
         assertEquals("301", info.getId());
         assertEquals(1, info.getType());
 
         show(7);
         ListView hot = (ListView) home.findViewById(R.id.lv_hot_article);
         hot.performItemClick(hot.getChildAt(1), 1, 1);
-        info = info(nextStarted());
+        info = article(nextStarted());
         assertEquals("102", info.getId());
         assertEquals("3", info.getFrom());
         assertEquals(2, info.getIndex());
 
         show(6);
         home.findViewById(R.id.iv_home_subject_image).performClick();
-        assertEquals("赛季速报专题", info(nextStarted()).getArticleName());
+        assertEquals("赛季速报专题", article(nextStarted()).getArticleName());
 
         show(2);
         home.findViewById(R.id.tv_card_database_button).performClick();
@@ -277,7 +248,7 @@ public class HomeFeedTest {
         // "more" over the videos switches MainActivity to the video tab
         show(5);
         home.findViewById(R.id.tv_home_rec_video_list_more).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(((RadioButton) activity.findViewById(R.id.rb_video_tab)).isChecked());
     }
 
@@ -297,12 +268,12 @@ public class HomeFeedTest {
         waitFor(() -> hotCount() == 20);
         show(7);
         drag(refresh, 400, 200);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(7, list.getFirstVisiblePosition());
         assertEquals(View.VISIBLE, hotButton.getVisibility());
 
         hotButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(1, list.getFirstVisiblePosition());
         assertEquals(View.GONE, hotButton.getVisibility());
     }

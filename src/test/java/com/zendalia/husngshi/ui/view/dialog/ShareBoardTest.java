@@ -1,5 +1,8 @@
 package com.zendalia.husngshi.ui.view.dialog;
 
+import static com.zendalia.husngshi.AppTests.detail;
+import static com.zendalia.husngshi.AppTests.finished;
+import static com.zendalia.husngshi.AppTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,7 +10,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -15,20 +17,15 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.sellerex.clashroyale.gl.wx.R;
-import com.zendalia.husngshi.mode.HomepagInfo;
 import com.zendalia.husngshi.ui.activity.DetailActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,15 +44,8 @@ public class ShareBoardTest {
 
     /** An article's page, finished loading, as the home list opens it. */
     static DetailActivity articlePage() {
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        HomepagInfo.HjItemInfo item = new HomepagInfo().new HjItemInfo();
-        item.detail_id = "101";
-        item.title = "新手入门：圣水怎么用";
-        DetailActivity.open(list, item, "3", 0);
-        DetailActivity page = Robolectric.buildActivity(DetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        WebView webView = page.findViewById(R.id.detali_webview);
-        shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
-        shadowOf(Looper.getMainLooper()).idle();
+        DetailActivity page = detail("101", "新手入门：圣水怎么用", 0);
+        finished(page.findViewById(R.id.detali_webview));
         return page;
     }
 
@@ -77,7 +67,7 @@ public class ShareBoardTest {
     static View cell(HjCustomShareBoard board, int position, String label) {
         GridView grid = board.findViewById(R.id.share_custom_gridview);
         View cell = grid.getAdapter().getView(position, null, grid);
-        assertEquals(label, ((TextView) cell.findViewById(R.id.share_plate)).getText().toString());
+        assertEquals(label, text(cell, R.id.share_plate));
         return cell.findViewById(R.id.share_linearlayout);
     }
 
