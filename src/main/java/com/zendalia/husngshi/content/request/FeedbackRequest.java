@@ -2,35 +2,26 @@ package com.zendalia.husngshi.content.request;
 
 import android.content.Context;
 
-import com.zendalia.husngshi.content.net.HttpRequest2;
-import com.zendalia.husngshi.content.net.JsonCallback;
+import com.zendalia.husngshi.content.callback.RequestCallback;
+import com.zendalia.husngshi.content.net.HttpTask;
 import com.zendalia.husngshi.content.net.SubmitCallback;
-import com.zendalia.husngshi.util.ContentFetcher;
 
 /**
  * Sends the feedback URL (its text, QQ and phone are in the query) with the public parameters.
  */
-public class FeedbackRequest implements JsonCallback {
-    private final HttpRequest2 request;
-    private final SubmitCallback callback;
+public class FeedbackRequest extends HttpTask {
 
-    public FeedbackRequest(Context context, String url, SubmitCallback callback) {
-        this.callback = callback;
-        request = new HttpRequest2(context,
-                ContentFetcher.getInstance(context).addPublicParams(url), null, this);
-    }
+    public FeedbackRequest(Context context, String url, final SubmitCallback callback) {
+        super(context, url, new RequestCallback() {
+            @Override
+            public void onSuccess(String data) {
+                callback.onSubmitFinish();
+            }
 
-    public void start() {
-        request.execute();
-    }
-
-    @Override
-    public void onSuccess(String response) {
-        callback.onSubmitFinish();
-    }
-
-    @Override
-    public void onError(String error, int status) {
-        callback.onSubmitError(error, status);
+            @Override
+            public void onFailure(String error, int errorType) {
+                callback.onSubmitError(error, errorType);
+            }
+        });
     }
 }
