@@ -155,6 +155,7 @@ public class AdActionTest extends AdSdkTestBase {
 
         ImageView second = new ImageView(activity);
         ImageLoader.load(second, url);
+        idle(0); // a cache hit only posts the view's update
         assertTrue(second.getDrawable() != null);
     }
 

@@ -1,7 +1,6 @@
 package com.zendalia.sdk.ad;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -24,6 +24,9 @@ import com.zendalia.sdk.ad.ssp_sdk.HjNativeAd;
 import com.zendalia.sdk.ad.ssp_sdk.normalAd.HjBannerAd;
 import com.zendalia.sdk.ad.ssp_sdk.normalAd.HjInsertAd;
 import com.zendalia.sdk.ad.ssp_sdk.normalAd.HjSplashAd;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -79,12 +82,9 @@ public class AdShowTest extends AdSdkTestBase {
 
     @Test
     public void bannerShowsRefreshesAndCloses() {
-        // as the detail pages do it, slot 808
-        HjBannerAd ad = new HjBannerAd(activity, "808");
-        HjBannerAd.HjBannerAdView view = ad.getAdView();
-        view.setCloseBtnVisible(true);
-        ad.setHjAdListener(events);
-        content().addView(view, new FrameLayout.LayoutParams(-2, -2));
+        // through the caller's call, slot 808
+        HjAdManager.showBanner(activity, "808", Gravity.BOTTOM, events);
+        HjBannerAd.HjBannerAdView view = (HjBannerAd.HjBannerAdView) content().getChildAt(content().getChildCount() - 1);
         int imp = server.count("/track/imp");
         waitUntil(() -> server.count("/track/imp") == imp + 1);
         assertTrue(events.has("display"));
@@ -101,7 +101,7 @@ public class AdShowTest extends AdSdkTestBase {
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
         tap(view, view.getWidth() - 8, 8);
         idle(0);
-        assertTrue(events.has("close 2"));
+        assertEquals(List.of("close 2"), closes());
         assertNull(view.getParent());
         idle(60000);
         assertEquals(imp + 2, server.count("/track/imp"));
@@ -161,7 +161,11 @@ public class AdShowTest extends AdSdkTestBase {
         waitUntil(() -> events.has("error -6") && wrong.getAdView().getParent() == null);
         waitUntil(() -> server.count("/RBI/error") == reports + 1);
         assertTrue(server.last("/RBI/error").get("error_info").contains("eorroCode:-6"));
-        assertFalse(events.has("close 4"));
+        assertEquals(List.of(), closes());
+    }
+
+    private List<String> closes() {
+        return events.list.stream().filter(e -> e.startsWith("close")).collect(Collectors.toList());
     }
 
     private static void tap(View view, float x, float y) {

@@ -107,6 +107,7 @@ public final class NormalAdManager{
             return;
         }
             HjBannerAd bannerAd=new HjBannerAd(activity, adslot_id);
+            bannerAd.setHjAdListener(adViewListener);
             AbsHjAdNormal.AbsHjAdView bannerAdView=bannerAd.getAdView();
             // Sized to its content. The gravity places it inside the Activity's content
             // FrameLayout.

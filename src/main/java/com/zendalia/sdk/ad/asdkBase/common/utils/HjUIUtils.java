@@ -70,10 +70,6 @@ public class HjUIUtils {
         return new int[]{w, h};
     }
 
-    public static boolean isRunInMainThread() {
-        return Looper.myLooper() == Looper.getMainLooper();
-    }
-
     public static boolean post(Runnable runnable) {
         return mHandler.post(runnable);
     }
@@ -97,14 +93,10 @@ public class HjUIUtils {
     }
 
     /**
-     * 已在主线程则直接执行，否则post到主线程
+     * 总是post到主线程，在主线程调用时也在当前消息之后执行
      */
     public static void runInMainThread(Runnable runnable) {
-        if (isRunInMainThread()) {
-            runnable.run();
-        } else {
-            post(runnable);
-        }
+        post(runnable);
     }
 
     /**
