@@ -79,7 +79,7 @@ public class StartTest {
         assertEquals(R.drawable.splash_icon, shadowOf(((ImageView) splash.findViewById(R.id.iv_splash))
                 .getDrawable()).getCreatedFromResId());
         waitFor(30000, () -> server.count("/apk/report/activate") > activations && server.count("/apk/report/clickchannel") > syncs
-                && PrefsUtils.getLong("update_package_interval", 0) > 0);
+                && PrefsUtils.getLong("update_package_interval", 0) > 0 && PrefsUtils.getBoolean("is_splash", false));
         assertNull(shadowOf(splash).getNextStartedActivity());
 
         idle(3000);

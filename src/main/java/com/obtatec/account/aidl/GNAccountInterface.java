@@ -1,69 +1,6 @@
-/*
- * This file is auto-generated.  DO NOT MODIFY.
- */
 package com.obtatec.account.aidl;
 public interface GNAccountInterface extends android.os.IInterface
 {
-  /** Default implementation for GNAccountInterface. */
-  public static class Default implements com.obtatec.account.aidl.GNAccountInterface
-  {
-    @Override public java.lang.String getInfo(java.lang.String appId) throws android.os.RemoteException
-    {
-      return null;
-    }
-    @Override public java.lang.String getTokenInfo(java.lang.String appId, java.lang.String uid) throws android.os.RemoteException
-    {
-      return null;
-    }
-    @Override public java.lang.String getLastLoginedAppIdToken(java.lang.String appId, java.lang.String gameAppId) throws android.os.RemoteException
-    {
-      return null;
-    }
-    @Override public boolean isAccountLoginByAppid(java.lang.String appId) throws android.os.RemoteException
-    {
-      return false;
-    }
-    @Override public boolean callAccountLogin(java.lang.String appId, java.lang.String u, java.lang.String pk) throws android.os.RemoteException
-    {
-      return false;
-    }
-    @Override public boolean callAccountLoginPt(java.lang.String appId, java.lang.String tn, java.lang.String pt) throws android.os.RemoteException
-    {
-      return false;
-    }
-    @Override public java.util.Map getBIInfo(java.lang.String appId) throws android.os.RemoteException
-    {
-      return null;
-    }
-    @Override public java.lang.String getLoginInfo() throws android.os.RemoteException
-    {
-      return null;
-    }
-    @Override public java.util.List<java.lang.String> getLoginedTns() throws android.os.RemoteException
-    {
-      return null;
-    }
-    @Override public java.lang.String getProfileInfo(java.lang.String appId, java.lang.String uid) throws android.os.RemoteException
-    {
-      return null;
-    }
-    @Override public boolean setProfileInfo(java.lang.String appId, java.lang.String uid, java.lang.String fim, java.lang.String fam, java.lang.String rem, java.lang.String nim, int gnd, java.lang.String bid, java.lang.String csl, java.lang.String phm, java.lang.String qq, java.lang.String adr, java.lang.String loc, java.lang.String job, java.lang.String edu) throws android.os.RemoteException
-    {
-      return false;
-    }
-    @Override public java.lang.String getSinaWeiboAccessToken(java.lang.String accessToken) throws android.os.RemoteException
-    {
-      return null;
-    }
-    @Override public java.lang.String getBaiduPCSAccessToken(java.lang.String code, java.lang.String refreshToken) throws android.os.RemoteException
-    {
-      return null;
-    }
-    @Override
-    public android.os.IBinder asBinder() {
-      return null;
-    }
-  }
   /** Local-side IPC implementation stub class. */
   public static abstract class Stub extends android.os.Binder implements com.obtatec.account.aidl.GNAccountInterface
   {
@@ -301,10 +238,7 @@ public interface GNAccountInterface extends android.os.IInterface
         try {
           _data.writeInterfaceToken(DESCRIPTOR);
           _data.writeString(appId);
-          boolean _status = mRemote.transact(Stub.TRANSACTION_getInfo, _data, _reply, 0);
-          if (!_status && getDefaultImpl() != null) {
-            return getDefaultImpl().getInfo(appId);
-          }
+          mRemote.transact(Stub.TRANSACTION_getInfo, _data, _reply, 0);
           _reply.readException();
           _result = _reply.readString();
         }
@@ -323,10 +257,7 @@ public interface GNAccountInterface extends android.os.IInterface
           _data.writeInterfaceToken(DESCRIPTOR);
           _data.writeString(appId);
           _data.writeString(uid);
-          boolean _status = mRemote.transact(Stub.TRANSACTION_getTokenInfo, _data, _reply, 0);
-          if (!_status && getDefaultImpl() != null) {
-            return getDefaultImpl().getTokenInfo(appId, uid);
-          }
+          mRemote.transact(Stub.TRANSACTION_getTokenInfo, _data, _reply, 0);
           _reply.readException();
           _result = _reply.readString();
         }
@@ -345,10 +276,7 @@ public interface GNAccountInterface extends android.os.IInterface
           _data.writeInterfaceToken(DESCRIPTOR);
           _data.writeString(appId);
           _data.writeString(gameAppId);
-          boolean _status = mRemote.transact(Stub.TRANSACTION_getLastLoginedAppIdToken, _data, _reply, 0);
-          if (!_status && getDefaultImpl() != null) {
-            return getDefaultImpl().getLastLoginedAppIdToken(appId, gameAppId);
-          }
+          mRemote.transact(Stub.TRANSACTION_getLastLoginedAppIdToken, _data, _reply, 0);
           _reply.readException();
           _result = _reply.readString();
         }
@@ -366,10 +294,7 @@ public interface GNAccountInterface extends android.os.IInterface
         try {
           _data.writeInterfaceToken(DESCRIPTOR);
           _data.writeString(appId);
-          boolean _status = mRemote.transact(Stub.TRANSACTION_isAccountLoginByAppid, _data, _reply, 0);
-          if (!_status && getDefaultImpl() != null) {
-            return getDefaultImpl().isAccountLoginByAppid(appId);
-          }
+          mRemote.transact(Stub.TRANSACTION_isAccountLoginByAppid, _data, _reply, 0);
           _reply.readException();
           _result = (0!=_reply.readInt());
         }
@@ -389,10 +314,7 @@ public interface GNAccountInterface extends android.os.IInterface
           _data.writeString(appId);
           _data.writeString(u);
           _data.writeString(pk);
-          boolean _status = mRemote.transact(Stub.TRANSACTION_callAccountLogin, _data, _reply, 0);
-          if (!_status && getDefaultImpl() != null) {
-            return getDefaultImpl().callAccountLogin(appId, u, pk);
-          }
+          mRemote.transact(Stub.TRANSACTION_callAccountLogin, _data, _reply, 0);
           _reply.readException();
           _result = (0!=_reply.readInt());
         }
@@ -412,10 +334,7 @@ public interface GNAccountInterface extends android.os.IInterface
           _data.writeString(appId);
           _data.writeString(tn);
           _data.writeString(pt);
-          boolean _status = mRemote.transact(Stub.TRANSACTION_callAccountLoginPt, _data, _reply, 0);
-          if (!_status && getDefaultImpl() != null) {
-            return getDefaultImpl().callAccountLoginPt(appId, tn, pt);
-          }
+          mRemote.transact(Stub.TRANSACTION_callAccountLoginPt, _data, _reply, 0);
           _reply.readException();
           _result = (0!=_reply.readInt());
         }
@@ -433,10 +352,7 @@ public interface GNAccountInterface extends android.os.IInterface
         try {
           _data.writeInterfaceToken(DESCRIPTOR);
           _data.writeString(appId);
-          boolean _status = mRemote.transact(Stub.TRANSACTION_getBIInfo, _data, _reply, 0);
-          if (!_status && getDefaultImpl() != null) {
-            return getDefaultImpl().getBIInfo(appId);
-          }
+          mRemote.transact(Stub.TRANSACTION_getBIInfo, _data, _reply, 0);
           _reply.readException();
           java.lang.ClassLoader cl = (java.lang.ClassLoader)this.getClass().getClassLoader();
           _result = _reply.readHashMap(cl);
@@ -454,10 +370,7 @@ public interface GNAccountInterface extends android.os.IInterface
         java.lang.String _result;
         try {
           _data.writeInterfaceToken(DESCRIPTOR);
-          boolean _status = mRemote.transact(Stub.TRANSACTION_getLoginInfo, _data, _reply, 0);
-          if (!_status && getDefaultImpl() != null) {
-            return getDefaultImpl().getLoginInfo();
-          }
+          mRemote.transact(Stub.TRANSACTION_getLoginInfo, _data, _reply, 0);
           _reply.readException();
           _result = _reply.readString();
         }
@@ -474,10 +387,7 @@ public interface GNAccountInterface extends android.os.IInterface
         java.util.List<java.lang.String> _result;
         try {
           _data.writeInterfaceToken(DESCRIPTOR);
-          boolean _status = mRemote.transact(Stub.TRANSACTION_getLoginedTns, _data, _reply, 0);
-          if (!_status && getDefaultImpl() != null) {
-            return getDefaultImpl().getLoginedTns();
-          }
+          mRemote.transact(Stub.TRANSACTION_getLoginedTns, _data, _reply, 0);
           _reply.readException();
           _result = _reply.createStringArrayList();
         }
@@ -496,10 +406,7 @@ public interface GNAccountInterface extends android.os.IInterface
           _data.writeInterfaceToken(DESCRIPTOR);
           _data.writeString(appId);
           _data.writeString(uid);
-          boolean _status = mRemote.transact(Stub.TRANSACTION_getProfileInfo, _data, _reply, 0);
-          if (!_status && getDefaultImpl() != null) {
-            return getDefaultImpl().getProfileInfo(appId, uid);
-          }
+          mRemote.transact(Stub.TRANSACTION_getProfileInfo, _data, _reply, 0);
           _reply.readException();
           _result = _reply.readString();
         }
@@ -531,10 +438,7 @@ public interface GNAccountInterface extends android.os.IInterface
           _data.writeString(loc);
           _data.writeString(job);
           _data.writeString(edu);
-          boolean _status = mRemote.transact(Stub.TRANSACTION_setProfileInfo, _data, _reply, 0);
-          if (!_status && getDefaultImpl() != null) {
-            return getDefaultImpl().setProfileInfo(appId, uid, fim, fam, rem, nim, gnd, bid, csl, phm, qq, adr, loc, job, edu);
-          }
+          mRemote.transact(Stub.TRANSACTION_setProfileInfo, _data, _reply, 0);
           _reply.readException();
           _result = (0!=_reply.readInt());
         }
@@ -552,10 +456,7 @@ public interface GNAccountInterface extends android.os.IInterface
         try {
           _data.writeInterfaceToken(DESCRIPTOR);
           _data.writeString(accessToken);
-          boolean _status = mRemote.transact(Stub.TRANSACTION_getSinaWeiboAccessToken, _data, _reply, 0);
-          if (!_status && getDefaultImpl() != null) {
-            return getDefaultImpl().getSinaWeiboAccessToken(accessToken);
-          }
+          mRemote.transact(Stub.TRANSACTION_getSinaWeiboAccessToken, _data, _reply, 0);
           _reply.readException();
           _result = _reply.readString();
         }
@@ -574,10 +475,7 @@ public interface GNAccountInterface extends android.os.IInterface
           _data.writeInterfaceToken(DESCRIPTOR);
           _data.writeString(code);
           _data.writeString(refreshToken);
-          boolean _status = mRemote.transact(Stub.TRANSACTION_getBaiduPCSAccessToken, _data, _reply, 0);
-          if (!_status && getDefaultImpl() != null) {
-            return getDefaultImpl().getBaiduPCSAccessToken(code, refreshToken);
-          }
+          mRemote.transact(Stub.TRANSACTION_getBaiduPCSAccessToken, _data, _reply, 0);
           _reply.readException();
           _result = _reply.readString();
         }
@@ -587,7 +485,6 @@ public interface GNAccountInterface extends android.os.IInterface
         }
         return _result;
       }
-      public static com.obtatec.account.aidl.GNAccountInterface sDefaultImpl;
     }
     static final int TRANSACTION_getInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 0);
     static final int TRANSACTION_getTokenInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 1);
@@ -602,16 +499,6 @@ public interface GNAccountInterface extends android.os.IInterface
     static final int TRANSACTION_setProfileInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 10);
     static final int TRANSACTION_getSinaWeiboAccessToken = (android.os.IBinder.FIRST_CALL_TRANSACTION + 11);
     static final int TRANSACTION_getBaiduPCSAccessToken = (android.os.IBinder.FIRST_CALL_TRANSACTION + 12);
-    public static boolean setDefaultImpl(com.obtatec.account.aidl.GNAccountInterface impl) {
-      if (Stub.Proxy.sDefaultImpl == null && impl != null) {
-        Stub.Proxy.sDefaultImpl = impl;
-        return true;
-      }
-      return false;
-    }
-    public static com.obtatec.account.aidl.GNAccountInterface getDefaultImpl() {
-      return Stub.Proxy.sDefaultImpl;
-    }
   }
   public java.lang.String getInfo(java.lang.String appId) throws android.os.RemoteException;
   public java.lang.String getTokenInfo(java.lang.String appId, java.lang.String uid) throws android.os.RemoteException;

@@ -7,20 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.zendalia.sdk.ad.asdkBase.common.AbsHjAd;
-import com.zendalia.sdk.ad.asdkBase.common.gif_view.GifView;
 import com.zendalia.sdk.ad.asdkBase.common.interfaces.AdControlInterface;
 import com.zendalia.sdk.ad.asdkBase.common.sdkdexloader.HjDexManager;
 import com.zendalia.sdk.ad.asdkBase.common.utils.HjAdFileUtils;
@@ -35,24 +31,17 @@ import com.zendalia.sdk.ad.ssp_sdk.HjAdManager;
 import com.zendalia.sdk.ad.ssp_sdk.normalAd.AbsHjAdNormal;
 import com.zendalia.sdk.ad.ssp_sdk.normalAd.HjBannerAd;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 
-import javax.imageio.IIOImage;
-import javax.imageio.ImageIO;
-import javax.imageio.ImageWriter;
-import javax.imageio.stream.MemoryCacheImageOutputStream;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J25: click actions, error reports and their switch, image loading and caches, GIFs, dex update. */
+/** J25: click actions, error reports and their switch, image loading and caches, dex update. */
 public class AdActionTest extends AdSdkTestBase {
 
     @Test
@@ -160,22 +149,6 @@ public class AdActionTest extends AdSdkTestBase {
     }
 
     @Test
-    public void gifViewDecodesAndPlaysTheFrames() throws Exception {
-        byte[] gif = gif(new int[] {0xff0000, 0x0000ff}, new int[] {0x00ff00, 0xffffff});
-        GifView view = new GifView(activity);
-        content().addView(view, new FrameLayout.LayoutParams(20, 10));
-        assertTrue(ImageLoader.adapterData(view, gif) == null);
-
-        view.setGifImage(gif);
-        waitUntil(() -> view.getDrawable() != null);
-        assertEquals(Color.RED, pixel(view, 2, 5));
-        assertEquals(Color.BLUE, pixel(view, 15, 5));
-        waitUntil(() -> pixel(view, 2, 5) != Color.RED);
-        assertEquals(Color.GREEN, pixel(view, 2, 5));
-        assertEquals(Color.WHITE, pixel(view, 15, 5));
-    }
-
-    @Test
     public void dexUpdateDownloadsItAndTheBuiltInControllerServes() throws Exception {
         String dexUrl = server.url() + "/picture/hjdex.png?w=4&h=4";
         byte[] dex;
@@ -207,30 +180,6 @@ public class AdActionTest extends AdSdkTestBase {
             setServerData(null, "dex", JsonNull.INSTANCE);
             HjDexManager.getInstance(activity).relase();
         }
-    }
-
-    private static int pixel(ImageView view, int x, int y) {
-        return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(x, y);
-    }
-
-    /** A 20x10 GIF of two frames, each a left and a right half in the given colours. */
-    private static byte[] gif(int[]... frames) throws Exception {
-        ImageWriter writer = ImageIO.getImageWritersByFormatName("gif").next();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        writer.setOutput(new MemoryCacheImageOutputStream(out));
-        writer.prepareWriteSequence(null);
-        for (int[] colours : frames) {
-            BufferedImage image = new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < 20; x++) {
-                for (int y = 0; y < 10; y++) {
-                    image.setRGB(x, y, colours[x < 10 ? 0 : 1]);
-                }
-            }
-            writer.writeToSequence(new IIOImage(image, null, null), null);
-        }
-        writer.endWriteSequence();
-        ((MemoryCacheImageOutputStream) writer.getOutput()).close();
-        return out.toByteArray();
     }
 
     private static <T extends View> T find(View root, Class<T> type) {

@@ -67,7 +67,7 @@ public class AppStartProcessor extends BaseProcessor implements
             editor.putLong(
                     "hj_Strategy_Statistics_time_setting_request_intercal",
                     responseInfo.getRequest_interval() * 1000L);
-            PrefsUtils.putLong("request_interval", responseInfo.getRequest_interval() * 1000L);
+            PrefsUtils.putLong("", responseInfo.getRequest_interval() * 1000L);
             PrefsUtils.putLong(
                     "update_package_interval",
                     responseInfo.getUpdate_package_interval() * 1000L);

@@ -60,7 +60,6 @@ public class FragmentFactory {
 
     private static Fragment newFragment(int position) {
         switch (position) {
-            // 各页面能编译后在这里加上它的位置
             case 0:
                 return new HomeFragment();
             case 1:

@@ -145,8 +145,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	 * Pending messages are removed in onDestroy, so none reach a destroyed fragment.
 	 */
 	Handler handler = new LoginHandler(this);// 执行操作的msg
-	private static final int MSG_SUCCESS = 1;// 成功
-	private static final int MSG_ERROR = 0;// 错误
+	private static final int MSG_SUCCESS = 0;// 成功
+	private static final int MSG_ERROR = 1;// 错误
 	private static final int MSG_FAILURE = 2;// 失败
 
 	private void submitLogin() {
