@@ -4,6 +4,7 @@ package com.obtatec.account;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.obtatec.account.sdk.core.GNAccountSDKService;
 import com.obtatec.account.sdk.core.Assist.HttpTaskCommandAssistInfo;
 import com.obtatec.account.sdk.core.commond.HttpTaskCommand;
 import com.obtatec.account.sdk.core.gnHttpTaskHandler.GetTokenGnHttpTaskHandler;
@@ -11,12 +12,13 @@ import com.obtatec.account.sdk.core.vo.httpParVo.macVerify.GetTokenHttpParVo;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
-public class AccountStore {
-	public static final String UNLOGIN = "{\"status\":\"unlogin\",\"reason\":\"unlogin\"}";
+public class AccountStore implements GNAccountSDKService.Account {
 	private final SharedPreferences mPrefs;
 
 	public AccountStore(Context context) {
@@ -37,6 +39,10 @@ public class AccountStore {
 
 	public Set<String> getSet(String key) {
 		return new HashSet<String>(mPrefs.getStringSet(key, Collections.<String>emptySet()));
+	}
+
+	public List<String> getLoginedTns() {
+		return new ArrayList<String>(getSet("tns"));
 	}
 
 	/**

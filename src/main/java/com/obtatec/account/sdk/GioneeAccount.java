@@ -1376,8 +1376,8 @@ public class GioneeAccount {
 	}
 	
 	public void getTokenByAppID(final Context context, final String appid, final LoginResultListener loginResultListener){
+		mAppId = appid;
 		if(isAmigoAccountSupport(mContext)){
-			mAppId = appid;
 			isAccountLoginByAppid(context, GIONEE_ACCOUTN_PACKAGE_NAME, appid, new IsLoginedListener() {
 				@Override
 				public void onUnLogin() {

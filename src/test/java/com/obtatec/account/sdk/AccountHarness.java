@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -21,6 +24,7 @@ import android.widget.EditText;
 import com.obtatec.account.AccountProvider;
 import com.obtatec.account.GNAccountService;
 import com.obtatec.account.aidl.GNAccountInterface;
+import com.obtatec.account.sdk.activity.AssistActivity;
 import com.obtatec.account.sdk.listener.*;
 
 import java.util.ArrayList;
@@ -59,9 +63,19 @@ public abstract class AccountHarness {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         GioneeAccount.inite(app());
         account = GioneeAccount.getInstance(app());
+        // the SDK's own service, as the app's manifest declares it
+        Intent bind = new Intent(GNAccountInterface.class.getName()).setPackage(app().getPackageName());
+        ResolveInfo local = app().getPackageManager().resolveService(bind, 0);
+        if (local != null) {
+            bindable(bind, Class.forName(local.serviceInfo.name).asSubclass(Service.class));
+        }
+        // the account app's, until installed: its bind fails, as on a device
+        ComponentName absent = new ComponentName(PKG, "absent");
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(new Intent(bind).setPackage(PKG), absent, null);
+        shadowOf(app()).declareComponentUnbindable(absent);
     }
 
     @After
@@ -83,18 +97,27 @@ public abstract class AccountHarness {
         info.applicationInfo.packageName = PKG;
         pm.installPackage(info);
         for (String name : new String[] {"LoginActivity", "BindMobileActivity", "AuthenticationActivity",
-                "AuthorizationActivityNew", "AccountChangeActivity", "LoginingActivity", "BussinessActivity"}) {
+                "AuthorizationActivityNew", "AccountChangeActivity", "LoginingActivity", "BussinessActivity",
+                "AccountInfoActivity"}) {
             pm.addActivityIfNotPresent(new ComponentName(PKG, PKG + ".activity." + name));
         }
-        pm.addIntentFilterForActivity(new ComponentName(PKG, PKG + ".activity.LoginActivity"),
-                new IntentFilter("com.obtatec.account.loginactivity"));
-        Intent bind = new Intent(GNAccountInterface.class.getName()).setPackage(PKG);
-        IBinder binder = Robolectric.setupService(GNAccountService.class).onBind(bind);
-        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(PKG, GNAccountService.class.getName()), binder);
+        IntentFilter login = new IntentFilter("com.obtatec.account.loginactivity");
+        login.addCategory(Intent.CATEGORY_DEFAULT);
+        pm.addIntentFilterForActivity(new ComponentName(PKG, PKG + ".activity.LoginActivity"), login);
+        Bundle sdk = new Bundle(); // the SDK it carries, of its own version
+        sdk.putString("version", "2.0.0");
+        pm.addActivityIfNotPresent(new ComponentName(PKG, AssistActivity.class.getName())).metaData = sdk;
+        bindable(new Intent(GNAccountInterface.class.getName()).setPackage(PKG), GNAccountService.class);
         ProviderInfo provider = new ProviderInfo();
         provider.authority = PKG;
         Robolectric.buildContentProvider(AccountProvider.class).create(provider);
+    }
+
+    /** Lets bindService reach the service for the intent. */
+    static void bindable(Intent bind, Class<? extends Service> service) {
+        IBinder binder = Robolectric.setupService(service).onBind(bind);
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(bind.getPackage(), service.getName()), binder);
     }
 
     static void await(BooleanSupplier done) {
@@ -127,7 +150,7 @@ public abstract class AccountHarness {
         if (started.intent.getComponent() != null) {
             assertEquals(screen.getName(), started.intent.getComponent().getClassName());
         }
-        T activity = Robolectric.buildActivity(screen, started.intent).setup().get();
+        T activity = Robolectric.buildActivity(screen, new Intent(started.intent)).setup().get();
         if (fields == null) {
             activity.onBackPressed();
         } else {

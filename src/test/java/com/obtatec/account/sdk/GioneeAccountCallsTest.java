@@ -3,11 +3,14 @@ package com.obtatec.account.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import com.obtatec.account.activity.AccountInfoActivity;
 import com.obtatec.account.activity.AuthenticationActivity;
 import com.obtatec.account.activity.AuthorizationActivityNew;
 import com.obtatec.account.activity.BindMobileActivity;
 import com.obtatec.account.activity.BussinessActivity;
+import com.obtatec.account.activity.LoginActivity;
 import com.obtatec.account.sdk.activity.AssistActivity;
 import com.obtatec.account.sdk.vo.BiInfo;
 import com.obtatec.account.sdk.vo.LoginInfo;
@@ -19,6 +22,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 /** J26: the SDK's public calls, by group, through the stand-in account app. */
 public class GioneeAccountCallsTest extends AccountHarness {
@@ -55,6 +59,30 @@ public class GioneeAccountCallsTest extends AccountHarness {
     }
 
     @Test
+    public void loginScreensAndAccountInfo() throws Exception {
+        shadowOf(app()).checkActivities(true); // as a device: a screen nothing resolves throws
+        account.getAmigoAccountInfoForAQMM(app(), got);
+        answer(started(AssistActivity.class), LoginActivity.class, "13800000019", "secret1");
+        assertEquals("13800000019", ((LoginInfo) got.await("complete")).getName());
+        account.loginByTn(app(), APP_ID, "13800000019", got.plain());
+        answer(started(AssistActivity.class), LoginActivity.class, "13800000019", "secret1");
+        assertEquals("13800000019", new JSONObject((String) got.await("sucess")).getString("tel_no"));
+        account.toAccountInfoActivity(app());
+        started(AccountInfoActivity.class);
+    }
+
+    @Test
+    public void loginOnTheMakersPhones() {
+        ShadowSystemProperties.override("ro.product.manufacturer", "GIONEE");
+        account.registeLoginStatusListener(got);
+        got.await("logout");
+        account.callPhoneLoginTask(app(), "secret1", "13800000020");
+        started(BussinessActivity.class);
+        got.await("login");
+        assertEquals("13800000020", account.getUsername());
+    }
+
+    @Test
     public void authenticationAndVerify() throws Exception {
         String uid = signIn("13800000012");
         account.authentication(app(), "CD34", got, false);
@@ -83,6 +111,7 @@ public class GioneeAccountCallsTest extends AccountHarness {
         account.clearFingerPrintBindedStatus();
         assertFalse(account.isFPBinded());
         assertEquals("1.0.0", GioneePayAccount.getInstance_2(app()).getSDKVersion(app(), app().getPackageName()));
+        assertEquals("2.0.0", account.getSDKVersion(app(), null));
     }
 
     @Test

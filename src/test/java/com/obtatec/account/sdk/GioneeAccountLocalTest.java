@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 
 import com.obtatec.account.sdk.activity.AssistActivity;
+import com.obtatec.account.sdk.core.activity.SDKAccountChangeActivity;
 import com.obtatec.account.sdk.core.activity.SDKAuthorizationActivity;
 import com.obtatec.account.sdk.core.activity.SDKLoginActivity;
 import com.obtatec.account.sdk.vo.BiInfo;
@@ -39,6 +40,11 @@ public class GioneeAccountLocalTest extends AccountHarness {
         assertEquals(info.getUid(), ((LoginInfo) got.await("sucess")).getUid());
         account.getMainLoginInfo(app(), got);
         assertEquals("13900000001", ((LoginInfo) got.await("sucess")).getName());
+        account.getLoginInfo(got);
+        assertEquals("13900000001", ((LoginInfo) got.await("sucess")).getName());
+        account.getTokenByAppID(app(), "GH78", got.plain());
+        answer(started(AssistActivity.class), SDKAccountChangeActivity.class, "13900000001", "secret1");
+        assertEquals("GH78", new JSONObject((String) got.await("sucess")).getJSONObject("token").getString("a"));
         account.getTokenInfo(app(), null, APP_ID, got);
         assertEquals(info.getUid(), new JSONObject((String) got.await("sucess")).getString("user_id"));
         account.getTokenByAppID(app(), app().getPackageName(), APP_ID, got);

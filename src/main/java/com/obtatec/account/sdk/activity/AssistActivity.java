@@ -88,6 +88,7 @@ public class AssistActivity extends Activity {
           case 106:
           case 205:
           case 206:
+          case 211:
           case 207: {
               try {
                   Intent intent = new Intent();

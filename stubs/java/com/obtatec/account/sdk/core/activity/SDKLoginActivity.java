@@ -12,17 +12,13 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.obtatec.account.sdk.core.GNAccountSDKApplication;
+import com.obtatec.account.sdk.core.GNAccountSDKService;
 import com.obtatec.account.sdk.core.Assist.HttpTaskCommandAssistInfo;
 import com.obtatec.account.sdk.core.commond.HttpTaskCommand;
-import com.obtatec.account.sdk.core.db.DaoFactory;
-import com.obtatec.account.sdk.core.db.accountinfo.vo.PlayerInfoRowEntity;
 import com.obtatec.account.sdk.core.gnHttpTaskHandler.GnHttpTaskHandler;
-import com.obtatec.account.sdk.core.utils.PassKeyUtil;
 import com.obtatec.account.sdk.core.vo.httpParVo.HttpParVo;
 import com.obtatec.account.sdk.core.vo.httpParVo.LoginHttpParVo;
-import com.obtatec.account.sdk.task.LocalGetLastLoginedAppIdTokenTask;
 import com.obtatec.account.sdk.utils.LogUtil;
-import com.obtatec.account.sdk.vo.AccountInfoMainRowEntity;
 
 import org.json.JSONObject;
 
@@ -143,24 +139,8 @@ public class SDKLoginActivity extends Activity {
 	 * Keeps the signed-in account (and its player for the app id) and makes it the local one.
 	 */
 	protected String onSignedIn(JSONObject user) throws Exception {
-		GNAccountSDKApplication app = GNAccountSDKApplication.getInstance();
-		app.setLogining(true);
-		try {
-			AccountInfoMainRowEntity account = new AccountInfoMainRowEntity();
-			account.setU(user.getString("u"));
-			account.setTn(user.optString("tn", null));
-			account.setE(user.optString("e", null));
-			account.setPk(PassKeyUtil.encodePasskey(user.getString("pk")));
-			DaoFactory.getAccountInfoMainDao().saveAccountInfo(account);
-			if (mAppId != null) {
-				DaoFactory.getAccountInfoMainDao().savePlayerInfo(
-						new PlayerInfoRowEntity(account.getU(), mAppId, user.optString("pid", null), user.optString("na", null)));
-			}
-			app.setUser(account.getU(), account.getTn(), user.getString("pk"));
-		} finally {
-			app.setLogining(false);
-		}
-		return needToken() ? token(new LocalGetLastLoginedAppIdTokenTask(null, this).getInfo(mAppId)) : loginInfo(user);
+		GNAccountSDKService.LOCAL.save(user, mAppId);
+		return needToken() ? token(GNAccountSDKService.LOCAL.tokenInfo(mAppId)) : loginInfo(user);
 	}
 
 	/**
