@@ -113,6 +113,7 @@ public class AppUpdateTest {
                 .startDownload(server.url() + "/missing/update.apk", 19, "update");
         waitFor(() -> server.count("/box/report/updateerror") > reports);
         assertEquals("网络异常,请检查网络", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ShadowToast.shownToastCount()); // the start's, then the failure's once
         assertFalse(ApkDownloadService.isDownloading);
     }
 

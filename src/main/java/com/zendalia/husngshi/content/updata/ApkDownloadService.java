@@ -163,7 +163,6 @@ public class ApkDownloadService {
 					UpdateErrorProcessor processor=new UpdateErrorProcessor(context, true);
 					processor.execute();
 					ToastUtils.show(context, msg.obj.toString());
-					ToastUtils.show(context, msg.obj.toString());
 				
 					progressMap.remove(msg.arg1);
 					downloadNames.remove(msg.getData().getString(KEY_NAME));

@@ -125,7 +125,7 @@ public class GameRecommendAdapter extends BaseAdapter {
 			if (activity != null && !dialog.isShowing()) {
 				dialog.setTitle(ResourceUtils.getString(R.string.download_hint));
 				dialog.setMessage(ResourceUtils
-						.getString(R.string.download_message));
+						.getString(R.string.download_keep_message));
 				dialog.setConfrim(new ConfirmDismissListener(this));
 				dialog.setCancel(new CancelDownloadListener(this, holder, info));
 				dialog.show();

@@ -38,7 +38,8 @@ class MeQrCodeSaveListener implements View.OnClickListener {
 		if (bitmap != null) {
 			BitmapSaveTask saveTask = new BitmapSaveTask();
 			saveTask.setFragment(fragment);
-			saveTask.execute(bitmap);
+			// a copy: the dismissal below recycles the drawing cache
+			saveTask.execute(bitmap.copy(bitmap.getConfig(), false));
 			dialog.dismiss();
 			ShareHelper helper = new ShareHelper(
 					MyApplication.getAppContext());

@@ -33,7 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -97,6 +100,7 @@ public class AccountLoginTest {
 
     /** Without the account app the SDK answers 5001: the hint saves the QR picture and opens WeChat. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a recycled bitmap is refused as on a device
     public void without5001TheHintSavesTheQrPictureAndOpensWeChat() {
         shadowOf(app).checkActivities(true); // as a device: a screen nothing resolves throws
         MainActivity main = meTab();
@@ -107,8 +111,11 @@ public class AccountLoginTest {
         assertEquals("登录  / 注册", text(main, R.id.tv_other_login));
 
         int reports = server.count("/apk/download/qrcode");
+        PausedExecutorService saves = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(saves); // the save starts after the tap is handled, as on a phone
         hint.findViewById(R.id.tv_open_weixin).performClick();
         assertFalse(hint.isShowing());
+        saves.runAll();
         waitFor(() -> "请安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "qrcode.png");
         assertTrue(saved.length() > 0);

@@ -181,6 +181,7 @@ public class GameRecommendTest {
         first.findViewById(R.id.iv_recommend_close).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("下载提示", ((TextView) ask.findViewById(R.id.tv_wife_dialog_title)).getText().toString());
+        assertEquals("正在下载，是否继续下载？", ((TextView) ask.findViewById(R.id.tv_wife_hint)).getText().toString());
         ask.findViewById(R.id.btn_wife_dialog_yes).performClick(); // keeps downloading
         assertEquals(1, page.gameAdapter.names.size());
         first.findViewById(R.id.iv_recommend_close).performClick();

@@ -19,6 +19,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandIn;
 import standin.StandInServer;
@@ -29,10 +30,12 @@ final class MeScreens {
         return StandIn.ensureStarted();
     }
 
+    static ActivityController<MainActivity> controller; // the last meTab()'s
+
     /** MainActivity on its Me tab, its tabs as a fresh process has them. */
     static MainActivity meTab() {
         tabs();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = (controller = Robolectric.buildActivity(MainActivity.class).setup()).get();
         main.findViewById(R.id.rb_me_tab).performClick();
         idle();
         return main;

@@ -4,10 +4,12 @@ import static com.zendalia.husngshi.AppTests.*;
 import static com.zendalia.husngshi.ui.fragment.MeScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 
@@ -21,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J16: the Me tab logged out or in, logout, the about dialog, the manual update check, its entries. */
@@ -55,6 +58,14 @@ public class MeTabTest {
 
         main.findViewById(R.id.rl_check_updata).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdataDialog && ShadowDialog.getLatestDialog().isShowing());
+
+        // after a rotation the check shows its dialog over the screen shown
+        ShadowDialog.getLatestDialog().dismiss();
+        RuntimeEnvironment.setQualifiers("+land");
+        MainActivity turned = controller.configurationChange().get();
+        turned.findViewById(R.id.rl_check_updata).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        assertSame(turned, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 
     /** Logged in takes a token and a phone; logout drops the token, so the phone alone shows logged out. */

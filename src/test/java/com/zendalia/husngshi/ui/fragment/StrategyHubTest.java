@@ -142,6 +142,8 @@ public class StrategyHubTest {
         HjSaveArticleInfo tool = article(shadowOf(assist).getNextStartedActivity());
         assertEquals("1", tool.getIs_url());
         assertTrue(tool.getArticle_url().endsWith("/boxcard/channel/cardgroup?"));
+        grid.getChildAt(2).performClick();
+        assertEquals("104", article(shadowOf(assist).getNextStartedActivity()).getId());
     }
 
     @Test

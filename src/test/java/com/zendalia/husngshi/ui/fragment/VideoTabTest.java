@@ -66,7 +66,8 @@ public class VideoTabTest {
     public void classesAreTabsWithTheirVideosAndTheSearchBoxOpensTheSearch() throws Exception {
         tabs(); // none kept from another test's MainActivity
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        final MainActivity activity = main.get();
+        RuntimeEnvironment.setQualifiers("+land");
+        final MainActivity activity = main.configurationChange().get(); // the tabs work after a rotation
         activity.findViewById(R.id.rb_video_tab).performClick();
         final LinearLayout strip = (LinearLayout) ((PagerTab) activity.findViewById(R.id.pt_video_layout)).getChildAt(0);
         waitFor(() -> strip.getChildCount() == 3 && page(activity, 0) != null && items(page(activity, 0).listView) == 2);
@@ -96,6 +97,8 @@ public class VideoTabTest {
         assertEquals(1, info.getType());
 
         EditText box = (EditText) activity.findViewById(R.id.ed_search);
+        assertEquals(0xFF000000, box.getCurrentTextColor()); // readable on the white box
+        assertEquals(0xFF999999, box.getCurrentHintTextColor());
         box.setText("  ");
         activity.findViewById(R.id.tv_search_button).performClick();
         assertEquals("请输入您要搜索的内容", ShadowToast.getTextOfLatestToast());

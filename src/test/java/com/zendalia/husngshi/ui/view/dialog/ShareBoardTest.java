@@ -2,6 +2,7 @@ package com.zendalia.husngshi.ui.view.dialog;
 
 import static com.zendalia.husngshi.AppTests.detail;
 import static com.zendalia.husngshi.AppTests.finished;
+import static com.zendalia.husngshi.AppTests.idle;
 import static com.zendalia.husngshi.AppTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,6 +85,8 @@ public class ShareBoardTest {
         page.findViewById(R.id.shared_button).performClick();
         HjCustomShareBoard board = (HjCustomShareBoard) ShadowDialog.getLatestDialog();
         assertTrue(board.isShowing());
+        idle(); // laid out: wide enough for the four platforms
+        assertTrue(board.findViewById(R.id.share_custom_gridview).getWidth() > 200);
 
         cell(board, 0, "微信").performClick();
         Intent sent = shadowOf(page).getNextStartedActivity();
