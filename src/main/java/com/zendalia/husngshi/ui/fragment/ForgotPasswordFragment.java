@@ -1,6 +1,7 @@
 package com.zendalia.husngshi.ui.fragment;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -13,8 +14,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.zendalia.husngshi.MyApplication;
 import com.zendalia.husngshi.content.net.HttpRequest2;
+import com.zendalia.husngshi.mode.LoginErrorBean;
+import com.zendalia.husngshi.ui.activity.ReplacFragmentActivity;
 import com.zendalia.husngshi.ui.view.TitleBar;
 import com.zendalia.husngshi.util.ApiUrls;
 import com.zendalia.husngshi.util.ResourceUtils;
@@ -30,7 +34,8 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Two steps: request an SMS code for a phone number, then submit the number with that code.
+ * Two steps: request an SMS code for a phone number, then submit the number with that code; a
+ * verified code goes on to the new password (position 13).
  */
 public class ForgotPasswordFragment extends BaseFragment implements View.OnClickListener {
     private static final int MSG_START = 0;
@@ -161,6 +166,34 @@ public class ForgotPasswordFragment extends BaseFragment implements View.OnClick
                 message.what = MSG_FAILURE;
                 messageHandler.sendMessage(message);
             }
+        }
+    }
+
+    /**
+     * The server's message in the error hint. A null body (an unknown status) leaves the hint as
+     * it was.
+     */
+    void showError(String json) {
+        LoginErrorBean bean = new Gson().fromJson(json, LoginErrorBean.class);
+        if (bean != null) {
+            errorHint.setText(bean.getInfo());
+            errorHint.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * The new password is set at position 13, with the code under key "13"; this screen closes,
+     * so that one returns to login.
+     */
+    void onCodeVerified() {
+        Activity activity = getActivity();
+        if (activity != null) {
+            Intent intent = new Intent(activity, ReplacFragmentActivity.class);
+            intent.putExtra("postion", 13);
+            intent.putExtra("13", verifyEdit.getText().toString().trim());
+            activity.startActivity(intent);
+            activity.finish();
+            activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
     }
 

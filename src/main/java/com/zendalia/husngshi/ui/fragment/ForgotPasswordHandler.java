@@ -5,8 +5,9 @@ import android.os.Message;
 import android.view.View;
 
 /**
- * Receives results from the reset flow. what 2 is sent on network failure or an unparsable
- * response, and it shows the network error hint.
+ * Receives results from the reset flow. what 0 shows the server's message, 1 (the code verified)
+ * goes on to the new password, and 2 is sent on network failure or an unparsable response, and it
+ * shows the network error hint.
  */
 class ForgotPasswordHandler extends Handler {
 
@@ -22,10 +23,11 @@ class ForgotPasswordHandler extends Handler {
             case 0:
 
                 String resetStatusMsg = (String) msg.obj;
+                fragment.showError(resetStatusMsg);
                 break;
             case 1:
 
-                String resetPasswordMsg = (String) msg.obj;
+                fragment.onCodeVerified();
                 break;
             case 2:
 

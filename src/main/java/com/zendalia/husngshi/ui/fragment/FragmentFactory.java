@@ -13,10 +13,10 @@ import java.util.HashMap;
  * <p>
  * 其余的在 ReplacFragmentActivity 里打开，每次新建：5 卡牌数据库 CardDatabaseFragment，6 辅助工具
  * AssistFragment，7 标签列表 ListPageFragment，8 攻略 GameStrategyFragment，9 搜索 SearchArticleFragment，
- * 10 专辑 SubjectFragment，11 登录 LoginFragment，12 忘记密码 ForgotPasswordFragment，14 注册
- * RegisterFragment，15 我的卡组 MyCardGroupFragment，16 我的收藏 MyCollectFragment，17 意见反馈
- * IdeaFeedbackFragment，19 最新资讯 ListMoreFragment，20 流派 SchoolTypeFragment，21 游戏推荐
- * GameAndStrategyFragment，22 全部视频 CelebrityFightFragment。
+ * 10 专辑 SubjectFragment，11 登录 LoginFragment，12 忘记密码 ForgotPasswordFragment，13 设置新密码
+ * ChangePasswordFragment，14 注册 RegisterFragment，15 我的卡组 MyCardGroupFragment，16 我的收藏
+ * MyCollectFragment，17 意见反馈 IdeaFeedbackFragment，19 最新资讯 ListMoreFragment，20 流派
+ * SchoolTypeFragment，21 游戏推荐 GameAndStrategyFragment，22 全部视频 CelebrityFightFragment。
  */
 public class FragmentFactory {
 
@@ -85,6 +85,8 @@ public class FragmentFactory {
                 return new LoginFragment();
             case 12:
                 return new ForgotPasswordFragment();
+            case 13:
+                return new ChangePasswordFragment();
             case 14:
                 return new RegisterFragment();
             case 15:

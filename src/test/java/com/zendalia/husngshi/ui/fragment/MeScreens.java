@@ -41,6 +41,11 @@ final class MeScreens {
     /** Taps a view and runs the ReplacFragmentActivity it starts, which must be for that position. */
     static ReplacFragmentActivity open(Activity from, int viewId, int position) {
         from.findViewById(viewId).performClick();
+        return started(from, position);
+    }
+
+    /** Runs the ReplacFragmentActivity an activity started, which must be for that position. */
+    static ReplacFragmentActivity started(Activity from, int position) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(ReplacFragmentActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(position, intent.getIntExtra("postion", -1));

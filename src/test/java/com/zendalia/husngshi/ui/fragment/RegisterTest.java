@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J13 register (pos 14) and J14 forgot password (pos 12), from the Me tab and its login screen. */
+/** J13 register (pos 14) and J14 forgot password (pos 12, then 13), from the Me tab and its login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     private static StandInServer server;
@@ -68,7 +68,7 @@ public class RegisterTest {
     }
 
     @Test
-    public void forgotPasswordGetsACodeAndSubmitsIt() {
+    public void forgotPasswordVerifiesTheCodeAndSetsANewPassword() {
         ReplacFragmentActivity login = open(meTab(), R.id.tv_login_button, 11);
         ReplacFragmentActivity forgot = open(login, R.id.tv_forgot, 12);
         type(forgot, R.id.ed_forgot_phone, "13600000014");
@@ -76,8 +76,32 @@ public class RegisterTest {
         waitFor(() -> server.verifyCode("13600000014", "forget") != null);
         assertFalse(forgot.findViewById(R.id.tv_forgot_verify_button).isClickable());
 
+        type(forgot, R.id.ed_forgot_verify, "000000x");
+        forgot.findViewById(R.id.tv_forgot_submit).performClick();
+        waitFor(() -> forgot.findViewById(R.id.tv_forgot_error_hint).getVisibility() == View.VISIBLE);
+        assertEquals("验证码错误", text(forgot, R.id.tv_forgot_error_hint));
+
         type(forgot, R.id.ed_forgot_verify, server.verifyCode("13600000014", "forget"));
         forgot.findViewById(R.id.tv_forgot_submit).performClick();
-        waitFor(() -> PrefsUtils.getString("reset_password", "").equals("13600000014"));
+        waitFor(forgot::isFinishing);
+        assertEquals("13600000014", PrefsUtils.getString("reset_password", ""));
+        ReplacFragmentActivity reset = started(forgot, 13);
+        type(reset, R.id.ed_change_password, "new14");
+        type(reset, R.id.ed_change_password_two, "new41");
+        reset.findViewById(R.id.tv_change_submit).performClick();
+        assertEquals("两次输入密码不同", ShadowToast.getTextOfLatestToast());
+        type(reset, R.id.ed_change_password_two, "new14");
+        reset.findViewById(R.id.tv_change_submit).performClick();
+        waitFor(reset::isFinishing);
+        assertEquals("密码已修改,请重新登录", ShadowToast.getTextOfLatestToast());
+
+        type(login, R.id.ed_login_phone_fragment, "13600000014");
+        type(login, R.id.ed_login_password_fragment, "old1");
+        login.findViewById(R.id.tv_login_button_fragment).performClick();
+        waitFor(() -> login.findViewById(R.id.tv_error_hint).getVisibility() == View.VISIBLE);
+        assertEquals("手机号或密码错误", text(login, R.id.tv_error_hint));
+        type(login, R.id.ed_login_password_fragment, "new14");
+        login.findViewById(R.id.tv_login_button_fragment).performClick();
+        waitFor(login::isFinishing);
     }
 }
