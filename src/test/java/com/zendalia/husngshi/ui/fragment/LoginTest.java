@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 
 import com.sellerex.clashroyale.gl.wx.R;
 import com.zendalia.husngshi.ui.activity.MainActivity;
@@ -33,6 +34,8 @@ public class LoginTest {
     public void loginChecksFieldsAndPasswordThenTheMeTabShowsThePhone() {
         MainActivity main = meTab();
         ReplacFragmentActivity login = open(main, R.id.tv_login_button, 11);
+        // the fields' hints are grey on the white screen, not the dark theme's near-white
+        assertEquals(0xFF999999, ((EditText) login.findViewById(R.id.ed_login_phone_fragment)).getCurrentHintTextColor());
         login.findViewById(R.id.tv_login_button_fragment).performClick();
         assertEquals("用户名或密码不能为空", ShadowToast.getTextOfLatestToast());
 

@@ -16,12 +16,14 @@ import com.sellerex.clashroyale.gl.wx.R;
 import com.zendalia.husngshi.mode.HjSaveArticleInfo;
 import com.zendalia.husngshi.pulltorefresh.library.PullToRefreshListView;
 import com.zendalia.husngshi.ui.activity.ReplacFragmentActivity;
+import com.zendalia.husngshi.util.ApiUrls;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import standin.StandIn;
@@ -109,6 +111,26 @@ public class AlbumAndNewsTest {
         assertEquals("4", info.getFrom());
         assertEquals(11, info.getIndex());
         back();
+    }
+
+    /** A failed load shows the error page, whose button asks again. */
+    @Test
+    public void albumErrorPageRetries() {
+        String url = ApiUrls.ALBUM_LIST_URL;
+        ApiUrls.ALBUM_LIST_URL = "http://127.0.0.1:1/boxcard/album/list?album_id=%d&page=%d&limit=%d";
+        View retry;
+        try {
+            screen = Robolectric.buildActivity(ReplacFragmentActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    ReplacFragmentActivity.class).putExtra("postion", 10).putExtra("10", 1)).setup().get();
+            retry = screen.findViewById(R.id.btn_contentpager);
+            waitFor(retry::isShown);
+        } finally {
+            ApiUrls.ALBUM_LIST_URL = url;
+        }
+        retry.performClick();
+        refresh = (PullToRefreshListView) screen.findViewById(android.R.id.list).getParent();
+        waitFor(() -> rows() > 0);
+        assertFalse(retry.isShown());
     }
 
     @Test
