@@ -6,7 +6,6 @@ import android.widget.BaseAdapter;
 
 import com.zendalia.husngshi.MyApplication;
 import com.zendalia.husngshi.mode.HomepagInfo.HjItemInfo;
-import com.zendalia.husngshi.util.DateUtils;
 import com.zendalia.husngshi.util.ImageLoaderHelper;
 import com.sellerex.clashroyale.gl.wx.R;
 
@@ -55,9 +54,7 @@ public class HomeListAdapter extends BaseAdapter {
 			holder.imageView.setVisibility(View.VISIBLE);
 			ImageLoaderHelper.displayImage(info.image_url, holder.imageView);
 		}
-		holder.titleView.setText(info.title);
-		// ctime 为秒
-		holder.timeView.setText("更新时间：" + DateUtils.formatMillis(info.ctime * 1000, "yyyy-MM-dd"));
+		holder.setText(info.title, info.ctime);
 		return view;
 	}
 }

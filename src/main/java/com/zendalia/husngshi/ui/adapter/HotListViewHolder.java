@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zendalia.husngshi.util.DateUtils;
 import com.sellerex.clashroyale.gl.wx.R;
 
 /**
@@ -27,5 +28,13 @@ class HotListViewHolder {
 			item.setTag(holder);
 		}
 		return holder;
+	}
+
+	/**
+	 * 标题和更新时间，ctime 为秒
+	 */
+	void setText(String title, long ctime) {
+		titleView.setText(title);
+		timeView.setText("更新时间：" + DateUtils.formatMillis(ctime * 1000, "yyyy-MM-dd"));
 	}
 }
