@@ -14,7 +14,7 @@ public class AccountInfoActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		AccountStore store = new AccountStore(this);
 		TextView account = new TextView(this);
-		account.setText(!store.isLogin() ? "未登录" : store.get("tn") != null ? store.get("tn") : store.get("e"));
+		account.setText(!store.isLogin() ? "未登录" : store.name());
 		setContentView(account);
 	}
 }

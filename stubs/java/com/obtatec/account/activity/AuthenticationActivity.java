@@ -4,6 +4,7 @@ package com.obtatec.account.activity;
 import android.os.Bundle;
 
 import com.obtatec.account.AccountStore;
+import com.obtatec.account.sdk.core.GNAccountSDKService;
 import com.obtatec.account.sdk.core.vo.httpParVo.LoginHttpParVo;
 
 import org.json.JSONObject;
@@ -16,7 +17,7 @@ public class AuthenticationActivity extends LoginActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		AccountStore store = new AccountStore(this);
-		getIntent().putExtra("tn", store.get("tn") != null ? store.get("tn") : store.get("e"));
+		getIntent().putExtra("tn", store.name());
 		getIntent().putExtra("tn_editerable", false);
 		super.onCreate(savedInstanceState);
 	}
@@ -29,7 +30,7 @@ public class AuthenticationActivity extends LoginActivity {
 	@Override
 	protected String request(String name, String pwd) throws Exception {
 		AccountStore store = new AccountStore(this);
-		JSONObject user = post(LoginHttpParVo.byPassword(null, name, pwd));
+		JSONObject user = GNAccountSDKService.post(LoginHttpParVo.byPassword(null, name, pwd));
 		if (user == null || !user.getString("u").equals(store.get("u"))) {
 			return null;
 		}

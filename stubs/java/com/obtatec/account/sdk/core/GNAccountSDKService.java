@@ -15,6 +15,7 @@ import com.obtatec.account.sdk.core.gnHttpTaskHandler.GnHttpTaskHandler;
 import com.obtatec.account.sdk.core.gnHttpTaskHandler.profile.SetUserPropertiesTaskHandler;
 import com.obtatec.account.sdk.core.utils.CommonUtil;
 import com.obtatec.account.sdk.core.utils.PassKeyUtil;
+import com.obtatec.account.sdk.core.vo.httpParVo.HttpParVo;
 import com.obtatec.account.sdk.core.vo.httpParVo.LoginHttpParVo;
 import com.obtatec.account.sdk.core.vo.httpParVo.profile.GetUserProfileParVo;
 import com.obtatec.account.sdk.core.vo.httpParVo.profile.SetUserPropertiesParVo;
@@ -48,6 +49,13 @@ public class GNAccountSDKService extends Service {
 		String get(String key);
 
 		boolean isLogin();
+
+		/**
+		 * The account's name: its phone number, else its email.
+		 */
+		default String name() {
+			return get("tn") != null ? get("tn") : get("e");
+		}
 
 		boolean isAppLogin(String appId);
 
@@ -135,9 +143,8 @@ public class GNAccountSDKService extends Service {
 	 */
 	public static boolean login(Account store, LoginHttpParVo parVo, String appId) {
 		try {
-			JSONObject user = new JSONObject(
-					(String) new GnHttpTaskHandler(new HttpTaskCommand(new HttpTaskCommandAssistInfo(), parVo)).excute());
-			if (!user.has("status")) {
+			JSONObject user = post(parVo);
+			if (user != null) {
 				store.save(user, appId);
 				return true;
 			}
@@ -145,6 +152,15 @@ public class GNAccountSDKService extends Service {
 			e.printStackTrace();
 		}
 		return false;
+	}
+
+	/**
+	 * The account server's answer, or null when it failed or answered an error ("status").
+	 */
+	public static JSONObject post(HttpParVo parVo) throws Exception {
+		String response = (String) new GnHttpTaskHandler(new HttpTaskCommand(new HttpTaskCommandAssistInfo(), parVo)).excute();
+		JSONObject answer = response == null ? null : new JSONObject(response);
+		return answer == null || answer.has("status") ? null : answer;
 	}
 
 	@Override
@@ -197,7 +213,7 @@ public class GNAccountSDKService extends Service {
 			public String getLoginInfo() {
 				try {
 					return store.isLogin() ? new JSONObject().put("user_id", store.get("u"))
-							.put("tel_no", store.get("tn") != null ? store.get("tn") : store.get("e")).toString() : null;
+							.put("tel_no", store.name()).toString() : null;
 				} catch (Exception e) {
 					return null;
 				}

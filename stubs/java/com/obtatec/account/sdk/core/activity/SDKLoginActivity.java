@@ -13,10 +13,6 @@ import android.widget.Toast;
 
 import com.obtatec.account.sdk.core.GNAccountSDKApplication;
 import com.obtatec.account.sdk.core.GNAccountSDKService;
-import com.obtatec.account.sdk.core.Assist.HttpTaskCommandAssistInfo;
-import com.obtatec.account.sdk.core.commond.HttpTaskCommand;
-import com.obtatec.account.sdk.core.gnHttpTaskHandler.GnHttpTaskHandler;
-import com.obtatec.account.sdk.core.vo.httpParVo.HttpParVo;
 import com.obtatec.account.sdk.core.vo.httpParVo.LoginHttpParVo;
 import com.obtatec.account.sdk.utils.LogUtil;
 
@@ -121,18 +117,9 @@ public class SDKLoginActivity extends Activity {
 	 */
 	protected String request(String name, String pwd) throws Exception {
 		String[] account = currentAccount();
-		JSONObject user = post(name == null ? LoginHttpParVo.byPasskey(mAppId, account[0], account[1])
+		JSONObject user = GNAccountSDKService.post(name == null ? LoginHttpParVo.byPasskey(mAppId, account[0], account[1])
 				: LoginHttpParVo.byPassword(mAppId, name, pwd));
 		return user == null ? null : onSignedIn(user);
-	}
-
-	/**
-	 * The account server's answer, or null when it failed or answered an error ("status").
-	 */
-	protected static JSONObject post(HttpParVo parVo) throws Exception {
-		String response = (String) new GnHttpTaskHandler(new HttpTaskCommand(new HttpTaskCommandAssistInfo(), parVo)).excute();
-		JSONObject answer = response == null ? null : new JSONObject(response);
-		return answer == null || answer.has("status") ? null : answer;
 	}
 
 	/**
