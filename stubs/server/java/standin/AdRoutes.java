@@ -39,7 +39,7 @@ class AdRoutes {
 
     private JsonObject ad(JsonObject slot, String slotId, String requestId, int w, int h) {
         String q = "?slot=" + slotId + "&req=" + requestId;
-        String img = "{server}/picture/ad-" + slotId + ".png?w=" + w + "&h=" + h;
+        String img = ContentRoutes.picture("ad-" + slotId) + "?w=" + w + "&h=" + h;
         int interaction = slot.get("interaction_type").getAsInt();
         JsonObject ad = new JsonObject();
         ad.addProperty("adslot_id", slotId);
@@ -64,7 +64,7 @@ class AdRoutes {
         ad.addProperty("interaction_type", interaction);
         // a download ad's click fetches the app's APK; others open the landing page
         ad.addProperty("clkurl", interaction == 1 ? "{server}/adclick" + q
-                : "{server}/download/" + slot.get("bundle").getAsString() + ".apk");
+                : ContentRoutes.download(slot.get("bundle").getAsString()));
         ad.add("imptrackers", trackers("imp", q));
         ad.add("clktrackers", trackers("clk", q));
         if (interaction != 1) {

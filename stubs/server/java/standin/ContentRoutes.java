@@ -128,7 +128,7 @@ class ContentRoutes {
         for (JsonElement e : server.list("cards")) {
             JsonObject card = e.getAsJsonObject();
             if (type == 0 || card.get("type").getAsInt() == type) {
-                answer.getAsJsonArray(names[card.get("rarity").getAsInt()]).add(card(card.get("id").getAsInt()));
+                answer.getAsJsonArray(names[card.get("rarity").getAsInt()]).add(card(card));
             }
         }
         c.json(answer);
@@ -166,7 +166,7 @@ class ContentRoutes {
                 continue;
             }
             g.addProperty("icon", picture("game-" + text(g, "id")));
-            g.addProperty("download_url", "{server}/download/" + text(g, "package_name") + ".apk");
+            g.addProperty("download_url", download(text(g, "package_name")));
             asked.add(g);
         }
         JsonObject answer = page(c, asked);
@@ -189,7 +189,7 @@ class ContentRoutes {
         JsonObject latest = server.data.getAsJsonObject("update");
         boolean newer = latest.get("version_code").getAsInt() > c.intParam("version_code", 0);
         JsonObject item = latest.deepCopy();
-        item.addProperty("update_url", "{server}/download/update-" + text(latest, "version_code") + ".apk");
+        item.addProperty("update_url", download("update-" + text(latest, "version_code")));
         JsonObject answer = new JsonObject();
         answer.addProperty("has_new_version", newer ? 1 : 0);
         if (newer) answer.add("list", item);
@@ -246,7 +246,8 @@ class ContentRoutes {
         JsonObject deck = server.find("decks", "id", c.param("detail_id", ""));
         JsonArray cards = new JsonArray();
         for (String id : c.param("card_ids", "").split(",")) {
-            if (server.find("cards", "id", id.trim()) != null) cards.add(card(Integer.parseInt(id.trim())));
+            JsonObject card = server.find("cards", "id", id.trim());
+            if (card != null) cards.add(card(card));
         }
         if (cards.size() == 0 && deck != null) cards = deck(deck, 0).getAsJsonArray("main_cards");
         if (cards.size() == 0) {
@@ -409,8 +410,13 @@ class ContentRoutes {
 
     /** A card as CardInfo, its icon the picture of its id. */
     private JsonObject card(int id) {
-        JsonObject card = server.find("cards", "id", String.valueOf(id)).deepCopy();
-        card.addProperty("icon", picture(String.valueOf(id)));
+        return card(server.find("cards", "id", String.valueOf(id)));
+    }
+
+    /** The card record as CardInfo, its icon the picture of its id. */
+    private static JsonObject card(JsonObject record) {
+        JsonObject card = record.deepCopy();
+        card.addProperty("icon", picture(text(record, "id")));
         return card;
     }
 
@@ -485,8 +491,13 @@ class ContentRoutes {
         return answer;
     }
 
-    private static String picture(String name) {
+    static String picture(String name) {
         return "{server}/picture/" + name + ".png";
+    }
+
+    /** The address of the APK download NAME.apk. */
+    static String download(String name) {
+        return "{server}/download/" + name + ".apk";
     }
 
     private static String text(JsonObject o, String field) {
