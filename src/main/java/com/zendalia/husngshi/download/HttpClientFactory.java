@@ -16,6 +16,9 @@ import javax.net.ssl.TrustManager;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpVersion;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.conn.params.ConnManagerParams;
 import org.apache.http.conn.params.ConnPerRouteBean;
@@ -96,6 +99,18 @@ public class HttpClientFactory {
         addInterceptors(httpClient);
 
         return httpClient;
+    }
+
+    /**
+     * @return entity不为null时带entity的POST，否则GET
+     */
+    public static HttpUriRequest createRequest(String url, HttpEntity entity) {
+        if (entity != null) {
+            HttpPost post = new HttpPost(url);
+            post.setEntity(entity);
+            return post;
+        }
+        return new HttpGet(url);
     }
 
     private static HttpParams createParams() {

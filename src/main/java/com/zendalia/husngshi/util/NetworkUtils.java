@@ -12,10 +12,17 @@ public class NetworkUtils {
 	 * True when an active network is connected.
 	 */
 	public static boolean isNetworkAvailable(Context context) {
+		NetworkInfo info = getActiveNetworkInfo(context);
+		return info != null && info.isConnected();
+	}
+
+	/**
+	 * The active network, or null when there is none (or no connectivity service).
+	 */
+	public static NetworkInfo getActiveNetworkInfo(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return cm == null ? null : cm.getActiveNetworkInfo();
 	}
 
 	/**

@@ -1,6 +1,5 @@
 package com.zendalia.husngshi.util;
 
-import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -33,9 +32,7 @@ public class ResourceUtils {
 	 * True when the active network is a connected Wi-Fi one.
 	 */
 	public static boolean isWifiConnected() {
-		ConnectivityManager cm = (ConnectivityManager) MyApplication.getAppContext()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		NetworkInfo info = NetworkUtils.getActiveNetworkInfo(MyApplication.getAppContext());
 		return info != null && info.isConnected()
 				&& info.getType() == ConnectivityManager.TYPE_WIFI;
 	}

@@ -26,7 +26,7 @@ public class SaveUtils {
 		File dir = Environment
 				.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 		File file = new File(dir, name + ".png");
-		if (!dir.exists() && !dir.mkdirs()) {
+		if (!FileUtils.ensureDirectory(dir.getPath())) {
 			return null;
 		}
 		try (FileOutputStream out = new FileOutputStream(file)) {

@@ -171,8 +171,8 @@ public class AppStartProcessor extends BaseProcessor implements
     }
 
     @Override
-    public void execute() {
-        super.execute();
+    public void release() {
+        super.release();
     }
 
     @Override

@@ -23,6 +23,10 @@ public abstract class BaseProcessor {
         ThreadManager.getInstance().execute(prepareTask());
     }
 
+    /** Frees what the processor holds; the base holds nothing, so this does nothing. */
+    public void release() {
+    }
+
     protected final Request prepareTask() {
         Request task = createTask();
         task.setProcessor(this);

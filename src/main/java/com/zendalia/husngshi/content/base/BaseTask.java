@@ -11,8 +11,6 @@ import java.io.IOException;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -44,15 +42,7 @@ public abstract class BaseTask extends Request {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        HttpEntity entity = getEntity();
-        HttpUriRequest req;
-        if (entity != null) {
-            HttpPost post = new HttpPost(url);
-            post.setEntity(entity);
-            req = post;
-        } else {
-            req = new HttpGet(url);
-        }
+        HttpUriRequest req = HttpClientFactory.createRequest(url, getEntity());
         setRequestHeaders(req);
         DefaultHttpClient client = HttpClientFactory.createClient(false);
         try {

@@ -55,8 +55,8 @@ public class DayStatisticsProcessor extends BaseProcessor {
 	}
 
 	@Override
-	public void execute() {
-		super.execute();
+	public void release() {
+		super.release();
 	}
 
 }

@@ -70,8 +70,8 @@ public class GameLoadStatisticsProcessor extends BaseProcessor {
 	}
 
 	@Override
-	public void execute() {
-		super.execute();
+	public void release() {
+		super.release();
 	}
 
 }

@@ -12,8 +12,6 @@ import java.io.IOException;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -39,14 +37,7 @@ public class HttpRequest2 implements Runnable {
 
     @Override
     public void run() {
-        HttpUriRequest request;
-        if (entity != null) {
-            HttpPost post = new HttpPost(url);
-            post.setEntity(entity);
-            request = post;
-        } else {
-            request = new HttpGet(url);
-        }
+        HttpUriRequest request = HttpClientFactory.createRequest(url, entity);
         DefaultHttpClient client = HttpClientFactory.createClient(false);
         int status;
         String body;

@@ -2,14 +2,14 @@ package com.zendalia.husngshi.content.net;
 
 import android.content.Context;
 
+import com.zendalia.husngshi.content.callback.RequestCallback;
 import com.zendalia.husngshi.util.ApiUrls;
-import com.zendalia.husngshi.util.ContentFetcher;
 import com.zendalia.husngshi.util.Logger;
 
 /**
  * Reports to the server that the QR code picture was saved to be shared.
  */
-public class ShareHelper implements JsonCallback {
+public class ShareHelper implements RequestCallback {
     Logger log = Logger.getLogger("ShareHelper");
     private final Context context;
 
@@ -18,8 +18,7 @@ public class ShareHelper implements JsonCallback {
     }
 
     public void share() {
-        new HttpRequest2(context, ContentFetcher.getInstance(context).addPublicParams(
-                ApiUrls.QRCODE_URL), null, this).execute();
+        new HttpTask(context, ApiUrls.QRCODE_URL, this).start();
     }
 
     @Override
@@ -28,7 +27,7 @@ public class ShareHelper implements JsonCallback {
     }
 
     @Override
-    public void onError(String error, int status) {
+    public void onFailure(String error, int status) {
         log.warn("qrcode report failed, status = " + status);
     }
 }

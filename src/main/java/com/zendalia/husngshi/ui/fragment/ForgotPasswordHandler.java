@@ -23,7 +23,7 @@ class ForgotPasswordHandler extends Handler {
             case 0:
 
                 String resetStatusMsg = (String) msg.obj;
-                fragment.showError(resetStatusMsg);
+                ServerErrorHint.show(fragment.errorHint, resetStatusMsg);
                 break;
             case 1:
 

@@ -1,11 +1,11 @@
 package com.zendalia.husngshi.ui.view;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+
+import com.zendalia.husngshi.util.ResourceUtils;
 
 /**
  * 支持HTML5视频全屏的WebView：配合HjVideoEnabledWebChromeClient使用，
@@ -25,7 +25,7 @@ public class HjVideoEnabledWebView extends WebView {
 
         @android.webkit.JavascriptInterface
         public void notifyVideoEnd() {
-            new Handler(Looper.getMainLooper()).post(new HideCustomViewRunnable(this));
+            ResourceUtils.postToMainThread(new HideCustomViewRunnable(this));
         }
     }
 
@@ -38,10 +38,6 @@ public class HjVideoEnabledWebView extends WebView {
 
     public HjVideoEnabledWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public boolean isVideoFullscreen() {
-        return videoEnabledWebChromeClient != null && videoEnabledWebChromeClient.isVideoFullscreen();
     }
 
     @Override

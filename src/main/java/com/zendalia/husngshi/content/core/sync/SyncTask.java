@@ -3,10 +3,9 @@ package com.zendalia.husngshi.content.core.sync;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.zendalia.husngshi.content.net.HttpRequest2;
-import com.zendalia.husngshi.content.net.JsonCallback;
+import com.zendalia.husngshi.content.callback.RequestCallback;
+import com.zendalia.husngshi.content.net.HttpTask;
 import com.zendalia.husngshi.util.ApiUrls;
-import com.zendalia.husngshi.util.ContentFetcher;
 import com.zendalia.husngshi.util.Logger;
 import com.zendalia.husngshi.util.StrategyConstants;
 
@@ -14,7 +13,7 @@ import com.zendalia.husngshi.util.StrategyConstants;
  * Sends the click and share counts kept in hj_Strategy_Statistics (the share board counts them)
  * to the channel report; once the server has them, they are taken off the kept counts.
  */
-public class SyncTask implements JsonCallback {
+public class SyncTask implements RequestCallback {
     // in the order of CLICK_CHANNEL_REPORT_URL's parameters
     private static final String[] COUNTS = {StrategyConstants.STATISTICS_HOMEPAGE_COUNT,
             StrategyConstants.STATISTICS_TOOL_COUNT, StrategyConstants.STATISTICS_MY_COUNT,
@@ -38,8 +37,7 @@ public class SyncTask implements JsonCallback {
             values[i] = String.valueOf(sent[i]);
         }
         String url = String.format(ApiUrls.CLICK_CHANNEL_REPORT_URL, values);
-        new HttpRequest2(context, ContentFetcher.getInstance(context).addPublicParams(url), null,
-                this).execute();
+        new HttpTask(context, url, this).start();
     }
 
     @Override
@@ -53,7 +51,7 @@ public class SyncTask implements JsonCallback {
     }
 
     @Override
-    public void onError(String error, int status) {
+    public void onFailure(String error, int status) {
         log.warn("sync failed, status = " + status);
     }
 }

@@ -23,7 +23,6 @@ public class LoadingLayout extends TextView {
 		this.footer = footer;
 		refreshHeight = (int) (60 * context.getResources().getDisplayMetrics().density);
 		setGravity(Gravity.CENTER);
-		setTextColor(Color.DKGRAY);
 		reset();
 	}
 
