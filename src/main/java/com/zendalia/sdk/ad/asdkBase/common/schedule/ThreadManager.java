@@ -11,79 +11,63 @@ import java.util.concurrent.TimeUnit;
  */
 public class ThreadManager {
 
-	private static ThreadPoolProxy mLongPool;
-	private static ThreadPoolProxy mShortPool;
-	private static ThreadPoolProxy mDownloadPool;
-	private static ThreadPoolProxy mCheckViewPool;
+	/** 长任务、短任务、下载、检测展示四个池，按名称 */
+	private static Map<String, ThreadPoolProxy> mPools = new HashMap<String, ThreadPoolProxy>();
 	private static Map<String, ThreadPoolProxy> mSinglePools = new HashMap<String, ThreadPoolProxy>();
 
 	/** 网络请求、上报等耗时任务 */
-	public static synchronized ThreadPoolProxy getLongPool() {
-		if (mLongPool == null) {
-			mLongPool = new ThreadPoolProxy(5, 5, 5000L);
-		}
-		return mLongPool;
+	public static ThreadPoolProxy getLongPool() {
+		return getPool(mPools, "long", 5);
 	}
 
 	/** 本地的短任务 */
-	public static synchronized ThreadPoolProxy getShortPool() {
-		if (mShortPool == null) {
-			mShortPool = new ThreadPoolProxy(2, 2, 5000L);
-		}
-		return mShortPool;
+	public static ThreadPoolProxy getShortPool() {
+		return getPool(mPools, "short", 2);
 	}
 
 	/** 下载app */
-	public static synchronized ThreadPoolProxy getDownloadPool() {
-		if (mDownloadPool == null) {
-			mDownloadPool = new ThreadPoolProxy(3, 3, 5000L);
-		}
-		return mDownloadPool;
+	public static ThreadPoolProxy getDownloadPool() {
+		return getPool(mPools, "download", 3);
 	}
 
 	/** 检测广告view是否展现 */
-	public static synchronized ThreadPoolProxy getCheckViewPool() {
-		if (mCheckViewPool == null) {
-			mCheckViewPool = new ThreadPoolProxy(3, 3, 5000L);
-		}
-		return mCheckViewPool;
+	public static ThreadPoolProxy getCheckViewPool() {
+		return getPool(mPools, "checkView", 3);
 	}
 
 	/** 同名任务按提交顺序逐个执行 */
-	public static synchronized ThreadPoolProxy getSinglePool(String name) {
-		ThreadPoolProxy pool = mSinglePools.get(name);
+	public static ThreadPoolProxy getSinglePool(String name) {
+		return getPool(mSinglePools, name, 1);
+	}
+
+	/** pools中名为name的池，没有时建一个size个线程的 */
+	private static synchronized ThreadPoolProxy getPool(Map<String, ThreadPoolProxy> pools, String name, int size) {
+		ThreadPoolProxy pool = pools.get(name);
 		if (pool == null) {
-			pool = new ThreadPoolProxy(1, 1, 5000L);
-			mSinglePools.put(name, pool);
+			pool = new ThreadPoolProxy(size);
+			pools.put(name, pool);
 		}
 		return pool;
 	}
 
 	/** 关闭所有线程池 */
 	public static synchronized void onDestroy() {
-		ThreadPoolProxy[] pools = {mLongPool, mShortPool, mDownloadPool, mCheckViewPool};
-		for (ThreadPoolProxy pool : pools) {
-			if (pool != null) {
-				pool.shutdown();
-			}
+		for (ThreadPoolProxy pool : mPools.values()) {
+			pool.shutdown();
 		}
 		for (ThreadPoolProxy pool : mSinglePools.values()) {
 			pool.shutdown();
 		}
-		mLongPool = mShortPool = mDownloadPool = mCheckViewPool = null;
+		mPools.clear();
 		mSinglePools.clear();
 	}
 
 	public static class ThreadPoolProxy {
 		private ThreadPoolExecutor mPool;
-		private int mCorePoolSize;
-		private int mMaximumPoolSize;
-		private long mKeepAliveTime;
+		private int mPoolSize;
 
-		private ThreadPoolProxy(int corePoolSize, int maximumPoolSize, long keepAliveTime) {
-			mCorePoolSize = corePoolSize;
-			mMaximumPoolSize = maximumPoolSize;
-			mKeepAliveTime = keepAliveTime;
+		private ThreadPoolProxy(int poolSize) {
+			mPoolSize = poolSize;
 		}
 
 		/** 线程池在第一次执行或关闭后再次执行时创建 */
@@ -92,7 +76,7 @@ public class ThreadManager {
 				return;
 			}
 			if (mPool == null || mPool.isShutdown()) {
-				mPool = new ThreadPoolExecutor(mCorePoolSize, mMaximumPoolSize, mKeepAliveTime,
+				mPool = new ThreadPoolExecutor(mPoolSize, mPoolSize, 5000L,
 						TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
 				mPool.allowCoreThreadTimeOut(true);
 			}

@@ -46,7 +46,7 @@ public class HjUIUtils {
 
     public static String getAppVer() {
         try {
-            return mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionName;
+            return HjSystemUtils.getAppVersionInfo(mContext.getPackageName()).versionName;
         } catch (Exception e) {
             e.printStackTrace();
         }
