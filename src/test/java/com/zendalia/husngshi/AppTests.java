@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,10 +16,13 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.sellerex.clashroyale.gl.wx.R;
 import com.zendalia.husngshi.mode.HjSaveArticleInfo;
 import com.zendalia.husngshi.mode.HomepagInfo;
 import com.zendalia.husngshi.ui.activity.DetailActivity;
+import com.zendalia.husngshi.ui.activity.ReplacFragmentActivity;
 import com.zendalia.husngshi.ui.fragment.FragmentFactory;
+import com.zendalia.husngshi.ui.view.dialog.UpdataDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,6 +34,8 @@ import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** What the app's tests share: the main looper and the app's background work, touches, static state, views. */
 public final class AppTests {
@@ -74,10 +80,24 @@ public final class AppTests {
 
     /** As waitFor, with the main looper's clock running along. */
     public static void runUntil(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        runUntil(10000, done);
+    }
+
+    public static void runUntil(long ms, BooleanSupplier done) {
+        for (long t = 0; t < ms && !done.getAsBoolean(); t += 20) {
             run(20);
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Waits up to 10 s for the update check's dialog to show; the dialog. */
+    public static UpdataDialog awaitUpdateDialog() {
+        return awaitUpdateDialog(10000);
+    }
+
+    public static UpdataDialog awaitUpdateDialog(long ms) {
+        waitFor(ms, () -> ShadowDialog.getLatestDialog() instanceof UpdataDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (UpdataDialog) ShadowDialog.getLatestDialog();
     }
 
     /** Waits for the app's worker threads of this class name, then runs what they posted. */
@@ -130,6 +150,18 @@ public final class AppTests {
         }
     }
 
+    /** ReplacFragmentActivity run for the intent, which says the position (and its extras) as the app's screens do. */
+    public static ReplacFragmentActivity openPosition(Intent intent) {
+        return Robolectric.buildActivity(ReplacFragmentActivity.class,
+                intent.setClass(RuntimeEnvironment.getApplication(), ReplacFragmentActivity.class)).setup().get();
+    }
+
+    /** The page ReplacFragmentActivity shows in its content frame. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T page(FragmentActivity activity) {
+        return (T) activity.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+    }
+
     /** The page a pager of fragments shows at index. */
     @SuppressWarnings("unchecked")
     public static <T extends Fragment> T pagerPage(FragmentActivity activity, int pager, int index) {
@@ -142,6 +174,10 @@ public final class AppTests {
 
     public static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static String text(Dialog dialog, int id) {
+        return text(dialog.getWindow().getDecorView(), id);
     }
 
     /** The article a started DetailActivity shows. */

@@ -26,7 +26,6 @@ import com.zendalia.husngshi.ui.activity.DetailActivity;
 import com.zendalia.husngshi.ui.activity.MainActivity;
 import com.zendalia.husngshi.ui.fragment.FragmentFactory;
 import com.zendalia.husngshi.ui.view.NoScorllViewPager;
-import com.zendalia.husngshi.ui.view.dialog.UpdataDialog;
 import com.zendalia.husngshi.util.PrefsUtils;
 
 import java.security.Permission;
@@ -94,7 +93,7 @@ public class StartTest {
         assertEquals(4, pager.getAdapter().getCount());
         assertTrue(FragmentFactory.createFragment(0).isAdded());
         // the start report's interval lets the automatic update check run
-        waitFor(30000, () -> ShadowDialog.getLatestDialog() instanceof UpdataDialog && ShadowDialog.getLatestDialog().isShowing());
+        awaitUpdateDialog(30000);
         assertTrue(server.count("/apk/report/checkupdate") > checks);
 
         View hot = main.findViewById(R.id.tv_home_hot_dingbu);
@@ -122,8 +121,7 @@ public class StartTest {
         SplashActivity splash = splashWithPicture(click);
         splash.findViewById(R.id.iv_splash).performClick();
         Intent intent = shadowOf(splash).getNextStartedActivity();
-        assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
-        HjSaveArticleInfo info = (HjSaveArticleInfo) intent.getSerializableExtra("info");
+        HjSaveArticleInfo info = article(intent);
         assertEquals("6", info.getFrom());
         assertEquals("新版本卡组推荐", info.getArticleName());
         assertTrue(splash.isFinishing());

@@ -1,8 +1,8 @@
 package com.obtatec.account.sdk;
 
+import static com.zendalia.husngshi.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +17,6 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -30,7 +29,6 @@ import com.obtatec.account.sdk.listener.*;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -120,21 +118,9 @@ public abstract class AccountHarness {
                 new ComponentName(bind.getPackage(), service.getName()), binder);
     }
 
-    static void await(BooleanSupplier done) {
-        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     /** Runs the activity the app context was (or is soon) asked to start. */
     public static <T extends Activity> T started(Class<T> type) {
-        await(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -160,7 +146,7 @@ public abstract class AccountHarness {
             }
             form.getChildAt(form.getChildCount() - 1).performClick();
         }
-        await(activity::isFinishing);
+        waitFor(activity::isFinishing);
         shadowOf(caller).receiveResult(started.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
         shadowOf(app()).clearNextStartedActivities(); // the app context's list holds every start
         return activity;
@@ -179,7 +165,7 @@ public abstract class AccountHarness {
 
         /** Waits for the next call, which must be the one named; its argument. */
         Object await(String name) {
-            AccountHarness.await(() -> !calls.isEmpty());
+            waitFor(() -> !calls.isEmpty());
             Object[] call = calls.remove(0);
             assertEquals("" + call[1], name, call[0]);
             return call[1];

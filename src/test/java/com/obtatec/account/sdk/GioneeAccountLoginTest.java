@@ -16,35 +16,32 @@ public class GioneeAccountLoginTest extends AccountHarness {
     @Test
     public void loginSignsInThroughTheAccountAppAndHandsTheTokenAsLoginInfo() {
         installAccountApp(2003010200);
-        Got login = new Got();
-        GioneeAccount.getInstance(app()).login(app(), APP_ID, login.plain());
+        account.login(app(), APP_ID, got.plain());
         AssistActivity assist = started(AssistActivity.class);
         answer(assist, LoginActivity.class, "13800000001", "secret1");
-        LoginInfo info = (LoginInfo) login.await("sucess");
+        LoginInfo info = (LoginInfo) got.await("sucess");
         assertEquals("13800000001", info.getName());
         assertNotNull(info.getUid());
         assertTrue(info.getToken(), info.getToken().contains("\"tk\""));
         // logged in now: the token comes straight from the service
-        GioneeAccount.getInstance(app()).login(app(), APP_ID, login.plain());
-        assertEquals(info.getUid(), ((LoginInfo) login.await("sucess")).getUid());
+        account.login(app(), APP_ID, got.plain());
+        assertEquals(info.getUid(), ((LoginInfo) got.await("sucess")).getUid());
     }
 
     @Test
     public void backingOutOfTheLoginCancels() {
         installAccountApp(2003010200);
-        Got login = new Got();
-        GioneeAccount.getInstance(app()).login(app(), APP_ID, login.plain());
+        account.login(app(), APP_ID, got.plain());
         answer(started(AssistActivity.class), LoginActivity.class, (String[]) null);
-        assertEquals(null, login.await("cancel"));
+        assertEquals(null, got.await("cancel"));
     }
 
     @Test
     public void withoutTheAccountAppLoginCancelsWith5001() {
         shadowOf(app()).checkActivities(true); // as a device: a screen nothing resolves throws
-        Got login = new Got();
-        GioneeAccount.getInstance(app()).login(app(), APP_ID, login.plain());
+        account.login(app(), APP_ID, got.plain());
         AssistActivity assist = started(AssistActivity.class);
-        assertEquals(5001, login.await("cancel"));
+        assertEquals(5001, got.await("cancel"));
         assertTrue(assist.isFinishing());
     }
 }

@@ -1,5 +1,6 @@
 package com.zendalia.husngshi.content;
 
+import static com.zendalia.husngshi.AppTests.awaitUpdateDialog;
 import static com.zendalia.husngshi.AppTests.clear;
 import static com.zendalia.husngshi.AppTests.text;
 import static com.zendalia.husngshi.AppTests.waitFor;
@@ -15,7 +16,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
 
 import com.sellerex.clashroyale.gl.wx.R;
 import com.zendalia.husngshi.ActivityStack;
@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
@@ -60,7 +59,7 @@ public class AppUpdateTest {
     public void manualCheckShowsFeaturesAndConfirmDownloadsToInstall() throws Exception {
         ActivityStack.getInstance().pushActivity(Robolectric.buildActivity(Activity.class).setup().get());
         AppUpdateManager.getInstance().checkManualUpdate(); // MeFragment's check
-        final UpdataDialog dialog = awaitDialog();
+        final UpdataDialog dialog = awaitUpdateDialog();
         assertEquals("1.新增卡组模拟器\n2.修复视频播放问题\n3.优化首页加载速度\n",
                 dialog.getmTextViewMessage().getText().toString());
 
@@ -91,9 +90,9 @@ public class AppUpdateTest {
         manager.checkAutoUpdate(); // already checked today
         PrefsUtils.putInt("is_compel_update", 1);
         manager.checkAutoUpdate(); // forced: checks all the same
-        UpdataDialog dialog = awaitDialog();
+        UpdataDialog dialog = awaitUpdateDialog();
         assertEquals(sent + 1, server.count(CHECK));
-        assertEquals("退出应用", ((Button) dialog.findViewById(R.id.btn_dialog_no_updata)).getText().toString());
+        assertEquals("退出应用", text(dialog, R.id.btn_dialog_no_updata));
         assertEquals(View.GONE, dialog.findViewById(R.id.iv_dilog_close).getVisibility());
         dialog.onBackPressed();
         assertTrue(dialog.isShowing());
@@ -102,7 +101,7 @@ public class AppUpdateTest {
         PrefsUtils.putInt("is_compel_update", 0);
         PrefsUtils.putLong("lastrequestupdata", System.currentTimeMillis() - 86400000L);
         manager.checkAutoUpdate(); // last checked yesterday
-        awaitDialog();
+        awaitUpdateDialog();
         assertEquals(sent + 2, server.count(CHECK));
     }
 
@@ -115,10 +114,5 @@ public class AppUpdateTest {
         assertEquals("网络异常,请检查网络", ShadowToast.getTextOfLatestToast());
         assertEquals(2, ShadowToast.shownToastCount()); // the start's, then the failure's once
         assertFalse(ApkDownloadService.isDownloading);
-    }
-
-    private static UpdataDialog awaitDialog() throws Exception {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdataDialog && ShadowDialog.getLatestDialog().isShowing());
-        return (UpdataDialog) ShadowDialog.getLatestDialog();
     }
 }

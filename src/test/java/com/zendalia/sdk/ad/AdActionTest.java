@@ -1,5 +1,7 @@
 package com.zendalia.sdk.ad;
 
+import static com.zendalia.husngshi.AppTests.idle;
+import static com.zendalia.husngshi.AppTests.runUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,18 +52,18 @@ public class AdActionTest extends AdSdkTestBase {
         ad.setHjAdListener(events);
         content().addView(ad.getAdView());
         int clk = server.count("/track/clk");
-        waitUntil(() -> events.has("display"));
+        runUntil(15000, () -> events.has("display"));
 
         ad.getAdView().performClick();
         assertTrue(events.has("click 1"));
-        waitUntil(() -> server.count("/track/clk") == clk + 1);
+        runUntil(15000, () -> server.count("/track/clk") == clk + 1);
         WebView page = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class);
-        waitUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
+        runUntil(15000, () -> shadowOf(page).getLastLoadedUrl() != null);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(server.url() + "/adclick?slot=808"));
 
         // a download link on the page: its package is known only from the APK
         shadowOf(page).getDownloadListener().onDownloadStart(server.url() + "/download/page-app.apk", "", "", "", 100);
-        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        runUntil(15000, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals("application/vnd.android.package-archive",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getType());
     }
@@ -69,11 +71,11 @@ public class AdActionTest extends AdSdkTestBase {
     @Test
     public void downloadAdClickFetchesTheApkToTheInstallIntent() {
         HjAdManager.showInsertAdView(activity, "158", events);
-        waitUntil(() -> events.has("display"));
+        runUntil(15000, () -> events.has("display"));
         int dwnl = server.count("/track/dwnl");
 
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AbsHjAdNormal.AbsHjAdView.class).performClick();
-        waitUntil(() -> server.count("/track/dwnl") == dwnl + 1);
+        runUntil(15000, () -> server.count("/track/dwnl") == dwnl + 1);
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -95,7 +97,7 @@ public class AdActionTest extends AdSdkTestBase {
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(ad.clkurl, view.getDataString());
-        waitUntil(() -> server.count("/track/clk") == clk + 1);
+        runUntil(15000, () -> server.count("/track/clk") == clk + 1);
         controller.clickAd(ad, null);
         idle(1000);
         assertEquals(clk + 1, server.count("/track/clk"));
@@ -106,14 +108,14 @@ public class AdActionTest extends AdSdkTestBase {
         new HjRepEroDao().addEroHistory("{\"earlier\":\"1\"}");
         int reports = server.count("/RBI/error");
         failOnce();
-        waitUntil(() -> server.count("/RBI/error") == reports + 2);
+        runUntil(15000, () -> server.count("/RBI/error") == reports + 2);
         // the sent rows leave the retry table once the second answer is read
-        waitUntil(() -> new HjRepEroDao().getEroCaches().isEmpty());
+        runUntil(15000, () -> new HjRepEroDao().getEroCaches().isEmpty());
 
         setServerData("ad", "report_swich", new JsonPrimitive("0"));
         try {
             failOnce();
-            waitUntil(() -> !HjEorMsg.isActive());
+            runUntil(15000, () -> !HjEorMsg.isActive());
             failOnce();
             idle(2000);
             assertEquals(reports + 3, server.count("/RBI/error"));
@@ -129,7 +131,7 @@ public class AdActionTest extends AdSdkTestBase {
         HjBannerAd ad = new HjBannerAd(activity, "159");
         ad.setHjAdListener(events);
         content().addView(ad.getAdView());
-        waitUntil(() -> events.has("error -6"));
+        runUntil(15000, () -> events.has("error -6"));
     }
 
     @Test
@@ -139,7 +141,7 @@ public class AdActionTest extends AdSdkTestBase {
         ImageView first = new ImageView(activity);
         ImageLoader.load(first, url);
         assertTrue(first.getDrawable() == null);
-        waitUntil(() -> first.getDrawable() != null);
+        runUntil(15000, () -> first.getDrawable() != null);
         assertTrue(new File(HjAdFileUtils.getIconDir(), KeyUtil.getMD5(url) + ".0").length() > 0);
 
         ImageView second = new ImageView(activity);
@@ -163,12 +165,12 @@ public class AdActionTest extends AdSdkTestBase {
         try {
             Context app = RuntimeEnvironment.getApplication();
             // the start's check (before the offer) is done; a later start, its interval passed, asks again
-            waitUntil(() -> HjUIUtils.getSp().contains("dex_load_time"));
+            runUntil(15000, () -> HjUIUtils.getSp().contains("dex_load_time"));
             HjUIUtils.getSp().edit().remove("dex_load_time").commit();
             HjDexManager.getInstance(app).relase();
             HjAdManager.init(app, "36");
             File file = new File(app.getDir("dex", Context.MODE_PRIVATE), "hjdex.jar");
-            waitUntil(() -> "1.3.8".equals(HjUIUtils.getSp().getString("sdk_version", "")));
+            runUntil(15000, () -> "1.3.8".equals(HjUIUtils.getSp().getString("sdk_version", "")));
             assertArrayEquals(dex, Files.readAllBytes(file.toPath()));
 
             // the next start loads the new dex; it holds no controller here, so the built-in one serves

@@ -1,5 +1,7 @@
 package com.zendalia.sdk.ad;
 
+import static com.zendalia.husngshi.AppTests.idle;
+import static com.zendalia.husngshi.AppTests.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,7 +36,7 @@ public class AdRulesTest extends AdSdkTestBase {
         for (int code : new int[] {0, 6, -1280, -1281, 107000, -1279, -5, 106999}) {
             controller.reportEro(null, "test,eorroCode:" + code, true);
         }
-        waitUntil(() -> server.count("/RBI/error") == reports + 3);
+        runUntil(15000, () -> server.count("/RBI/error") == reports + 3);
         idle(1000);
         assertEquals(reports + 3, server.count("/RBI/error"));
         assertTrue(server.last("/RBI/error").get("error_info").contains("eorroCode:106999"));
@@ -47,13 +49,13 @@ public class AdRulesTest extends AdSdkTestBase {
             port = free.getLocalPort();
         }
         controller.reportDisCase(ad("http://127.0.0.1:" + port + "/track/imp?slot=later"));
-        waitUntil(() -> new HjTrackerDao().getTrackerCaches().size() == 1);
+        runUntil(15000, () -> new HjTrackerDao().getTrackerCaches().size() == 1);
 
         StandInServer later = StandInServer.start(port);
         try {
             controller.reportDisCase(ad(server.url() + "/track/imp?slot=now"));
-            waitUntil(() -> later.count("/track/imp") == 1);
-            waitUntil(() -> new HjTrackerDao().getTrackerCaches().isEmpty());
+            runUntil(15000, () -> later.count("/track/imp") == 1);
+            runUntil(15000, () -> new HjTrackerDao().getTrackerCaches().isEmpty());
         } finally {
             later.stop();
         }

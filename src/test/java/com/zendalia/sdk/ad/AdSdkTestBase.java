@@ -17,10 +17,8 @@ import com.zendalia.sdk.ad.ssp_sdk.listener.HjInsertAdListener;
 import com.zendalia.sdk.ad.ssp_sdk.listener.HjNativeAdListener;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -56,26 +54,9 @@ public abstract class AdSdkTestBase {
         return activity.findViewById(android.R.id.content);
     }
 
-    /** Runs the main looper (its clock along with real time) until the condition holds. */
-    static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 750 && !condition.getAsBoolean(); i++) {
-            idle(20);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
     /** Whether the main looper holds a task due at least ms from now (a refresh, a retry). */
     static boolean scheduledIn(long ms) {
         return shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() >= SystemClock.uptimeMillis() + ms;
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Changes one value of the stand-in server's data (its ad settings or dex offer). */

@@ -1,5 +1,7 @@
 package com.zendalia.sdk.ad;
 
+import static com.zendalia.husngshi.AppTests.idle;
+import static com.zendalia.husngshi.AppTests.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +49,7 @@ public class AdShowTest extends AdSdkTestBase {
         HjAdManager.showSplashAd(activity, splash, events);
         content().addView(view, new FrameLayout.LayoutParams(-1, -1));
         int imp = server.count("/track/imp");
-        waitUntil(() -> server.count("/track/imp") == imp + 1);
+        runUntil(15000, () -> server.count("/track/imp") == imp + 1);
         assertTrue(events.has("display"));
         assertEquals(View.VISIBLE, view.getVisibility());
 
@@ -63,7 +65,7 @@ public class AdShowTest extends AdSdkTestBase {
         // as MainActivity does it
         HjAdManager.showInsertAdView(activity, "158", events);
         int imp = server.count("/track/imp");
-        waitUntil(() -> server.count("/track/imp") == imp + 1);
+        runUntil(15000, () -> server.count("/track/imp") == imp + 1);
         assertTrue(events.has("display"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
@@ -71,11 +73,11 @@ public class AdShowTest extends AdSdkTestBase {
         HjInsertAd insert = new HjInsertAd(activity, "158");
         insert.setHjInsertAdListener(events);
         insert.loadAd();
-        waitUntil(() -> events.has("ready"));
+        runUntil(15000, () -> events.has("ready"));
         Dialog first = ShadowDialog.getLatestDialog();
         insert.showAd();
         assertTrue(ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
-        waitUntil(() -> server.count("/track/imp") == imp + 2);
+        runUntil(15000, () -> server.count("/track/imp") == imp + 2);
         insert.showAd();
         assertTrue(events.has("error -5"));
     }
@@ -86,16 +88,16 @@ public class AdShowTest extends AdSdkTestBase {
         HjAdManager.showBanner(activity, "808", Gravity.BOTTOM, events);
         HjBannerAd.HjBannerAdView view = (HjBannerAd.HjBannerAdView) content().getChildAt(content().getChildCount() - 1);
         int imp = server.count("/track/imp");
-        waitUntil(() -> server.count("/track/imp") == imp + 1);
+        runUntil(15000, () -> server.count("/track/imp") == imp + 1);
         assertTrue(events.has("display"));
         assertTrue(((ImageView) view.getChildAt(0)).getDrawable() != null);
 
         // the server's interval (30 s) passes before the next ad is asked for
-        waitUntil(() -> scheduledIn(29000));
+        runUntil(15000, () -> scheduledIn(29000));
         idle(29000);
         assertEquals(imp + 1, server.count("/track/imp"));
         idle(1000);
-        waitUntil(() -> server.count("/track/imp") == imp + 2);
+        runUntil(15000, () -> server.count("/track/imp") == imp + 2);
 
         // the close button (top right), drawn once the ad is shown
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
@@ -111,7 +113,7 @@ public class AdShowTest extends AdSdkTestBase {
     public void nativeAdBindsRecordsItsImpressionAndClicks() {
         HjNativeAd nativeAd = new HjNativeAd(activity, "160");
         HjAdManager.reqNativeAd(nativeAd, events);
-        waitUntil(() -> events.natives != null);
+        runUntil(15000, () -> events.natives != null);
         HjNativeAd.NativeResponse response = events.natives.get(0);
         assertEquals("像素冒险", response.getTitle());
 
@@ -130,10 +132,10 @@ public class AdShowTest extends AdSdkTestBase {
         response.recordImpression(item);
         response.recordImpression(item);
         assertEquals("像素冒险", title.getText().toString());
-        waitUntil(() -> server.count("/track/imp") == imp + 1 && image.getDrawable() != null);
+        runUntil(15000, () -> server.count("/track/imp") == imp + 1 && image.getDrawable() != null);
 
         response.handleClick(item);
-        waitUntil(() -> server.count("/track/clk") == clk + 1);
+        runUntil(15000, () -> server.count("/track/clk") == clk + 1);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         idle(5000);
         assertEquals(imp + 1, server.count("/track/imp"));
@@ -146,11 +148,11 @@ public class AdShowTest extends AdSdkTestBase {
         none.setHjAdListener(events);
         content().addView(none.getAdView());
         int reports = server.count("/RBI/error");
-        waitUntil(() -> events.has("error 6"));
+        runUntil(15000, () -> events.has("error 6"));
         idle(59000);
         assertEquals(1, events.list.size());
         idle(1000);
-        waitUntil(() -> events.list.size() == 2);
+        runUntil(15000, () -> events.list.size() == 2);
         assertTrue(none.getAdView().getParent() != null);
 
         // a splash slot's ad in a banner (-6): reported, and the banner closes
@@ -158,8 +160,8 @@ public class AdShowTest extends AdSdkTestBase {
         HjBannerAd wrong = new HjBannerAd(activity, "159");
         wrong.setHjAdListener(events);
         content().addView(wrong.getAdView());
-        waitUntil(() -> events.has("error -6") && wrong.getAdView().getParent() == null);
-        waitUntil(() -> server.count("/RBI/error") == reports + 1);
+        runUntil(15000, () -> events.has("error -6") && wrong.getAdView().getParent() == null);
+        runUntil(15000, () -> server.count("/RBI/error") == reports + 1);
         assertTrue(server.last("/RBI/error").get("error_info").contains("eorroCode:-6"));
         assertEquals(List.of(), closes());
     }

@@ -12,7 +12,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.sellerex.clashroyale.gl.wx.R;
 import com.zendalia.husngshi.mode.CardInfo;
@@ -92,7 +91,7 @@ public class DetailActivityTest {
         // Robolectric's network is a mobile one
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof WifeDialog && dialog.isShowing());
-        assertEquals("继续观看", ((TextView) dialog.findViewById(R.id.btn_wife_dialog_no)).getText().toString());
+        assertEquals("继续观看", text(dialog, R.id.btn_wife_dialog_no));
         dialog.findViewById(R.id.btn_wife_dialog_no).performClick();
         assertFalse(dialog.isShowing());
 

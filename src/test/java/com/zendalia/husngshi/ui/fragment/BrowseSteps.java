@@ -10,7 +10,7 @@ import com.zendalia.husngshi.pulltorefresh.library.PullToRefreshListView;
 import java.util.function.BooleanSupplier;
 
 /** Steps the browse tests share: waiting for the server's answer, pulling a list, reading its rows. */
-class BrowseSteps {
+public class BrowseSteps {
 
     /** The browse tests wait up to 30 s. */
     static void waitFor(BooleanSupplier done) {
@@ -29,7 +29,7 @@ class BrowseSteps {
     }
 
     /** The number of items the list's adapter holds (its refresh header and footer left out). */
-    static int items(PullToRefreshListView list) {
+    public static int items(PullToRefreshListView list) {
         ListView view = list.getRefreshableView();
         return view.getAdapter() == null ? 0 : ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter().getCount();
     }

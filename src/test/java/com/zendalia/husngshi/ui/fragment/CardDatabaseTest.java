@@ -1,5 +1,6 @@
 package com.zendalia.husngshi.ui.fragment;
 
+import static com.zendalia.husngshi.AppTests.openPosition;
 import static com.zendalia.husngshi.AppTests.pagerPage;
 import static com.zendalia.husngshi.AppTests.text;
 import static com.zendalia.husngshi.ui.fragment.BrowseSteps.waitFor;
@@ -27,9 +28,7 @@ import java.net.URL;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import standin.StandIn;
@@ -65,9 +64,7 @@ public class CardDatabaseTest {
         // the home page's card database button hands over the home channel's card types under "5"
         HomepagInfo home = new Gson().fromJson(new InputStreamReader(new URL(ApiUrls.CHANNEL_HOME_URL).openStream(), "UTF-8"),
                 HomepagInfo.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplacFragmentActivity.class)
-                .putExtra("postion", 5).putExtra("5", home.card_types);
-        final ReplacFragmentActivity activity = Robolectric.buildActivity(ReplacFragmentActivity.class, intent).setup().get();
+        final ReplacFragmentActivity activity = openPosition(new Intent().putExtra("postion", 5).putExtra("5", home.card_types));
         assertEquals("卡牌数据库", text(activity, R.id.tv_title_center));
         LinearLayout strip = (LinearLayout) ((PagerTab) activity.findViewById(R.id.pt_card_database)).getChildAt(0);
         assertEquals(4, strip.getChildCount());

@@ -83,8 +83,7 @@ public class CollectTest {
 
         articles.swipeListView.performItemClick(row, 0, 0);
         Intent detail = shadowOf(screen).getNextStartedActivity();
-        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("111", ((HjSaveArticleInfo) detail.getSerializableExtra("info")).getId());
+        assertEquals("111", article(detail).getId());
         assertFalse(Robolectric.buildActivity(DetailActivity.class, detail).setup().get().isFinishing());
     }
 }

@@ -84,7 +84,7 @@ public class DecksTest {
     static MyCardGroupFragment openMyDecks() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplacFragmentActivity.class).putExtra("postion", 15);
         ReplacFragmentActivity activity = Robolectric.buildActivity(ReplacFragmentActivity.class, intent).setup().visible().get();
-        MyCardGroupFragment fragment = (MyCardGroupFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        MyCardGroupFragment fragment = page(activity);
         waitFor(() -> fragment.cardList != null && !fragment.cardList.isEmpty());
         return fragment;
     }

@@ -52,13 +52,13 @@ public class FeedbackTest {
         submit(screen, "四个字呢", "", "");
         Dialog hint = ShadowDialog.getLatestDialog();
         assertTrue(hint instanceof IdeaFeedbackDialog && hint.isShowing());
-        assertEquals("反馈内容不能少于5个字", ((android.widget.TextView) hint.findViewById(R.id.tv_hint_content)).getText().toString());
+        assertEquals("反馈内容不能少于5个字", text(hint, R.id.tv_hint_content));
         hint.findViewById(R.id.tv_confirm).performClick();
         assertFalse(hint.isShowing());
 
         submit(screen, new String(new char[201]).replace('\0', '长'), "", "");
         assertEquals("(201/200)", text(screen, R.id.tv_word_nums));
-        assertEquals("反馈内容不能超过200个字", ((android.widget.TextView) hint.findViewById(R.id.tv_hint_content)).getText().toString());
+        assertEquals("反馈内容不能超过200个字", text(hint, R.id.tv_hint_content));
         assertTrue(hint.isShowing());
 
         int sent = server.count(FEEDBACK);

@@ -19,12 +19,10 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.sellerex.clashroyale.gl.wx.R;
 import com.zendalia.husngshi.mode.GameInfoBean;
 import com.zendalia.husngshi.pulltorefresh.library.PullToRefreshBase;
-import com.zendalia.husngshi.ui.activity.ReplacFragmentActivity;
 import com.zendalia.husngshi.ui.adapter.GameRecommendAdapter;
 
 import java.io.File;
@@ -33,7 +31,6 @@ import java.io.FileInputStream;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,11 +52,6 @@ public class GameRecommendTest {
         server = StandIn.ensureStarted();
     }
 
-    static FragmentActivity openPosition(Intent intent) {
-        return Robolectric.buildActivity(ReplacFragmentActivity.class,
-                intent.setClass(RuntimeEnvironment.getApplication(), ReplacFragmentActivity.class)).setup().get();
-    }
-
     /** The loading frame's content page that holds the view. */
     static View content(View inside) {
         while (!(inside.getParent() instanceof StateLayout)) {
@@ -77,8 +69,7 @@ public class GameRecommendTest {
 
     private static GameAndStrategyFragment open() {
         FragmentActivity activity = openPosition(new Intent().putExtra("postion", 21));
-        final GameAndStrategyFragment page = (GameAndStrategyFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.fl_content);
+        final GameAndStrategyFragment page = page(activity);
         waitFor(() -> page.gameAdapter.getCount() > 0);
         return page;
     }
@@ -128,7 +119,7 @@ public class GameRecommendTest {
         first.findViewById(R.id.rl_gameinfo1).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
-        assertTrue(((TextView) ask.findViewById(R.id.tv_wife_hint)).getText().toString().contains("WiFi"));
+        assertTrue(text(ask, R.id.tv_wife_hint).contains("WiFi"));
         ask.findViewById(R.id.btn_wife_dialog_yes).performClick();
         assertFalse(ask.isShowing());
         final Intent[] started = new Intent[1];
@@ -180,8 +171,8 @@ public class GameRecommendTest {
 
         first.findViewById(R.id.iv_recommend_close).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals("下载提示", ((TextView) ask.findViewById(R.id.tv_wife_dialog_title)).getText().toString());
-        assertEquals("正在下载，是否继续下载？", ((TextView) ask.findViewById(R.id.tv_wife_hint)).getText().toString());
+        assertEquals("下载提示", text(ask, R.id.tv_wife_dialog_title));
+        assertEquals("正在下载，是否继续下载？", text(ask, R.id.tv_wife_hint));
         ask.findViewById(R.id.btn_wife_dialog_yes).performClick(); // keeps downloading
         assertEquals(1, page.gameAdapter.names.size());
         first.findViewById(R.id.iv_recommend_close).performClick();

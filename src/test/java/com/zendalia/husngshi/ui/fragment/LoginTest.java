@@ -39,9 +39,7 @@ public class LoginTest {
         login.findViewById(R.id.tv_login_button_fragment).performClick();
         assertEquals("用户名或密码不能为空", ShadowToast.getTextOfLatestToast());
 
-        type(login, R.id.ed_login_phone_fragment, "13600000012");
-        type(login, R.id.ed_login_password_fragment, "wrong1");
-        login.findViewById(R.id.tv_login_button_fragment).performClick();
+        logIn(login, "13600000012", "wrong1");
         waitFor(() -> login.findViewById(R.id.tv_error_hint).getVisibility() == View.VISIBLE);
         assertEquals("手机号或密码错误", text(login, R.id.tv_error_hint));
 
@@ -58,9 +56,7 @@ public class LoginTest {
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
 
         ReplacFragmentActivity again = open(main, R.id.tv_login_button, 11);
-        type(again, R.id.ed_login_phone_fragment, "13600000012");
-        type(again, R.id.ed_login_password_fragment, "right1");
-        again.findViewById(R.id.tv_login_button_fragment).performClick();
+        logIn(again, "13600000012", "right1");
         assertEquals("用户已经登录", text(again, R.id.tv_error_hint));
         assertFalse(again.isFinishing());
     }
@@ -71,9 +67,7 @@ public class LoginTest {
         ApiUrls.LOGIN_URL = "http://127.0.0.1:1/usercenter/user/login?from=%d";
         try {
             ReplacFragmentActivity login = open(meTab(), R.id.tv_login_button, 11);
-            type(login, R.id.ed_login_phone_fragment, "13600000012");
-            type(login, R.id.ed_login_password_fragment, "right1");
-            login.findViewById(R.id.tv_login_button_fragment).performClick();
+            logIn(login, "13600000012", "right1");
             waitFor(() -> login.findViewById(R.id.tv_error_hint).getVisibility() == View.VISIBLE);
             assertEquals("网络异常,请稍后再试", text(login, R.id.tv_error_hint));
             assertTrue(PrefsUtils.getString("login_token", "").isEmpty());

@@ -61,6 +61,13 @@ final class MeScreens {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Types the phone and the password into the login screen (pos 11) and taps its log-in button. */
+    static void logIn(Activity login, String phone, String password) {
+        type(login, R.id.ed_login_phone_fragment, phone);
+        type(login, R.id.ed_login_password_fragment, password);
+        login.findViewById(R.id.tv_login_button_fragment).performClick();
+    }
+
     /** Registers a user on the stand-in account server, as another phone would. */
     static void registerUser(String phone, String password) throws Exception {
         post("/usercenter/user/createverify", "telephone=" + phone + "&type=register");

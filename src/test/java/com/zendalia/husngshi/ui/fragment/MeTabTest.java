@@ -16,7 +16,6 @@ import android.view.View;
 import com.sellerex.clashroyale.gl.wx.R;
 import com.zendalia.husngshi.ui.activity.MainActivity;
 import com.zendalia.husngshi.ui.view.dialog.AboutDialog;
-import com.zendalia.husngshi.ui.view.dialog.UpdataDialog;
 import com.zendalia.husngshi.util.PrefsUtils;
 
 import org.junit.BeforeClass;
@@ -52,12 +51,12 @@ public class MeTabTest {
         main.findViewById(R.id.rl_about_box).performClick();
         Dialog about = ShadowDialog.getLatestDialog();
         assertTrue(about instanceof AboutDialog && about.isShowing());
-        assertEquals("当前版本：10.0.0", ((android.widget.TextView) about.findViewById(R.id.tv_is_hint)).getText().toString());
+        assertEquals("当前版本：10.0.0", text(about, R.id.tv_is_hint));
         about.findViewById(R.id.iv_dilog_close).performClick();
         assertFalse(about.isShowing());
 
         main.findViewById(R.id.rl_check_updata).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdataDialog && ShadowDialog.getLatestDialog().isShowing());
+        awaitUpdateDialog();
 
         // after a rotation the check shows its dialog over the screen shown
         ShadowDialog.getLatestDialog().dismiss();

@@ -95,9 +95,7 @@ public class RegisterTest {
         waitFor(reset::isFinishing);
         assertEquals("密码已修改,请重新登录", ShadowToast.getTextOfLatestToast());
 
-        type(login, R.id.ed_login_phone_fragment, "13600000014");
-        type(login, R.id.ed_login_password_fragment, "old1");
-        login.findViewById(R.id.tv_login_button_fragment).performClick();
+        logIn(login, "13600000014", "old1");
         waitFor(() -> login.findViewById(R.id.tv_error_hint).getVisibility() == View.VISIBLE);
         assertEquals("手机号或密码错误", text(login, R.id.tv_error_hint));
         type(login, R.id.ed_login_password_fragment, "new14");

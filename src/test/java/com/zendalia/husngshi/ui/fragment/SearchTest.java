@@ -2,6 +2,8 @@ package com.zendalia.husngshi.ui.fragment;
 
 import static com.zendalia.husngshi.AppTests.article;
 import static com.zendalia.husngshi.AppTests.idle;
+import static com.zendalia.husngshi.AppTests.openPosition;
+import static com.zendalia.husngshi.AppTests.page;
 import static com.zendalia.husngshi.AppTests.text;
 import static com.zendalia.husngshi.ui.fragment.BrowseSteps.items;
 import static com.zendalia.husngshi.ui.fragment.BrowseSteps.row;
@@ -24,9 +26,7 @@ import com.zendalia.husngshi.util.PrefsUtils;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,13 +45,7 @@ public class SearchTest {
     /** Opens the search page as the search boxes do: the word in the preference, the kind under "9". */
     static ReplacFragmentActivity search(String word, String kind) {
         PrefsUtils.putString("search_word", word);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplacFragmentActivity.class)
-                .putExtra("postion", 9).putExtra("9", kind);
-        return Robolectric.buildActivity(ReplacFragmentActivity.class, intent).setup().get();
-    }
-
-    static SearchArticleFragment page(ReplacFragmentActivity activity) {
-        return (SearchArticleFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        return openPosition(new Intent().putExtra("postion", 9).putExtra("9", kind));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.zendalia.husngshi.ui.fragment;
 
 import static com.zendalia.husngshi.AppTests.*;
-import static com.zendalia.husngshi.ui.fragment.GameRecommendTest.openPosition;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -63,11 +62,6 @@ public class StrategyHubTest {
     private static Intent category(FragmentActivity hub, int cell) {
         grid(hub, R.id.gv_game_strategy).getChildAt(cell).findViewById(R.id.iv_home_button_image).performClick();
         return shadowOf(hub).getNextStartedActivity();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T page(FragmentActivity activity) {
-        return (T) activity.getSupportFragmentManager().findFragmentById(R.id.fl_content);
     }
 
     /** The tag list's page at the tab (the adapter keeps one per tab). */

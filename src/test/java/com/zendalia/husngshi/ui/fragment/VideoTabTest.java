@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sellerex.clashroyale.gl.wx.R;
+import com.zendalia.husngshi.AppTests;
 import com.zendalia.husngshi.mode.HjSaveArticleInfo;
 import com.zendalia.husngshi.ui.activity.MainActivity;
 import com.zendalia.husngshi.ui.activity.ReplacFragmentActivity;
@@ -114,10 +115,8 @@ public class VideoTabTest {
 
     @Test
     public void allVideosListPagesFromTheBottomUntilNoMore() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplacFragmentActivity.class).putExtra("postion", 22);
-        ReplacFragmentActivity activity = Robolectric.buildActivity(ReplacFragmentActivity.class, intent).setup().get();
-        final CelebrityFightFragment all = (CelebrityFightFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.fl_content);
+        ReplacFragmentActivity activity = openPosition(new Intent().putExtra("postion", 22));
+        final CelebrityFightFragment all = AppTests.page(activity);
         waitFor(() -> items(all.pullToRefresh) == 10);
         assertEquals("王子速攻对巨人控制", text(row(all.pullToRefresh, 0), R.id.tv_video_name));
 

@@ -1,6 +1,7 @@
 package com.zendalia.husngshi.ui.home;
 
 import static com.zendalia.husngshi.AppTests.*;
+import static com.zendalia.husngshi.ui.fragment.BrowseSteps.items;
 import static com.zendalia.husngshi.ui.home.HomeFeedTest.waitForNoMore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,20 +11,16 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sellerex.clashroyale.gl.wx.R;
 import com.zendalia.husngshi.mode.HjSaveArticleInfo;
 import com.zendalia.husngshi.pulltorefresh.library.PullToRefreshListView;
-import com.zendalia.husngshi.ui.activity.ReplacFragmentActivity;
 import com.zendalia.husngshi.util.ApiUrls;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import standin.StandIn;
@@ -51,8 +48,8 @@ public class AlbumAndNewsTest {
         home.home.findViewById(more).performClick();
         Intent intent = HomeFeedTest.nextStarted();
         home.close();
-        screen = Robolectric.buildActivity(ReplacFragmentActivity.class, intent).setup().get();
-        View list = screen.getSupportFragmentManager().findFragmentById(R.id.fl_content).getView()
+        screen = openPosition(intent);
+        View list = page(screen).getView()
                 .findViewById(android.R.id.list);
         refresh = (PullToRefreshListView) list.getParent();
         waitFor(() -> rows() > 0);
@@ -60,8 +57,7 @@ public class AlbumAndNewsTest {
     }
 
     int rows() {
-        ListView list = refresh.getRefreshableView();
-        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+        return items(refresh);
     }
 
     String title(int row) {
@@ -92,7 +88,7 @@ public class AlbumAndNewsTest {
     public void albumPagesToItsEndAndOpensDetail() throws Exception {
         Intent intent = openFromHome(6, R.id.tv_home_subject_listmore);
         assertEquals(10, intent.getIntExtra("postion", 0));
-        assertEquals("专辑", ((TextView) screen.findViewById(R.id.tv_title_center)).getText());
+        assertEquals("专辑", text(screen, R.id.tv_title_center));
         assertEquals(10, rows());
         assertEquals("赛季速报第1期", title(0));
 
@@ -120,8 +116,7 @@ public class AlbumAndNewsTest {
         ApiUrls.ALBUM_LIST_URL = "http://127.0.0.1:1/boxcard/album/list?album_id=%d&page=%d&limit=%d";
         View retry;
         try {
-            screen = Robolectric.buildActivity(ReplacFragmentActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                    ReplacFragmentActivity.class).putExtra("postion", 10).putExtra("10", 1)).setup().get();
+            screen = openPosition(new Intent().putExtra("postion", 10).putExtra("10", 1));
             retry = screen.findViewById(R.id.btn_contentpager);
             waitFor(retry::isShown);
         } finally {
@@ -137,7 +132,7 @@ public class AlbumAndNewsTest {
     public void latestNewsPagesRefreshesAndOpensDetail() throws Exception {
         Intent intent = openFromHome(7, R.id.home_list_title_more);
         assertEquals(19, intent.getIntExtra("postion", 0));
-        assertEquals("最新资讯", ((TextView) screen.findViewById(R.id.tv_title_center)).getText());
+        assertEquals("最新资讯", text(screen, R.id.tv_title_center));
         assertEquals(20, rows());
         assertEquals("新手入门：圣水怎么用", title(0));
 

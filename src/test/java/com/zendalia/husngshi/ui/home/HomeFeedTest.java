@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.sellerex.clashroyale.gl.wx.R;
+import com.zendalia.husngshi.AppTests;
 import com.zendalia.husngshi.mode.CardInfo;
 import com.zendalia.husngshi.mode.CardInfoGroup;
 import com.zendalia.husngshi.mode.HjSaveArticleInfo;
@@ -111,15 +112,12 @@ public class HomeFeedTest {
 
     String hotTitle(int index) {
         ListView hot = (ListView) home.findViewById(R.id.lv_hot_article);
-        return ((TextView) hot.getChildAt(index).findViewById(R.id.tv_hot_list_title)).getText().toString();
+        return AppTests.text(hot.getChildAt(index), R.id.tv_hot_list_title);
     }
 
     /** Waits for the "no more data" toast that a pull past the last page brings (after the pull's animation). */
     static void waitForNoMore() {
-        waitFor(() -> {
-            idle(100);
-            return NO_MORE.equals(ShadowToast.getTextOfLatestToast());
-        });
+        runUntil(() -> NO_MORE.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Scrolls the feed to its end and pulls up. */
@@ -136,7 +134,7 @@ public class HomeFeedTest {
         show(5);
         ViewGroup videos = (ViewGroup) home.findViewById(R.id.ll_home_ceshi);
         assertEquals(2, videos.getChildCount());
-        assertEquals("王子速攻对巨人控制", ((TextView) videos.getChildAt(0).findViewById(R.id.tv_video_name)).getText());
+        assertEquals("王子速攻对巨人控制", AppTests.text(videos.getChildAt(0), R.id.tv_video_name));
         toEnd();
         assertEquals("新手入门：圣水怎么用", hotTitle(0));
 
