@@ -39,6 +39,7 @@ import com.sellerex.clashroyale.gl.wx.R;
 import com.umeng.socialize.UMShareAPI;
 
 import java.lang.ref.WeakReference;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -117,7 +118,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         long old = PrefsUtils.getLong("splash_advertisement", 0/* 默认是第一次显示广告 */);
         // The ad is skipped when the stored time is on today's calendar date. On the very first
         // launch only the flag is set, so the earliest ad comes on a later launch.
-        if (ResourceUtils.isSameDay(new Date(now), new Date(old))) {// 同一天第二次开启APP不显示
+        if (isSameDay(new Date(now), new Date(old))) {// 同一天第二次开启APP不显示
             return;
         } else if (!PrefsUtils.getBoolean("splash_advertisement_first", false)) { // 第一次开启APP不显示
             PrefsUtils.putBoolean("splash_advertisement_first", true);
@@ -251,6 +252,23 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         } catch (Exception e) {
             Logger.getLogger("MainActivity").error("分享异常");
         }
+    }
+
+    /**
+     * 判断是否是同一天
+     */
+    private static boolean isSameDay(Date date1, Date date2) {
+        Calendar cal1 = Calendar.getInstance();
+        cal1.setTime(date1);
+        Calendar cal2 = Calendar.getInstance();
+        cal2.setTime(date2);
+        boolean sameYear = cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR);
+        boolean sameMonth = sameYear
+                && cal1.get(Calendar.MONTH) == cal2.get(Calendar.MONTH);
+        boolean sameDay = sameMonth
+                && cal1.get(Calendar.DAY_OF_MONTH) == cal2
+                .get(Calendar.DAY_OF_MONTH);
+        return sameDay;
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.zendalia.husngshi.MyApplication;
 import com.zendalia.husngshi.mode.ListMoreInfo;
+import com.zendalia.husngshi.util.DateUtils;
 import com.zendalia.husngshi.util.ImageLoaderHelper;
 import com.sellerex.clashroyale.gl.wx.R;
 
@@ -57,7 +58,12 @@ public class HotListAdapter2 extends BaseAdapter{
 				} catch (Exception e) {
 					holder.imageView.setImageResource(R.drawable.default_icon);
 				}
-				holder.setText(info.getTitle(), info.getCtime());
+				holder.titleView.setText(info.getTitle());;
+				long l=info.getCtime();
+				long time = l;
+				// seconds to milliseconds
+		     	time *= 1000;
+				holder.timeView.setText("更新时间："+DateUtils.formatMillis(time, "yyyy-MM-dd"));    
 			}
 			return tempView;
 		} catch (Exception e) {

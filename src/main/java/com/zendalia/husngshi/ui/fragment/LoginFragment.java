@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.zendalia.husngshi.MyApplication;
 import com.zendalia.husngshi.content.net.HttpRequest2;
+import com.zendalia.husngshi.mode.LoginErrorBean;
 import com.zendalia.husngshi.mode.LoginSuccessBean;
 import com.zendalia.husngshi.ui.activity.ReplacFragmentActivity;
 import com.zendalia.husngshi.ui.view.TitleBar;
@@ -82,7 +83,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	 * the hint stays as it was.
 	 */
 	final void showLoginError(String json) {
-		ServerErrorHint.show(errorHint, json);
+		Gson gson = new Gson();
+		LoginErrorBean bean = gson.fromJson(json, LoginErrorBean.class);
+		if (bean != null) {
+			errorHint.setText(bean.getInfo());
+			errorHint.setVisibility(View.VISIBLE);
+		}
 	}
 
 	private void bindViews() {

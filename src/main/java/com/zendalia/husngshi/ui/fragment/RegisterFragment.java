@@ -17,8 +17,10 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.zendalia.husngshi.MyApplication;
 import com.zendalia.husngshi.content.net.HttpRequest2;
+import com.zendalia.husngshi.mode.LoginErrorBean;
 import com.zendalia.husngshi.ui.activity.ReplacFragmentActivity;
 import com.zendalia.husngshi.ui.view.TitleBar;
 import com.zendalia.husngshi.util.ApiUrls;
@@ -232,7 +234,11 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     void showError(String s) {
         // The server body is parsed as LoginErrorBean. If Gson yields null, the hint keeps its
         // previous state.
-        ServerErrorHint.show(errorHint, s);
+        LoginErrorBean loginErrorBean = new Gson().fromJson(s, LoginErrorBean.class);
+        if (loginErrorBean != null) {
+            errorHint.setText(loginErrorBean.getInfo());
+            errorHint.setVisibility(View.VISIBLE);
+        }
     }
     /**
      * Closes the activity, then tries to hide the soft keyboard. Any exception from hiding it is

@@ -7,8 +7,7 @@ import com.google.gson.Gson;
 import com.zendalia.husngshi.mode.LoginErrorBean;
 
 /**
- * The server's refusal (a LoginErrorBean) in a form's error hint, for login, register and the
- * password reset.
+ * The server's refusal (a LoginErrorBean) in a form's error hint, for the password reset.
  */
 final class ServerErrorHint {
 
