@@ -26,6 +26,7 @@ import com.zendalia.husngshi.ui.activity.DetailActivity;
 import com.zendalia.husngshi.ui.activity.MainActivity;
 import com.zendalia.husngshi.ui.fragment.FragmentFactory;
 import com.zendalia.husngshi.ui.view.NoScorllViewPager;
+import com.zendalia.husngshi.util.ApiUrls;
 import com.zendalia.husngshi.util.PrefsUtils;
 
 import java.security.Permission;
@@ -50,10 +51,12 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private static StandInServer server;
+    private static String startReport;
 
     @BeforeClass
     public static void startServer() {
         server = StandIn.ensureStarted();
+        startReport = ApiUrls.OPEN_APK_REPORT_URL;
     }
 
     /**
@@ -63,6 +66,7 @@ public class StartTest {
     @Before
     @After
     public void fresh() throws Exception {
+        ApiUrls.OPEN_APK_REPORT_URL = startReport;
         ActivityStack.getInstance().finishAllActivities();
         tabs();
         clear(AppUpdateManager.class, "instance");
@@ -205,6 +209,8 @@ public class StartTest {
         PrefsUtils.putString("open_splash_click", click);
         PrefsUtils.putString("open_splash_title", "新版本卡组推荐");
         PrefsUtils.putInt("initad", 0);
+        // the start report's answer turns the ad switch on, racing the splash's read of it
+        ApiUrls.OPEN_APK_REPORT_URL = "http://127.0.0.1:1/apk/report/openapk?";
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(View.VISIBLE, splash.findViewById(R.id.btn_splash_skip).getVisibility());
         return splash;
