@@ -14,8 +14,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.zendalia.husngshi.MyApplication;
 import com.zendalia.husngshi.content.net.HttpRequest2;
+import com.zendalia.husngshi.mode.LoginErrorBean;
 import com.zendalia.husngshi.ui.activity.ReplacFragmentActivity;
 import com.zendalia.husngshi.ui.view.TitleBar;
 import com.zendalia.husngshi.util.ApiUrls;
@@ -164,6 +166,18 @@ public class ForgotPasswordFragment extends BaseFragment implements View.OnClick
                 message.what = MSG_FAILURE;
                 messageHandler.sendMessage(message);
             }
+        }
+    }
+
+    /**
+     * The server's message in the error hint. A null body (an unknown status) leaves the hint as
+     * it was.
+     */
+    void showError(String json) {
+        LoginErrorBean bean = new Gson().fromJson(json, LoginErrorBean.class);
+        if (bean != null) {
+            errorHint.setText(bean.getInfo());
+            errorHint.setVisibility(View.VISIBLE);
         }
     }
 

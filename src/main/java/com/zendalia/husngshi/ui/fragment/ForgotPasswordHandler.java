@@ -23,7 +23,7 @@ class ForgotPasswordHandler extends Handler {
             case 0:
 
                 String resetStatusMsg = (String) msg.obj;
-                ServerErrorHint.show(fragment.errorHint, resetStatusMsg);
+                fragment.showError(resetStatusMsg);
                 break;
             case 1:
 
