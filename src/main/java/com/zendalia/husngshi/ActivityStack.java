@@ -44,11 +44,11 @@ public class ActivityStack {
 	
 	/** 获取栈顶Activity（堆栈中最后一个压入的）*/
 	public Activity peekTopActivity() {
-		return  activityStack!=null?activityStack.lastElement():null;
+		return  activityStack!=null&&!activityStack.isEmpty()?activityStack.lastElement():null;
 	}
 	/** 结束栈顶Activity */
 	public void finishTopActivity() {
-		if(activityStack!=null){
+		if(activityStack!=null&&!activityStack.isEmpty()){
 			Activity topActivity = activityStack.lastElement();
 			finishActivity(topActivity);			
 		}

@@ -2,6 +2,7 @@ package com.zendalia.husngshi.content;
 
 import static com.zendalia.husngshi.AppTests.awaitUpdateDialog;
 import static com.zendalia.husngshi.AppTests.clear;
+import static com.zendalia.husngshi.AppTests.idle;
 import static com.zendalia.husngshi.AppTests.text;
 import static com.zendalia.husngshi.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -14,6 +15,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
@@ -103,6 +106,28 @@ public class AppUpdateTest {
         manager.checkAutoUpdate(); // last checked yesterday
         awaitUpdateDialog();
         assertEquals(sent + 2, server.count(CHECK));
+    }
+
+    @Test
+    public void afterTheForcedExitALateAnswerShowsNothingAndTheNextStartGetsItsOwnDialog() throws Exception {
+        ActivityStack.getInstance().pushActivity(Robolectric.buildActivity(Activity.class).setup().get());
+        PrefsUtils.putInt("is_compel_update", 1);
+        AppUpdateManager manager = AppUpdateManager.getInstance();
+        manager.checkManualUpdate();
+        awaitUpdateDialog().findViewById(R.id.btn_dialog_no_updata).performClick(); // 退出应用: every screen goes
+
+        // a check still under way when the screens went answers into an empty stack
+        final long checked = PrefsUtils.getLong("lastrequestupdata", 0L);
+        manager.checkManualUpdate();
+        waitFor(() -> PrefsUtils.getLong("lastrequestupdata", 0L) != checked);
+        idle();
+
+        // the app started again: its check shows a dialog of its own screen
+        final Activity again = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityStack.getInstance().pushActivity(again);
+        manager.checkAutoUpdate();
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+                && ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext() == again);
     }
 
     @Test

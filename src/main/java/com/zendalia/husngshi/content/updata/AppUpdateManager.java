@@ -156,8 +156,10 @@ public class AppUpdateManager {
         }
 
         try {
-            if (updateDialog == null) {
+            // 对话框属于创建它的Activity，换了Activity就重新创建
+            if (updateDialog == null || updateDialog.getOwnerActivity() != activity) {
                 updateDialog = new UpdataDialog(activity, isAutoCheck);
+                updateDialog.setOwnerActivity(activity);
             }
             int isCompelUpdate = PrefsUtils.getInt("is_compel_update", -1);
             if (isCompelUpdate == 1) {
@@ -199,8 +201,9 @@ public class AppUpdateManager {
             if (activity == null || activity.isFinishing()) {
                 return;
             }
-            if (checkDialog == null) {
+            if (checkDialog == null || checkDialog.getOwnerActivity() != activity) {
                 checkDialog = new UpdataDialog(activity, false);
+                checkDialog.setOwnerActivity(activity);
             }
             checkDialog.show();
         } catch (Exception e) {
