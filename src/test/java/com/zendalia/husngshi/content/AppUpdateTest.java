@@ -132,10 +132,10 @@ public class AppUpdateTest {
 
     @Test
     public void failedApkDownloadFilesTheErrorReport() throws Exception {
-        final int reports = server.count("/box/report/updateerror");
+        final int reports = server.count("/apk/report/updateerror");
         ApkDownloadService.getInstance(MyApplication.getAppContext())
                 .startDownload(server.url() + "/missing/update.apk", 19, "update");
-        waitFor(() -> server.count("/box/report/updateerror") > reports);
+        waitFor(() -> server.count("/apk/report/updateerror") > reports);
         assertEquals("网络异常,请检查网络", ShadowToast.getTextOfLatestToast());
         assertEquals(2, ShadowToast.shownToastCount()); // the start's, then the failure's once
         assertFalse(ApkDownloadService.isDownloading);

@@ -13,11 +13,11 @@ import org.apache.http.HttpResponse;
 public class UpdateErrorProcessor extends BaseProcessor {
     Logger logger = Logger.getLogger("HjAppUpdateErrorProcessor");
     private Context context = null;
-    private boolean isBeta = false;
+    private boolean showToast = false;
 
-    public UpdateErrorProcessor(Context context, boolean isBeta) {
+    public UpdateErrorProcessor(Context context, boolean showToast) {
         this.context = context;
-        this.isBeta = isBeta;
+        this.showToast = showToast;
     }
 
     @Override
@@ -49,7 +49,8 @@ public class UpdateErrorProcessor extends BaseProcessor {
 
     @Override
     protected Request createTask() {
-        return new UpdateErrorTask(context, isBeta);
+        // showToast is no beta switch: the app's reports go to the release URL
+        return new UpdateErrorTask(context, false);
     }
 
     @Override
