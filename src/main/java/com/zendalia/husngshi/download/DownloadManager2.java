@@ -71,10 +71,12 @@ public class DownloadManager2 {
 	}
 
 	public void removeObserver(DownloadObserver observer) {
-		if (observers.contains(observer)) {
-			observers.remove(observer);
+		synchronized (observers) {
+			if (observers.contains(observer)) {
+				observers.remove(observer);
+			}
+			Log.e("Main", "ob的集合 = " + observers.size());
 		}
-		Log.e("Main", "ob的集合 = " + observers.size());
 	}
 
 	/**
@@ -283,7 +285,8 @@ public class DownloadManager2 {
 					byte[] buffer = new byte[1024];
 					int len;
 					// 判断 不等于-1 并且 当前的状态 是 正在下载
-					while ((len = in.read(buffer)) != -1 && info.getState() == STATE_DOWNLOADING) {
+					// 被暂停、取消或由新的任务替换后,这个任务就停下
+					while ((len = in.read(buffer)) != -1 && info.getState() == STATE_DOWNLOADING && tasks.get(info.getAppId()) == this) {
 						out.write(buffer, 0, len);
 						out.flush();
 						// 写入时,保存当前获取的数据
@@ -311,13 +314,20 @@ public class DownloadManager2 {
 					}
 				}
 
+				// 已被取消或由新的任务接手时,状态、文件和任务都不再由这个旧任务改动
+				if (tasks.get(info.getAppId()) != this && info.getState() != STATE_PAUSED) {
+					return;
+				}
 				// 截取文件后缀名, 判断是否是 .png 或者 jpeg 图片, 图片属于特殊文件
 				//xxx.png/xxx.jpeg
 				String path = info.getPath().substring(info.getPath().lastIndexOf("."),info.getPath().length());
 				Log.e("Main", "截取的字符串 = " + path);
 				if (path.contains("png")||path.contains("jpeg")) {
-					info.setState(STATE_FINISHED);
-					notifyStateChanged(info);
+					// 只有一直下载到结尾的图片才算完成, 失败或暂停的不算
+					if (info.getState() == STATE_DOWNLOADING) {
+						info.setState(STATE_FINISHED);
+						notifyStateChanged(info);
+					}
 				}else{
 					// 逻辑判断  :当现在的大小和 总的大小一致的时候, 说明下载已经完成
 					Log.e("Main", "当前大小 = " + info.getCurrentSize() + ",app大小 = " + info.getSize());

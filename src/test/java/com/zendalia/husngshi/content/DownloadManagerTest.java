@@ -21,7 +21,9 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -93,6 +95,59 @@ public class DownloadManagerTest {
             manager.cancelDownload(game);
             assertFalse(file.exists());
             assertEquals(DownloadManager2.STATE_IDLE, info.getState());
+        } finally {
+            manager.removeObserver(observer);
+        }
+    }
+
+    /** A picture paused partway is not taken for finished; a pause and a quick resume leave the download to the new task. */
+    @Test
+    public void pausedPictureIsNotFinishedAndAQuickResumeLeavesTheNewTaskAlone() throws Exception {
+        String url = server.url() + "/download/game.apk";
+        byte[] whole;
+        try (InputStream in = new URL(url).openStream()) {
+            whole = in.readAllBytes();
+        }
+        final AppInfo picture = new AppInfo();
+        picture.setId(24);
+        picture.setDownloadUrl(url); // a picture's size is not known, as the splash's
+        final AppInfo game = new AppInfo();
+        game.setId(25);
+        game.setDownloadUrl(url);
+        game.setSize(whole.length);
+        File pictureFile = new File(MyApplication.getAppContext().getFilesDir(), "picture.png");
+        File gameFile = new File(MyApplication.getAppContext().getFilesDir(), "game2.apk");
+        final DownloadManager2 manager = DownloadManager2.getInstance();
+        final List<String> states = Collections.synchronizedList(new ArrayList<String>());
+        DownloadManager2.DownloadObserver observer = new DownloadManager2.DownloadObserver() {
+            final Set<Long> paused = Collections.synchronizedSet(new HashSet<Long>());
+
+            public void onProgress(DownloadInfo info) {
+                if (info.getCurrentSize() >= 8192 && paused.add(info.getAppId())) {
+                    AppInfo app = info.getAppId() == 24 ? picture : game;
+                    manager.pauseDownload(app);
+                    if (app == game) {
+                        manager.startDownload(game, info.getPath()); // resumed at once
+                    }
+                }
+            }
+
+            public void onStateChanged(DownloadInfo info) {
+                states.add(info.getAppId() + ":" + info.getState());
+            }
+        };
+        manager.addObserver(observer);
+        try {
+            manager.startDownload(picture, pictureFile.getPath());
+            waitFor(() -> states.contains("24:" + DownloadManager2.STATE_PAUSED));
+            manager.startDownload(picture, pictureFile.getPath());
+            waitFor(() -> states.contains("24:" + DownloadManager2.STATE_FINISHED));
+            assertArrayEquals(whole, Files.readAllBytes(pictureFile.toPath()));
+
+            manager.startDownload(game, gameFile.getPath());
+            waitFor(() -> states.contains("25:" + DownloadManager2.STATE_FINISHED) || states.contains("25:" + DownloadManager2.STATE_FAILED));
+            assertFalse(states.contains("25:" + DownloadManager2.STATE_FAILED));
+            assertArrayEquals(whole, Files.readAllBytes(gameFile.toPath()));
         } finally {
             manager.removeObserver(observer);
         }
