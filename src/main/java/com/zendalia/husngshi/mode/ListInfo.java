@@ -13,7 +13,7 @@ public class ListInfo {
     public ArrayList<HomepagInfo.HjItemInfo> list;
 
     public boolean hasData() {
-        return (list != null && list.isEmpty());
+        return (list != null && !list.isEmpty());
     }
 
     @Override
