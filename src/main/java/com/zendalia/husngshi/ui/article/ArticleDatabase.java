@@ -58,7 +58,7 @@ public class ArticleDatabase {
 						article.setId(c.getString(1));
 						article.setArticleName(c.getString(2));
 						article.setType(c.getInt(3));
-						article.setCtime(c.getLong(4) * 1000);
+						article.setCtime(c.getLong(5));
 						mList.add(article);
 					}
 				}
@@ -205,7 +205,7 @@ public class ArticleDatabase {
 					article.setId(c.getString(1));
 					article.setArticleName(c.getString(2));
 					article.setType(c.getInt(3));
-					article.setCtime(c.getLong(4) * 1000);
+					article.setCtime(c.getLong(5));
 					mList.add(article);
 				}
 			}

@@ -60,6 +60,7 @@ public class DetailActivityTest {
         join("DetailCheckThread");
         assertTrue(page.saveButton.isClickable());
 
+        long tapped = System.currentTimeMillis();
         page.saveButton.performClick();
         assertEquals("已收藏", page.saveButton.getText().toString());
         assertFalse(page.saveButton.isClickable());
@@ -67,6 +68,10 @@ public class DetailActivityTest {
         ArticleDatabase db = ArticleDatabase.getInstance(RuntimeEnvironment.getApplication());
         assertTrue(db.isArticleSaved("101"));
         assertEquals("新手入门：圣水怎么用", db.getArticlesByType(0).get(0).getArticleName());
+        // the time of the save, read back by type and in the whole list
+        for (HjSaveArticleInfo saved : new HjSaveArticleInfo[] {db.getArticlesByType(0).get(0), db.getAllArticles().get(0)}) {
+            assertTrue(saved.getCtime() >= tapped && saved.getCtime() <= System.currentTimeMillis());
+        }
 
         // the check thread finds it saved: the button shows it and takes no second save
         DetailActivity again = detail("101", "新手入门：圣水怎么用", 0);
