@@ -1,6 +1,7 @@
 package com.zendalia.husngshi;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zendalia.husngshi.content.callback.RequestCallback;
 import com.zendalia.husngshi.util.AppConfig;
 import com.zendalia.husngshi.mode.VideoPagerTabTag;
@@ -16,11 +17,17 @@ class VideoTabsCallback implements RequestCallback {
 		if(data==null){
 			return;
 		}
-		// Each successful response replaces the global tab list; a failure keeps the earlier
-		// value.
+		// Each successful response replaces the global tab list; a failure, or a body that is
+		// empty or does not parse, keeps the earlier value.
 		Gson gson = new Gson();
-		VideoPagerTabTag datas = gson.fromJson(data, VideoPagerTabTag.class);
-		AppConfig.videoClasses=datas.video_classes;
+		try {
+			VideoPagerTabTag datas = gson.fromJson(data, VideoPagerTabTag.class);
+			if (datas != null) {
+				AppConfig.videoClasses=datas.video_classes;
+			}
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
