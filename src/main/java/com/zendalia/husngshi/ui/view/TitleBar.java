@@ -52,6 +52,7 @@ public class TitleBar {
         mBackBtn.setOnClickListener(backListener);
         mBackBtn.setVisibility(View.VISIBLE);
         centerText.setText(title);
+        centerText.setVisibility(View.VISIBLE);
     }
 
     public void setBackListener(View.OnClickListener backListener){
@@ -66,6 +67,7 @@ public class TitleBar {
         mTitleTextView.setVisibility(View.GONE);
         mBackBtn.setVisibility(View.VISIBLE);
         centerText.setText(title);
+        centerText.setVisibility(View.VISIBLE);
     }
 
     /**
