@@ -245,10 +245,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            // The result is forwarded to UMShareAPI. The success toast shows whenever this call
-            // does not throw, and requestCode and resultCode are not checked.
+            // The result is forwarded to UMShareAPI. The success toast shows only for a result
+            // that reports success; a cancelled share shows none.
             UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
-            ToastUtils.show(MyApplication.getAppContext(), "分享成功");
+            if (resultCode == RESULT_OK) {
+                ToastUtils.show(MyApplication.getAppContext(), "分享成功");
+            }
         } catch (Exception e) {
             Logger.getLogger("MainActivity").error("分享异常");
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -139,6 +140,9 @@ public class DecksTest {
         Dialog board = ShadowDialog.getLatestDialog();
         assertTrue(board instanceof HjCustomShareBoard && board.isShowing());
         board.dismiss();
+        int toasts = ShadowToast.shownToastCount();
+        main.onActivityResult(10103, Activity.RESULT_CANCELED, null); // the platform's page backed out of
+        assertEquals(toasts, ShadowToast.shownToastCount());
         main.findViewById(R.id.back_btn).performClick();
         assertEquals(1, shadowOf(builder.webView).getGoBackInvocations());
 
