@@ -24,6 +24,9 @@ import com.zendalia.husngshi.ui.activity.CardGroupDetailActivity;
 import com.zendalia.husngshi.ui.activity.MainActivity;
 import com.zendalia.husngshi.ui.activity.ReplacFragmentActivity;
 import com.zendalia.husngshi.ui.fragment.FragmentFactory;
+import com.zendalia.husngshi.ui.view.IndicatorView;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -190,6 +193,14 @@ public class HomeFeedTest {
             }
             assertEquals("1", info.getFrom());
         }
+
+        // the banner's row built again as the feed comes back to it: its dots stay on the page shown
+        toEnd();
+        show(1);
+        Field selection = IndicatorView.class.getDeclaredField("mSelection");
+        selection.setAccessible(true);
+        assertEquals(3, banner.getCurrentItem());
+        assertEquals(3, selection.getInt(home.findViewById(R.id.banner_indicator)));
     }
 
     @Test

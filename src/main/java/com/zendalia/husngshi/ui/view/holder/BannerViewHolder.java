@@ -76,7 +76,8 @@ public class BannerViewHolder extends BaseViewHolder implements ViewPager.OnPage
         } else {
             mAdaper.notifyDataSetChanged();
         }
-        mIndicator.setSelection(0);
+        // The indicator follows the page the pager stays on.
+        mIndicator.setSelection(mViewPager.getCurrentItem() % list.size());
         if (list.size() > 1) {
             mAutoPlayRunnable.start();
         }
@@ -132,6 +133,12 @@ public class BannerViewHolder extends BaseViewHolder implements ViewPager.OnPage
             }
             container.addView(mImageView, 0);
             return mImageView;
+        }
+
+        // Pages already built are made again, so new data shows its own images.
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
