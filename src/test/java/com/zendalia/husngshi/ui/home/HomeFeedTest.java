@@ -2,6 +2,7 @@ package com.zendalia.husngshi.ui.home;
 
 import static com.zendalia.husngshi.AppTests.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.zendalia.husngshi.ui.activity.MainActivity;
 import com.zendalia.husngshi.ui.activity.ReplacFragmentActivity;
 import com.zendalia.husngshi.ui.fragment.FragmentFactory;
 import com.zendalia.husngshi.ui.view.IndicatorView;
+import com.zendalia.husngshi.ui.view.holder.SubjectViewHolder;
 
 import java.lang.reflect.Field;
 
@@ -245,6 +247,11 @@ public class HomeFeedTest {
         show(6);
         home.findViewById(R.id.iv_home_subject_image).performClick();
         assertEquals("赛季速报专题", article(nextStarted()).getArticleName());
+        // a feed without an album: its row takes taps and opens nothing
+        View noAlbum = new SubjectViewHolder(activity).setData(null);
+        noAlbum.findViewById(R.id.iv_home_subject_image).performClick();
+        noAlbum.findViewById(R.id.tv_home_subject_listmore).performClick();
+        assertNull(nextStarted());
 
         show(2);
         home.findViewById(R.id.tv_card_database_button).performClick();

@@ -60,6 +60,11 @@ public class SubjectViewHolder extends BaseViewHolder implements View.OnClickLis
     @Override
     public void onClick(View view) {
 
+        // 专题数据还没设置成功时点击不做处理
+        if (info == null) {
+            return;
+        }
+
         switch (view.getId()) {
             case R.id.iv_home_subject_image:
                 // Clicks do nothing when the holder was built without an activity.
