@@ -17,6 +17,7 @@ import com.zendalia.husngshi.util.FileUtils;
 import com.zendalia.husngshi.util.ImageLoaderHelper;
 import com.zendalia.husngshi.util.Logger;
 import com.zendalia.husngshi.util.ResourceUtils;
+import com.zendalia.husngshi.util.ToastUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.HttpHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -111,6 +112,10 @@ public class GameRecommendAdapter extends BaseAdapter {
 			String url = info.getDownload_url().trim();
 			if (file == null) {
 				logger.debug("tempFile == null");
+				// 文件建不成就不会下载, 这一行回到可以下载的样子并提示
+				holder.downloading = false;
+				holder.downloadText.setText("下载");
+				ToastUtils.show(MyApplication.getAppContext(), "下载失败！");
 			} else {
 				holder.downloadHandler = httpUtils.download(url,
 						file.getAbsolutePath(), true, true,
