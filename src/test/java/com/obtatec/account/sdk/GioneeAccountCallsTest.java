@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
 import com.obtatec.account.activity.AccountInfoActivity;
 import com.obtatec.account.activity.AuthenticationActivity;
 import com.obtatec.account.activity.AuthorizationActivityNew;
@@ -12,6 +14,9 @@ import com.obtatec.account.activity.BindMobileActivity;
 import com.obtatec.account.activity.BussinessActivity;
 import com.obtatec.account.activity.LoginActivity;
 import com.obtatec.account.sdk.activity.AssistActivity;
+import com.obtatec.account.sdk.listener.ChangeMobileReceiver;
+import com.obtatec.account.sdk.receiver.GNAccountChangePhoneReceiver;
+import com.obtatec.account.sdk.receiver.GNAccountReceiver;
 import com.obtatec.account.sdk.vo.BiInfo;
 import com.obtatec.account.sdk.vo.LoginInfo;
 import com.obtatec.account.sdk.vo.Md;
@@ -158,6 +163,15 @@ public class GioneeAccountCallsTest extends AccountHarness {
         started(BussinessActivity.class);
         assertEquals(uid, got.await("logout"));
         assertFalse(account.isAccountLogin());
+    }
+
+    @Test
+    public void aNewNumberWithNoChangeListenerIsLeftAlone() {
+        GioneeAccount.GioneeAccountBaseListenerMap.remove(GioneeAccount.CHANGE_MOBILE_RECEIVER);
+        Intent changed = new Intent("com.obtatec.changeMobileSucess").putExtra("newPhoneNumber", "13800000021");
+        new ChangeMobileReceiver().onReceive(app(), changed);
+        new GNAccountReceiver().onReceive(app(), changed);
+        new GNAccountChangePhoneReceiver().onReceive(app(), changed);
     }
 
     @Test

@@ -19,7 +19,9 @@ public class ChangeMobileReceiver extends BroadcastReceiver{
 			String newPhoneNumber=intent.getExtras().getString(NEW_PHONE_NUMBER);
 			GioneeAccount.getInstance(GNAccountSDKApplication.getInstance().getContext());
 			ChangeMobileListener changeMobileListener=(ChangeMobileListener)GioneeAccount.GioneeAccountBaseListenerMap.get(104);
-			changeMobileListener.onChange(newPhoneNumber);
+			if(changeMobileListener != null){
+				changeMobileListener.onChange(newPhoneNumber);
+			}
 		}
 	}
 

@@ -26,7 +26,9 @@ public class GNAccountChangePhoneReceiver extends GNAccountReceiver{
 			Phone phone = new Phone();
 			phone.setName(newPhoneNumber);
 			phone.setUid(uid);
-			changeMobileListener.onChange(phone);
+			if(changeMobileListener !=null){
+				changeMobileListener.onChange(phone);
+			}
 		}else if(intent.getAction().equals(ACCOUNT_LOGIN_MSG_BROADCAST_ACTION)){
 			try {
 				String loginResult=intent.getExtras().getString(LOGIN_RESULT);

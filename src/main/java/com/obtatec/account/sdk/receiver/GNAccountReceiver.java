@@ -33,7 +33,9 @@ public class GNAccountReceiver extends BroadcastReceiver {
 				Phone phone = new Phone();
 				phone.setName(newPhoneNumber);
 				phone.setUid(uid);
-				changeMobileListener.onChange(phone);
+				if (changeMobileListener != null) {
+					changeMobileListener.onChange(phone);
+				}
 			} else if (intent.getAction().equals(ACCOUNT_LOGIN_MSG_BROADCAST_ACTION)) {
 				try {
 					String loginResult = intent.getExtras().getString(LOGIN_RESULT);
