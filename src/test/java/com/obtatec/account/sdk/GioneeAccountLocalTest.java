@@ -10,6 +10,8 @@ import com.obtatec.account.sdk.activity.AssistActivity;
 import com.obtatec.account.sdk.core.activity.SDKAccountChangeActivity;
 import com.obtatec.account.sdk.core.activity.SDKAuthorizationActivity;
 import com.obtatec.account.sdk.core.activity.SDKLoginActivity;
+import com.obtatec.account.sdk.core.db.DaoFactory;
+import com.obtatec.account.sdk.core.db.accountinfo.vo.PlayerInfoRowEntity;
 import com.obtatec.account.sdk.vo.BiInfo;
 import com.obtatec.account.sdk.vo.LoginInfo;
 import com.obtatec.account.sdk.vo.Md;
@@ -70,6 +72,10 @@ public class GioneeAccountLocalTest extends AccountHarness {
         BiInfo biInfo = (BiInfo) got.await("sucess");
         assertEquals("13900000002", biInfo.getTn());
         assertEquals(uid, biInfo.getUid());
+        // a player whose account is gone
+        DaoFactory.getAccountInfoMainDao().savePlayerInfo(new PlayerInfoRowEntity("90001", "IJ90", "500099", "n"));
+        account.getBiInfo(app(), null, "IJ90", got);
+        got.await("error");
         GioneePayAccount.getInstance_2(app()).getLoginedPhoneNumbers(app(), got);
         assertEquals(List.of("13900000002"), got.await("complete"));
         GioneeAccount.mIsOnlyForGionee = false;

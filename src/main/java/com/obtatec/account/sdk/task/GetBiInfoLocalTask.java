@@ -40,7 +40,7 @@ public class GetBiInfoLocalTask extends GioneeAccountBaseTask {
 		}
 		
 		String json = null;
-		if (playerInfoRowEntity != null && entity.getU()!=null){
+		if (playerInfoRowEntity != null && entity != null && entity.getU()!=null){
 			biInfoMap.put("u", playerInfoRowEntity.getU());
 			biInfoMap.put(StringConstants.PLAYER_NICKNAME, playerInfoRowEntity.getU());
 			biInfoMap.put("pid", playerInfoRowEntity.getPid());
