@@ -816,14 +816,16 @@ public class GioneeAccount {
 				}
 				break;
 			case GET_TOKEN_BY_UID:
-				String au = data.getStringExtra("accountStatus");
-				JSONObject json = new JSONObject(au);
+				String au = data == null ? null : data.getStringExtra("accountStatus");
+				JSONObject json = new JSONObject(au == null ? "{}" : au);
 				if(json.has("user_id")){
 				    if(resultCode == Success){
 				    	new GetGioneeTokenByUidTask((GioneeTokenListener)GioneeAccountBaseListenerMap.get(requestCode), mContext).execute(new String[] { mAppId,json.getString("user_id") });
 				    }else{
 				    	((GioneeTokenListener)GioneeAccountBaseListenerMap.get(requestCode)).onCancel(null);
 				    }
+				}else{
+				    ((GioneeTokenListener)GioneeAccountBaseListenerMap.get(requestCode)).onCancel(null);
 				}
 				break;
 			case GET_TOKEN_AUTHORIZATION_UNLOGIN:
@@ -1370,6 +1372,7 @@ public class GioneeAccount {
 		}else{
 			GioneeAccountBaseListenerMap.put(GET_TOKEN_BY_UID, gioneeTokenListener);
 			Intent intent = new Intent(context, AssistActivity.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);	
 			intent.putExtra(TASK, GET_TOKEN_BY_UID);
 			context.startActivity(intent);
 		}

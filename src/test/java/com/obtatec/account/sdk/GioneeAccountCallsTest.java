@@ -64,6 +64,13 @@ public class GioneeAccountCallsTest extends AccountHarness {
     }
 
     @Test
+    public void aTokenForAUidNotLoggedInAsksForTheLoginAndCancelsOnBack() {
+        account.getGioneeToken(app(), APP_ID, "999", got);
+        answer(started(AssistActivity.class), LoginActivity.class, (String[]) null);
+        assertEquals(null, got.await("cancel"));
+    }
+
+    @Test
     public void loginScreensAndAccountInfo() throws Exception {
         shadowOf(app()).checkActivities(true); // as a device: a screen nothing resolves throws
         account.getAmigoAccountInfoForAQMM(app(), got);
