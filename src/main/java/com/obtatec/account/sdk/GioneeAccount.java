@@ -1639,6 +1639,7 @@ public class GioneeAccount {
 			GioneeAccountBaseListenerMap.put(CALL_LOGOUT, verifyListener);
 		}else{
 			AccountUtil.logout();
+			verifyListener.onSucess(null);
 		}
 	}
 	

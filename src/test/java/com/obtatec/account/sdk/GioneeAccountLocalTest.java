@@ -57,6 +57,9 @@ public class GioneeAccountLocalTest extends AccountHarness {
         assertEquals(info.getUid(), new JSONObject((String) got.await("sucess")).getString("user_id"));
         account.authentication(app(), "CD34", got, false);
         assertEquals(info.getUid(), new JSONObject((String) got.await("sucess")).getString("user_id"));
+        account.logoutMainAccount(app(), got);
+        got.await("sucess");
+        assertFalse(account.isMainAccountLogin(app()));
     }
 
     @Test
