@@ -1171,8 +1171,8 @@ public class GioneeAccount {
 		}else{
 			if (isLocalAccountLogin()) {
 				Phone phone = new Phone();
-				phone.setName(getUsername());
-				phone.setUid(getUserId());
+				phone.setName(GNAccountSDKApplication.getInstance().getUsername());
+				phone.setUid(GNAccountSDKApplication.getInstance().getUser_id());
 				loginResultListener.onSucess(phone);
 			} else {
 				Intent intent = new Intent(context, AssistActivity.class);

@@ -15,6 +15,7 @@ import com.obtatec.account.sdk.core.db.accountinfo.vo.PlayerInfoRowEntity;
 import com.obtatec.account.sdk.vo.BiInfo;
 import com.obtatec.account.sdk.vo.LoginInfo;
 import com.obtatec.account.sdk.vo.Md;
+import com.obtatec.account.sdk.vo.Phone;
 
 import java.util.List;
 
@@ -40,6 +41,10 @@ public class GioneeAccountLocalTest extends AccountHarness {
         assertEquals("13900000001", account.getMainAccountTn(app()));
         account.loginMainAccount(app(), APP_ID, got);
         assertEquals(info.getUid(), ((LoginInfo) got.await("sucess")).getUid());
+        account.loginMainAccount(app(), "", got);
+        Phone phone = (Phone) got.await("sucess");
+        assertEquals("13900000001", phone.getName());
+        assertEquals(info.getUid(), phone.getUid());
         account.getMainLoginInfo(app(), got);
         assertEquals("13900000001", ((LoginInfo) got.await("sucess")).getName());
         account.getLoginInfo(got);
