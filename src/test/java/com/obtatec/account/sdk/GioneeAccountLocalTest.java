@@ -80,6 +80,7 @@ public class GioneeAccountLocalTest extends AccountHarness {
         BiInfo biInfo = (BiInfo) got.await("sucess");
         assertEquals("13900000002", biInfo.getTn());
         assertEquals(uid, biInfo.getUid());
+        assertEquals("玩家" + biInfo.getPlayerId(), biInfo.getPlayerNickName());
         // a player whose account is gone
         DaoFactory.getAccountInfoMainDao().savePlayerInfo(new PlayerInfoRowEntity("90001", "IJ90", "500099", "n"));
         account.getBiInfo(app(), null, "IJ90", got);

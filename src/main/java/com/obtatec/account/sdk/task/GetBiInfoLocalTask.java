@@ -42,7 +42,7 @@ public class GetBiInfoLocalTask extends GioneeAccountBaseTask {
 		String json = null;
 		if (playerInfoRowEntity != null && entity != null && entity.getU()!=null){
 			biInfoMap.put("u", playerInfoRowEntity.getU());
-			biInfoMap.put(StringConstants.PLAYER_NICKNAME, playerInfoRowEntity.getU());
+			biInfoMap.put(StringConstants.PLAYER_NICKNAME, playerInfoRowEntity.getNa());
 			biInfoMap.put("pid", playerInfoRowEntity.getPid());
 			biInfoMap.put("tn", entity.getTn());
 			if ("com.obtatec.gsp".equals(mContext.getPackageName())) {
