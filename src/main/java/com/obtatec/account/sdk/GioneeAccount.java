@@ -845,7 +845,7 @@ public class GioneeAccount {
 				break;
 			case GET_LAST_LOGINED_APPID_TOKEN:
 				if (resultCode == Success) {
-					new GetLastLoginedAppIdTokenTask((LoginResultListener) GioneeAccountBaseListenerMap.get(requestCode), mContext).execute(new String[] { mPackageAppid, mAppId });
+					new GetLastLoginedAppIdTokenTask((LoginResultListener) GioneeAccountBaseListenerMap.get(requestCode), mContext).execute(new String[] { mAppId });
 				}else{
 					((LoginResultListener) GioneeAccountBaseListenerMap.get(requestCode)).onCancel(null);
 				}

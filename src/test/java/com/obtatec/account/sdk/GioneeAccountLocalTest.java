@@ -49,6 +49,8 @@ public class GioneeAccountLocalTest extends AccountHarness {
         assertEquals("13900000001", ((LoginInfo) got.await("sucess")).getName());
         account.getLoginInfo(got);
         assertEquals("13900000001", ((LoginInfo) got.await("sucess")).getName());
+        account.getTokenByAppID(app(), null, "EF56", "GH78", got); // EF56 is not logged in
+        got.await("cancel");
         account.getTokenByAppID(app(), "GH78", got.plain());
         answer(started(AssistActivity.class), SDKAccountChangeActivity.class, "13900000001", "secret1");
         assertEquals("GH78", new JSONObject((String) got.await("sucess")).getJSONObject("token").getString("a"));
