@@ -1427,6 +1427,7 @@ public class GioneeAccount {
 					Intent intent = new Intent(context, AssistActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);	
 					intent.putExtra(TASK, GET_LAST_LOGINED_APPID_TOKEN);
+					intent.putExtra(APPID, appid);	
 					context.startActivity(intent);
 				}
 				
@@ -1441,6 +1442,7 @@ public class GioneeAccount {
 					GioneeAccountBaseListenerMap.put(GET_LAST_LOGINED_APPID_TOKEN, loginResultListener);
 					Intent intent = new Intent(context, AssistActivity.class);
 					intent.putExtra(TASK, GET_LAST_LOGINED_APPID_TOKEN);
+					intent.putExtra(APPID, appid);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);	
 					context.startActivity(intent);
 				}

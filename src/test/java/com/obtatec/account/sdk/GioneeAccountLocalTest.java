@@ -58,6 +58,9 @@ public class GioneeAccountLocalTest extends AccountHarness {
         assertEquals(info.getUid(), new JSONObject((String) got.await("sucess")).getString("user_id"));
         account.getTokenByAppID(app(), app().getPackageName(), APP_ID, got);
         assertEquals(info.getUid(), new JSONObject((String) got.await("sucess")).getString("user_id"));
+        account.getTokenByAppID(app(), app().getPackageName(), "KL12", got.plain());
+        answer(started(AssistActivity.class), SDKAccountChangeActivity.class, "13900000001", "secret1");
+        assertEquals("KL12", new JSONObject((String) got.await("sucess")).getJSONObject("token").getString("a"));
         // another app: authorized once on the SDK's screen, then at once
         account.authentication(app(), "CD34", got, false);
         answer(started(AssistActivity.class), SDKAuthorizationActivity.class);
