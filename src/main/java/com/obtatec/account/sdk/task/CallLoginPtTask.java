@@ -28,7 +28,7 @@ public class CallLoginPtTask extends GioneeAccountBaseTask {
 	protected String doInBackground(String... params) {
 		LogUtil.i(TAG, "doInBackground");
 		synchronized (mLock) {
-			if (mGNAccountInterface == null) {
+			while (mGNAccountInterface == null) {
 				try {
 					mLock.wait();
 				} catch (InterruptedException e) {

@@ -20,7 +20,7 @@ public class CallLoginTask extends GioneeAccountBaseTask {
 	protected String doInBackground(String... params) {
 		LogUtil.i(TAG, "doInBackground");
 		synchronized (mLock) {
-			if (mGNAccountInterface == null) {
+			while (mGNAccountInterface == null) {
 				try {
 					mLock.wait();
 				} catch (InterruptedException e) {

@@ -25,7 +25,7 @@ public class GetGioneeTokenTask extends GioneeAccountBaseTask {
     protected String doInBackground(String... params) {
         LogUtil.i(TAG, "doInBackground");
         synchronized (mLock) {
-            if (mGNAccountInterface == null) {
+            while (mGNAccountInterface == null) {
                 try {
                     mLock.wait();
                 } catch (InterruptedException e) {
