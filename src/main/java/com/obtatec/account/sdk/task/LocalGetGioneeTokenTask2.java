@@ -103,9 +103,9 @@ public class LocalGetGioneeTokenTask2 extends GioneeAccountBaseTask {
                     token = obj.getString("as");
                     if (obj.has("ul") && pid != null) {
                         String userLevel = obj.getString("ul");
-                        // Quoted values are not escaped, and a null one is written as the text
-                        // "null" in quotes.
-                        info = "{\"user_id\":\"" + user_id + "\",\"tel_no\":\"" + username + "\",\"pid\":\"" + pid + "\",\"player_na\":\"" + playerNickName + "\",\"token\":" + token + ",\"ul\":" + userLevel + "}";
+                        // The nickname is escaped by quote (a null one is empty); the other quoted values
+                        // are not, and a null one is written as the text "null" in quotes.
+                        info = "{\"user_id\":\"" + user_id + "\",\"tel_no\":\"" + username + "\",\"pid\":\"" + pid + "\",\"player_na\":" + JSONObject.quote(playerNickName) + ",\"token\":" + token + ",\"ul\":" + userLevel + "}";
                     } else if (obj.has("ul")) {
                         String userLevel = obj.getString("ul");
                         info = "{\"user_id\":\"" + user_id + "\",\"tel_no\":\"" + username + "\",\"token\":" + token + ",\"ul\":" + userLevel + "}";

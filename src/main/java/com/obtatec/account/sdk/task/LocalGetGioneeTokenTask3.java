@@ -106,9 +106,9 @@ public class LocalGetGioneeTokenTask3 extends GioneeAccountBaseTask {
 					// pid and nickname are added only when "ul" is present too.
 					if (obj.has("ul") && pid != null) {
 						String userLevel = obj.getString("ul");
-						// Quoted values are not escaped, and null ones appear as the quoted text
-						// "null".
-						info = "{\"user_id\":\"" + user_id + "\",\"tel_no\":\"" + username + "\",\"pid\":\"" + pid + "\",\"player_na\":\"" + playerNickName + "\",\"token\":" + token + ",\"ul\":" + userLevel + "}";
+						// The nickname is escaped by quote (a null one is empty); the other quoted values
+						// are not, and null ones appear as the quoted text "null".
+						info = "{\"user_id\":\"" + user_id + "\",\"tel_no\":\"" + username + "\",\"pid\":\"" + pid + "\",\"player_na\":" + JSONObject.quote(playerNickName) + ",\"token\":" + token + ",\"ul\":" + userLevel + "}";
 					}else if (obj.has("ul")) {
 						String userLevel = obj.getString("ul");
 						info = "{\"user_id\":\"" + user_id + "\",\"tel_no\":\"" + username + "\",\"token\":" + token + ",\"ul\":" + userLevel + "}";

@@ -94,7 +94,7 @@ public class LocalGetLastLoginedAppIdTokenTask extends GioneeAccountBaseTask {
 								if (jsonObject.has("ul")){
 									String ul = jsonObject.getString("ul");
 									token = "{\"user_id\":\"" + userId + "\",\"tel_no\":\"" + userName + "\",\"pid\":\"" + pid 
-											+ "\",\"player_na\":\"" + playerInfoRowEntity.getNa() + "\",\"token\":" + tokenStr + ",\"ul\":" + ul + "}";
+											+ "\",\"player_na\":" + JSONObject.quote(playerInfoRowEntity.getNa()) + ",\"token\":" + tokenStr + ",\"ul\":" + ul + "}";
 								}else{
 									token = "{\"user_id\":\"" + userId + "\",\"pid\":\"" + pid + "\",\"tel_no\":\"" + userName + "\",\"token\":" + tokenStr + "}";
 								}
