@@ -816,14 +816,16 @@ public class GioneeAccount {
 				}
 				break;
 			case GET_TOKEN_BY_UID:
-				String au = data.getStringExtra("accountStatus");
-				JSONObject json = new JSONObject(au);
+				String au = data == null ? null : data.getStringExtra("accountStatus");
+				JSONObject json = new JSONObject(au == null ? "{}" : au);
 				if(json.has("user_id")){
 				    if(resultCode == Success){
 				    	new GetGioneeTokenByUidTask((GioneeTokenListener)GioneeAccountBaseListenerMap.get(requestCode), mContext).execute(new String[] { mAppId,json.getString("user_id") });
 				    }else{
 				    	((GioneeTokenListener)GioneeAccountBaseListenerMap.get(requestCode)).onCancel(null);
 				    }
+				}else{
+				    ((GioneeTokenListener)GioneeAccountBaseListenerMap.get(requestCode)).onCancel(null);
 				}
 				break;
 			case GET_TOKEN_AUTHORIZATION_UNLOGIN:
@@ -843,7 +845,7 @@ public class GioneeAccount {
 				break;
 			case GET_LAST_LOGINED_APPID_TOKEN:
 				if (resultCode == Success) {
-					new GetLastLoginedAppIdTokenTask((LoginResultListener) GioneeAccountBaseListenerMap.get(requestCode), mContext).execute(new String[] { mPackageAppid, mAppId });
+					new GetLastLoginedAppIdTokenTask((LoginResultListener) GioneeAccountBaseListenerMap.get(requestCode), mContext).execute(new String[] { mAppId });
 				}else{
 					((LoginResultListener) GioneeAccountBaseListenerMap.get(requestCode)).onCancel(null);
 				}
@@ -1169,8 +1171,8 @@ public class GioneeAccount {
 		}else{
 			if (isLocalAccountLogin()) {
 				Phone phone = new Phone();
-				phone.setName(getUsername());
-				phone.setUid(getUserId());
+				phone.setName(GNAccountSDKApplication.getInstance().getUsername());
+				phone.setUid(GNAccountSDKApplication.getInstance().getUser_id());
 				loginResultListener.onSucess(phone);
 			} else {
 				Intent intent = new Intent(context, AssistActivity.class);
@@ -1370,6 +1372,7 @@ public class GioneeAccount {
 		}else{
 			GioneeAccountBaseListenerMap.put(GET_TOKEN_BY_UID, gioneeTokenListener);
 			Intent intent = new Intent(context, AssistActivity.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);	
 			intent.putExtra(TASK, GET_TOKEN_BY_UID);
 			context.startActivity(intent);
 		}
@@ -1424,6 +1427,7 @@ public class GioneeAccount {
 					Intent intent = new Intent(context, AssistActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);	
 					intent.putExtra(TASK, GET_LAST_LOGINED_APPID_TOKEN);
+					intent.putExtra(APPID, appid);	
 					context.startActivity(intent);
 				}
 				
@@ -1438,6 +1442,7 @@ public class GioneeAccount {
 					GioneeAccountBaseListenerMap.put(GET_LAST_LOGINED_APPID_TOKEN, loginResultListener);
 					Intent intent = new Intent(context, AssistActivity.class);
 					intent.putExtra(TASK, GET_LAST_LOGINED_APPID_TOKEN);
+					intent.putExtra(APPID, appid);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);	
 					context.startActivity(intent);
 				}
@@ -1636,6 +1641,7 @@ public class GioneeAccount {
 			GioneeAccountBaseListenerMap.put(CALL_LOGOUT, verifyListener);
 		}else{
 			AccountUtil.logout();
+			verifyListener.onSucess(null);
 		}
 	}
 	

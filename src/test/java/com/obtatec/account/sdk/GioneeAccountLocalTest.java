@@ -10,9 +10,12 @@ import com.obtatec.account.sdk.activity.AssistActivity;
 import com.obtatec.account.sdk.core.activity.SDKAccountChangeActivity;
 import com.obtatec.account.sdk.core.activity.SDKAuthorizationActivity;
 import com.obtatec.account.sdk.core.activity.SDKLoginActivity;
+import com.obtatec.account.sdk.core.db.DaoFactory;
+import com.obtatec.account.sdk.core.db.accountinfo.vo.PlayerInfoRowEntity;
 import com.obtatec.account.sdk.vo.BiInfo;
 import com.obtatec.account.sdk.vo.LoginInfo;
 import com.obtatec.account.sdk.vo.Md;
+import com.obtatec.account.sdk.vo.Phone;
 
 import java.util.List;
 
@@ -38,10 +41,16 @@ public class GioneeAccountLocalTest extends AccountHarness {
         assertEquals("13900000001", account.getMainAccountTn(app()));
         account.loginMainAccount(app(), APP_ID, got);
         assertEquals(info.getUid(), ((LoginInfo) got.await("sucess")).getUid());
+        account.loginMainAccount(app(), "", got);
+        Phone phone = (Phone) got.await("sucess");
+        assertEquals("13900000001", phone.getName());
+        assertEquals(info.getUid(), phone.getUid());
         account.getMainLoginInfo(app(), got);
         assertEquals("13900000001", ((LoginInfo) got.await("sucess")).getName());
         account.getLoginInfo(got);
         assertEquals("13900000001", ((LoginInfo) got.await("sucess")).getName());
+        account.getTokenByAppID(app(), null, "EF56", "GH78", got); // EF56 is not logged in
+        got.await("cancel");
         account.getTokenByAppID(app(), "GH78", got.plain());
         answer(started(AssistActivity.class), SDKAccountChangeActivity.class, "13900000001", "secret1");
         assertEquals("GH78", new JSONObject((String) got.await("sucess")).getJSONObject("token").getString("a"));
@@ -49,12 +58,18 @@ public class GioneeAccountLocalTest extends AccountHarness {
         assertEquals(info.getUid(), new JSONObject((String) got.await("sucess")).getString("user_id"));
         account.getTokenByAppID(app(), app().getPackageName(), APP_ID, got);
         assertEquals(info.getUid(), new JSONObject((String) got.await("sucess")).getString("user_id"));
+        account.getTokenByAppID(app(), app().getPackageName(), "KL12", got.plain());
+        answer(started(AssistActivity.class), SDKAccountChangeActivity.class, "13900000001", "secret1");
+        assertEquals("KL12", new JSONObject((String) got.await("sucess")).getJSONObject("token").getString("a"));
         // another app: authorized once on the SDK's screen, then at once
         account.authentication(app(), "CD34", got, false);
         answer(started(AssistActivity.class), SDKAuthorizationActivity.class);
         assertEquals(info.getUid(), new JSONObject((String) got.await("sucess")).getString("user_id"));
         account.authentication(app(), "CD34", got, false);
         assertEquals(info.getUid(), new JSONObject((String) got.await("sucess")).getString("user_id"));
+        account.logoutMainAccount(app(), got);
+        got.await("sucess");
+        assertFalse(account.isMainAccountLogin(app()));
     }
 
     @Test
@@ -70,6 +85,11 @@ public class GioneeAccountLocalTest extends AccountHarness {
         BiInfo biInfo = (BiInfo) got.await("sucess");
         assertEquals("13900000002", biInfo.getTn());
         assertEquals(uid, biInfo.getUid());
+        assertEquals("玩家" + biInfo.getPlayerId(), biInfo.getPlayerNickName());
+        // a player whose account is gone
+        DaoFactory.getAccountInfoMainDao().savePlayerInfo(new PlayerInfoRowEntity("90001", "IJ90", "500099", "n"));
+        account.getBiInfo(app(), null, "IJ90", got);
+        got.await("error");
         GioneePayAccount.getInstance_2(app()).getLoginedPhoneNumbers(app(), got);
         assertEquals(List.of("13900000002"), got.await("complete"));
         GioneeAccount.mIsOnlyForGionee = false;
