@@ -61,6 +61,21 @@ public class AdShowTest extends AdSdkTestBase {
     }
 
     @Test
+    public void splashWithoutTheJumpOnFailureStillClosesToAnImplicitIntent() {
+        HjSplashAd splash = new HjSplashAd(activity, null, "159");
+        splash.setIntent(new Intent("com.sellerex.clashroyale.gl.wx.NEXT"));
+        splash.setIsJumpTargetWhenFail(false);
+        HjAdManager.showSplashAd(activity, splash, events);
+        content().addView(splash.getAdView(), new FrameLayout.LayoutParams(-1, -1));
+        runUntil(15000, () -> events.has("display"));
+
+        idle(3000);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.sellerex.clashroyale.gl.wx.NEXT", next.getAction());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void insertAdShowsOnceInADialog() {
         // as MainActivity does it
         HjAdManager.showInsertAdView(activity, "158", events);

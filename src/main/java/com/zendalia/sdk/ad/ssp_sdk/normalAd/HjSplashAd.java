@@ -123,12 +123,14 @@ public class HjSplashAd extends AbsHjAdNormal implements ClickAdStateChangListen
     
     @Override
     protected void onAdClose(int closeType) {
-        // isloop makes this run at most once. With jumping turned off, closing does nothing here.
-        if(IsJumpTargetWhenFail&&!isloop){
+        // isloop makes this run at most once. With jumping on failure turned off, a close on an
+        // error (type 4) does nothing here.
+        if((IsJumpTargetWhenFail||closeType!=4)&&!isloop){
             if(loopIntent!=null&&context instanceof Activity){
                 Activity activity=(Activity)context;
                 String hostclass = activity.getClass().getName();
-                String targetclass = loopIntent.getComponent().getClassName();
+                // An implicit intent names no class, so it never counts as this Activity.
+                String targetclass = loopIntent.getComponent() != null ? loopIntent.getComponent().getClassName() : null;
                 // If the target is this same Activity, starting it again would only restart the
                 // splash, so the view is removed instead.
                 if(!TextUtils.equals(hostclass, targetclass)){
