@@ -4,6 +4,7 @@ import static com.zendalia.husngshi.AppTests.idle;
 import static com.zendalia.husngshi.AppTests.runUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.ImageView;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpServer;
 import com.zendalia.sdk.ad.asdkBase.common.AbsHjAd;
 import com.zendalia.sdk.ad.asdkBase.common.interfaces.AdControlInterface;
 import com.zendalia.sdk.ad.asdkBase.common.sdkdexloader.HjDexManager;
@@ -35,9 +37,13 @@ import com.zendalia.sdk.ad.ssp_sdk.normalAd.HjBannerAd;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -148,6 +154,43 @@ public class AdActionTest extends AdSdkTestBase {
         ImageLoader.load(second, url);
         idle(0); // a cache hit only posts the view's update
         assertTrue(second.getDrawable() != null);
+        // the finished download is no longer held as a pending task
+        Field tasks = ImageLoader.class.getDeclaredField("mMapRuunable");
+        tasks.setAccessible(true);
+        assertFalse(((Map<?, ?>) tasks.get(null)).containsKey(url));
+    }
+
+    @Test
+    public void aShortImageBodyDecodesAndAnEmptyOneIsFetchedAgain() throws Exception {
+        ImageLoader.setImageCache(new DoubleCache());
+        // a two-byte body ("ok") is cached, then decoded from the cache on this thread
+        String tiny = server.url() + "/track/tiny-" + System.nanoTime();
+        assertEquals(2, ImageLoader.getByteArray(tiny).length);
+        ImageLoader.load(new ImageView(activity), tiny);
+        idle(0);
+
+        byte[] png;
+        try (InputStream in = new URL(server.url() + "/picture/empty-first.png?w=8&h=8").openStream()) {
+            png = in.readAllBytes();
+        }
+        AtomicInteger hits = new AtomicInteger();
+        HttpServer emptyFirst = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        emptyFirst.createContext("/", ex -> {
+            byte[] body = hits.getAndIncrement() == 0 ? new byte[0] : png;
+            ex.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        emptyFirst.start();
+        try {
+            String url = "http://127.0.0.1:" + emptyFirst.getAddress().getPort() + "/ad.png";
+            assertEquals(0, ImageLoader.getByteArray(url).length);
+            ImageView view = new ImageView(activity);
+            ImageLoader.load(view, url);
+            runUntil(15000, () -> view.getDrawable() != null);
+        } finally {
+            emptyFirst.stop(0);
+        }
     }
 
     @Test

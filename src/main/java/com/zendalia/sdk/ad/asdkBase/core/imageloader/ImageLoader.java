@@ -76,8 +76,7 @@ public class ImageLoader {
     }
 
     public void cancel(String url) {
-        // Entries leave the map only here, so a finished task stays mapped until cancel is called
-        // for its URL.
+        // A task leaves the map here or once its download is done.
         Runnable runnable = mMapRuunable.remove(url);
         if (runnable != null) {
             mThreadPool.cancel(runnable);
@@ -89,6 +88,7 @@ public class ImageLoader {
             @Override
             public void run() {
                 byte[] data = loadFromNet(url);
+                mMapRuunable.remove(url, this);
                 // A failed or empty download leaves the view unchanged.
                 if (data == null || data.length == 0) {
                     return;
@@ -142,11 +142,13 @@ public class ImageLoader {
         if (result != null) {
             InputStream input = result.getInputStream();
             if (input != null) {
-                // The bytes are cached and returned without a length check. Empty data is rejected
-                // later, by asyncLoad and setImageSafe.
+                // Only a non-empty body is cached, so a failed one is fetched again by the next load.
+                // Empty data is rejected later, by asyncLoad and setImageSafe.
                 byte[] data = HjAdFileUtils.getByteFromStream(input);
                 result.close();
-                imageCache.putCache(url, data);
+                if (data != null && data.length != 0) {
+                    imageCache.putCache(url, data);
+                }
                 return data;
             }
         }
@@ -158,10 +160,10 @@ public class ImageLoader {
      * 适配gif和静态图
      */
     public static Bitmap adapterData(View view, byte[] data) {
-        // data must hold at least four bytes, or arraycopy throws.
+        // Fewer than four bytes leave the rest of temp zero, which is no GIF signature.
         Bitmap bitmap = null;
         byte[] temp = new byte[4];
-        System.arraycopy(data, 0, temp, 0, 4);
+        System.arraycopy(data, 0, temp, 0, Math.min(data.length, 4));
 
         // The first four bytes are matched against the GIF signature. A GIF in a GifView gets a
         // null bitmap, so setImageSafe passes the raw bytes to the GifView. A GIF in any other
