@@ -8,9 +8,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.util.SparseArray;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -27,6 +29,7 @@ import com.zendalia.sdk.ad.asdkBase.common.utils.HjAdFileUtils;
 import com.zendalia.sdk.ad.asdkBase.common.utils.HjUIUtils;
 import com.zendalia.sdk.ad.asdkBase.common.utils.KeyUtil;
 import com.zendalia.sdk.ad.asdkBase.core.adProxy.HjAdController;
+import com.zendalia.sdk.ad.asdkBase.core.clickac.loopweb.BrowserPag;
 import com.zendalia.sdk.ad.asdkBase.core.imageloader.ImageLoader;
 import com.zendalia.sdk.ad.asdkBase.core.imageloader.cache.DoubleCache;
 import com.zendalia.sdk.ad.asdkBase.core.repero.HjEorMsg;
@@ -72,6 +75,36 @@ public class AdActionTest extends AdSdkTestBase {
         runUntil(15000, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals("application/vnd.android.package-archive",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getType());
+    }
+
+    @Test
+    public void browserPageGoesBackOnBackThenClosesAndOpensAgain() {
+        BrowserPag browser = new BrowserPag(activity);
+        browser.load(server.url() + "/adclick?slot=first");
+        idle(0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        WebView page = find(dialog.getWindow().getDecorView(), WebView.class);
+        shadowOf(page).pushEntryToHistory(server.url() + "/adclick?slot=first");
+        shadowOf(page).pushEntryToHistory(server.url() + "/adclick?slot=next");
+        back(dialog);
+        assertTrue(dialog.isShowing());
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
+        back(dialog);
+        assertFalse(dialog.isShowing());
+        assertTrue(shadowOf(page).wasDestroyCalled());
+
+        // loaded again, the page opens with a live WebView
+        browser.load(server.url() + "/adclick?slot=again");
+        idle(0);
+        WebView again = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing() && !shadowOf(again).wasDestroyCalled());
+        assertEquals(server.url() + "/adclick?slot=again", shadowOf(again).getLastLoadedUrl());
+    }
+
+    private static void back(Dialog dialog) {
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle(0);
     }
 
     @Test

@@ -91,6 +91,7 @@ public class BrowserPag implements OnClickListener, OnDismissListener, OnKeyList
             dialog = new AlertDialog.Builder(mActivity).create();
             dialog.setOnDismissListener(this);
             dialog.setOnShowListener(this);
+            dialog.setOnKeyListener(this);
             // The title feature must be requested before any content is set, and load() only sets
             // the content later.
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -298,7 +299,8 @@ public class BrowserPag implements OnClickListener, OnDismissListener, OnKeyList
     @Override
     public boolean onKey(DialogInterface p, int keyCode, KeyEvent event) {
         boolean flag = false;
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // Taken on release, so one press goes back one page; the press itself goes on to the dialog.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             // goback() already navigates back when it can
             if (!goback()) {
                 dismissView();
@@ -336,6 +338,10 @@ public class BrowserPag implements OnClickListener, OnDismissListener, OnKeyList
     public void load(String url) {
 
         click_url = url;
+        // A page closed by its close button or the back key has destroyed its WebView: build it anew.
+        if (mSucceedView == null) {
+            init();
+        }
 
         // The dialog is only shown when it exists, is not already showing, and the activity is
         // alive. Otherwise only click_url changes and nothing is loaded.
@@ -369,6 +375,8 @@ public class BrowserPag implements OnClickListener, OnDismissListener, OnKeyList
                 // The WebView is destroyed before dismiss, so onDismiss reports state 2 after it
                 // is released.
                 mSucceedView.destroy();
+                mSucceedView = null;
+                progressBar = null;
             }
             dialog.dismiss();
         }
