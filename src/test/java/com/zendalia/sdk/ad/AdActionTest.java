@@ -234,7 +234,7 @@ public class AdActionTest extends AdSdkTestBase {
             dex = in.readAllBytes();
         }
         JsonObject offer = new JsonObject();
-        offer.addProperty("svr", "1.3.8");
+        offer.addProperty("svr", "1.3.10");
         offer.addProperty("url", dexUrl);
         offer.addProperty("md5", KeyUtil.bytesToHexString(MessageDigest.getInstance("MD5").digest(dex)));
         setServerData(null, "dex", offer);
@@ -246,13 +246,22 @@ public class AdActionTest extends AdSdkTestBase {
             HjDexManager.getInstance(app).relase();
             HjAdManager.init(app, "36");
             File file = new File(app.getDir("dex", Context.MODE_PRIVATE), "hjdex.jar");
-            runUntil(15000, () -> "1.3.8".equals(HjUIUtils.getSp().getString("sdk_version", "")));
+            runUntil(15000, () -> "1.3.10".equals(HjUIUtils.getSp().getString("sdk_version", "")));
             assertArrayEquals(dex, Files.readAllBytes(file.toPath()));
 
-            // the next start loads the new dex; it holds no controller here, so the built-in one serves
+            // the next start loads the new dex (1.3.10 is newer than 1.3.7); it holds no controller
+            // here, so the built-in one serves
             HjDexManager.getInstance(app).relase();
             HjAdManager.init(app, "36");
-            idle(1000);
+            Field loader = HjDexManager.class.getDeclaredField("dexClassLoader");
+            loader.setAccessible(true);
+            runUntil(15000, () -> {
+                try {
+                    return loader.get(HjDexManager.getInstance(app)) != null;
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            });
             assertTrue(HjDexManager.getInstance(app).getAdControl(activity, "808", null) instanceof HjAdController);
         } finally {
             setServerData(null, "dex", JsonNull.INSTANCE);

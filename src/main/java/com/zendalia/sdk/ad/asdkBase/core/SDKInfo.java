@@ -31,8 +31,16 @@ public class SDKInfo {
      * @return true 表示还有更新版本，false代表没有更新版本
      */
     public static boolean isNewVer(String newApiVer) {
-        // Plain string comparison: "1.3.8" is newer than "1.3.7". A null argument throws
-        // NullPointerException.
-        return newApiVer.compareTo(SDK_VERSION) > 0;
+        // Compared part by part, a longer number being the larger: "1.3.10" is newer than "1.3.7".
+        // A null argument throws NullPointerException.
+        String[] newParts = newApiVer.split("\\."), parts = SDK_VERSION.split("\\.");
+        for (int i = 0; i < Math.max(newParts.length, parts.length); i++) {
+            String newPart = i < newParts.length ? newParts[i] : "0", part = i < parts.length ? parts[i] : "0";
+            int diff = newPart.length() != part.length() ? newPart.length() - part.length() : newPart.compareTo(part);
+            if (diff != 0) {
+                return diff > 0;
+            }
+        }
+        return false;
     }
 }

@@ -14,6 +14,7 @@ import com.zendalia.sdk.ad.asdkBase.common.sdkdexloader.updata.HjDexUpdateProces
 import com.zendalia.sdk.ad.asdkBase.common.utils.HjAdFileUtils;
 import com.zendalia.sdk.ad.asdkBase.common.utils.HjAdLogUtils;
 import com.zendalia.sdk.ad.asdkBase.common.utils.HjUIUtils;
+import com.zendalia.sdk.ad.asdkBase.core.SDKInfo;
 import com.zendalia.sdk.ad.asdkBase.core.adProxy.AdInnerView;
 import com.zendalia.sdk.ad.asdkBase.core.adProxy.HjAdController;
 
@@ -87,8 +88,8 @@ public class HjDexManager {
 	}
 
 	private boolean isNewDex() {
-		return HjUIUtils.getSp().getString(HjDexUpdateProcessor.SDK_VER,
-				"1.3.7").compareTo("1.3.7") > 0;
+		return SDKInfo.isNewVer(HjUIUtils.getSp().getString(HjDexUpdateProcessor.SDK_VER,
+				"1.3.7"));
 	}
 
 	public boolean isDexCurrent() {
