@@ -2,7 +2,9 @@ package com.zendalia.sdk.ad;
 
 import static com.zendalia.husngshi.AppTests.idle;
 import static com.zendalia.husngshi.AppTests.runUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.util.SparseArray;
@@ -11,6 +13,7 @@ import com.zendalia.sdk.ad.asdkBase.common.AbsHjAd;
 import com.zendalia.sdk.ad.asdkBase.common.ConstantPool;
 import com.zendalia.sdk.ad.asdkBase.common.interfaces.AdControlInterface;
 import com.zendalia.sdk.ad.asdkBase.common.sdkdexloader.HjDexManager;
+import com.zendalia.sdk.ad.asdkBase.core.patch.GDTpatch;
 import com.zendalia.sdk.ad.asdkBase.core.track.HjTrackerDao;
 
 import java.net.ServerSocket;
@@ -59,6 +62,25 @@ public class AdRulesTest extends AdSdkTestBase {
         } finally {
             later.stop();
         }
+    }
+
+    @Test
+    public void aDownloadReplyFillsEveryClickIdPlaceholderAndAnEmptyClickIdNone() {
+        AbsHjAd.Ad ad = new AbsHjAd.Ad();
+        String click = ad.clkurl = server.url() + "/adclick?slot=reply";
+        ad.trackerGroup = new SparseArray<>();
+        ad.trackerGroup.put(3, new String[] {server.url() + "/track/dwnl?id=" + GDTpatch.PARAM_KEY,
+                server.url() + "/track/dwnl?again=" + GDTpatch.PARAM_KEY});
+        String apk = server.url() + "/download/reply.apk";
+
+        assertFalse(GDTpatch.appendDownLoadInfo(ad, "{\"ret\":0,\"data\":{\"dstlink\":\"" + apk + "\",\"clickid\":\"\"}}"));
+        assertEquals(click, ad.clkurl);
+        assertTrue(GDTpatch.isGDTad(ad.trackerGroup.get(3)));
+
+        assertTrue(GDTpatch.appendDownLoadInfo(ad, "{\"ret\":0,\"data\":{\"dstlink\":\"" + apk + "\",\"clickid\":\"c7\"}}"));
+        assertEquals(apk, ad.clkurl);
+        assertArrayEquals(new String[] {server.url() + "/track/dwnl?id=c7", server.url() + "/track/dwnl?again=c7"},
+                ad.trackerGroup.get(3));
     }
 
     private static AbsHjAd.Ad ad(String displayTracker) {

@@ -20,7 +20,6 @@ public class GDTpatch {
             for (int i = 0; i < trcks.length; i++) {
                 if (trcks[i].contains(PARAM_KEY)) {
                     trcks[i] = trcks[i].replace(PARAM_KEY, clickid);
-                    break;
                 }
             }
         }
@@ -35,13 +34,13 @@ public class GDTpatch {
                 // 获取dstlink
                 String dUrl = jData.getString("dstlink");
                 String clickid = jData.getString("clickid");
-                if (!TextUtils.isEmpty(dUrl) || TextUtils.isEmpty(clickid)) {
+                if (!TextUtils.isEmpty(dUrl) && !TextUtils.isEmpty(clickid)) {
                     appendClickid(ad.trackerGroup.get(2), clickid);
                     appendClickid(ad.trackerGroup.get(3), clickid);
                     appendClickid(ad.trackerGroup.get(4), clickid);
                     ad.clkurl = dUrl;
+                    return true;
                 }
-                return true;
             }
         } catch (JSONException e) {
             e.printStackTrace();
