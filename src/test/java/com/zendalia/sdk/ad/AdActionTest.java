@@ -45,6 +45,7 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.GregorianCalendar;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -150,6 +151,8 @@ public class AdActionTest extends AdSdkTestBase {
         runUntil(15000, () -> server.count("/RBI/error") == reports + 2);
         // the sent rows leave the retry table once the second answer is read
         runUntil(15000, () -> new HjRepEroDao().getEroCaches().isEmpty());
+        // a report's times are on the 24-hour clock
+        assertEquals("24-01-02 15:04:05.000", HjEorMsg.formatDate(new GregorianCalendar(2024, 0, 2, 15, 4, 5).getTimeInMillis()));
 
         setServerData("ad", "report_swich", new JsonPrimitive("0"));
         try {

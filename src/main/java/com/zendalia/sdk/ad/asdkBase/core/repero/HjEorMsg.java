@@ -41,7 +41,7 @@ public class HjEorMsg {
      * This one formatter is shared by all instances, and every time field in the report goes
      * through formatDate with it.
      */
-    private static SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yy-MM-dd hh:mm:ss.SSS", Locale.getDefault());
+    private static SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yy-MM-dd HH:mm:ss.SSS", Locale.getDefault());
     /**
      * The switch is stored under "hjad_info" so it lasts across restarts. It is read once at class
      * load, so HjUIUtils must already have a context when this class is first used.
