@@ -67,7 +67,8 @@ public class AdShowTest extends AdSdkTestBase {
         splash.setIsJumpTargetWhenFail(false);
         HjAdManager.showSplashAd(activity, splash, events);
         content().addView(splash.getAdView(), new FrameLayout.LayoutParams(-1, -1));
-        runUntil(15000, () -> events.has("display"));
+        int imp = server.count("/track/imp");
+        runUntil(15000, () -> server.count("/track/imp") == imp + 1);
 
         idle(3000);
         Intent next = shadowOf(activity).getNextStartedActivity();
