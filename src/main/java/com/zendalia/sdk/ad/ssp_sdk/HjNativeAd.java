@@ -66,7 +66,7 @@ public final class HjNativeAd extends AbsHjAd<HjNativeAdListener> {
         private Ad adInfo;
         private BindDataProxy<View, String> titleBindDataProxy;
         private BindDataProxy<View[], String[]> imagsBindDataProxy;
-        private boolean isShow;
+        private volatile boolean isShow;
 
         /**
          * Wraps one ad. Views are bound by id, or through a BindDataProxy, before recordImpression

@@ -19,7 +19,7 @@ import java.util.UUID;
 public abstract class AbsHjAd<T extends AdErrorListener> implements AdStateChangListener {
     protected AdControlInterface adController;
     protected ConstantPool.AdType adType;
-    protected boolean isShow;
+    protected volatile boolean isShow;
     protected Context context;
     protected T hjAdInterface;
     protected Ad adInfo;

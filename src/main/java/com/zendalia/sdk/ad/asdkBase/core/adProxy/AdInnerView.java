@@ -69,14 +69,17 @@ public class AdInnerView extends FrameLayout implements AdInnerViewInterface {
     private AdInnerViewOnDrawListener onDrawListener;
     private static Properties getProperties(String sPath) {
         Properties properties = null;
+        InputStream fis = null;
         try {
-            InputStream fis = HjUIUtils.getContext().getAssets()
+            fis = HjUIUtils.getContext().getAssets()
                     .open(sPath + "/ad_init_config");
             properties = new Properties();
             properties.load(fis);
         } catch (IOException e) {
             e.printStackTrace();
             properties = null;
+        } finally {
+            HjAdFileUtils.close(fis);
         }
         return properties;
     }

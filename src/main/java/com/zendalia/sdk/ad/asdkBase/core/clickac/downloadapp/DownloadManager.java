@@ -272,6 +272,7 @@ public class DownloadManager {
                         }
                     }
                 } else {
+                    response.close();
                     info.setDownloadState(STATE_ERROR);
                     notifyDownloadStateChanged(info);
                 }
