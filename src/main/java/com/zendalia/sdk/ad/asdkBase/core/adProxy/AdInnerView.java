@@ -109,12 +109,15 @@ public class AdInnerView extends FrameLayout implements AdInnerViewInterface {
     }
 
     private Bitmap getLogo() {
+        InputStream stream = null;
         try {
-            InputStream stream = getContext().getAssets().open(
+            stream = getContext().getAssets().open(
                     "zendalia_ad/trade_logo.png");
             return BitmapFactory.decodeStream(stream);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            HjAdFileUtils.close(stream);
         }
         return null;
     }

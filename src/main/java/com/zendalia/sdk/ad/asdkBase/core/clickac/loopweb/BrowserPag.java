@@ -35,6 +35,7 @@ import android.widget.ProgressBar;
 import com.zendalia.sdk.ad.asdkBase.common.AbsHjAd.Ad;
 import com.zendalia.sdk.ad.asdkBase.common.listeners.ClickAdStateChangListener;
 import com.zendalia.sdk.ad.asdkBase.common.utils.DrawableUtils;
+import com.zendalia.sdk.ad.asdkBase.common.utils.HjAdFileUtils;
 import com.zendalia.sdk.ad.asdkBase.common.utils.HjUIUtils;
 import com.zendalia.sdk.ad.asdkBase.core.clickac.downloadapp.DownLoadStateChangListener;
 import com.zendalia.sdk.ad.asdkBase.core.clickac.downloadapp.DownloadAppHelper;
@@ -147,6 +148,7 @@ public class BrowserPag implements OnClickListener, OnDismissListener, OnKeyList
             // Assets are read from zendalia_ad/<name>.png. A missing file throws and aborts the
             // whole page build.
             Drawable background = Drawable.createFromStream(is, iconsName[i]);
+            HjAdFileUtils.close(is);
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 v_icon.setBackgroundDrawable(background);
             } else {
