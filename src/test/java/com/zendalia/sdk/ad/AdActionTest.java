@@ -4,12 +4,15 @@ import static com.zendalia.husngshi.AppTests.idle;
 import static com.zendalia.husngshi.AppTests.runUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.util.SparseArray;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,6 +21,7 @@ import android.widget.ImageView;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpServer;
 import com.zendalia.sdk.ad.asdkBase.common.AbsHjAd;
 import com.zendalia.sdk.ad.asdkBase.common.interfaces.AdControlInterface;
 import com.zendalia.sdk.ad.asdkBase.common.sdkdexloader.HjDexManager;
@@ -25,6 +29,7 @@ import com.zendalia.sdk.ad.asdkBase.common.utils.HjAdFileUtils;
 import com.zendalia.sdk.ad.asdkBase.common.utils.HjUIUtils;
 import com.zendalia.sdk.ad.asdkBase.common.utils.KeyUtil;
 import com.zendalia.sdk.ad.asdkBase.core.adProxy.HjAdController;
+import com.zendalia.sdk.ad.asdkBase.core.clickac.loopweb.BrowserPag;
 import com.zendalia.sdk.ad.asdkBase.core.imageloader.ImageLoader;
 import com.zendalia.sdk.ad.asdkBase.core.imageloader.cache.DoubleCache;
 import com.zendalia.sdk.ad.asdkBase.core.repero.HjEorMsg;
@@ -35,9 +40,14 @@ import com.zendalia.sdk.ad.ssp_sdk.normalAd.HjBannerAd;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.GregorianCalendar;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -66,6 +76,36 @@ public class AdActionTest extends AdSdkTestBase {
         runUntil(15000, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals("application/vnd.android.package-archive",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getType());
+    }
+
+    @Test
+    public void browserPageGoesBackOnBackThenClosesAndOpensAgain() {
+        BrowserPag browser = new BrowserPag(activity);
+        browser.load(server.url() + "/adclick?slot=first");
+        idle(0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        WebView page = find(dialog.getWindow().getDecorView(), WebView.class);
+        shadowOf(page).pushEntryToHistory(server.url() + "/adclick?slot=first");
+        shadowOf(page).pushEntryToHistory(server.url() + "/adclick?slot=next");
+        back(dialog);
+        assertTrue(dialog.isShowing());
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
+        back(dialog);
+        assertFalse(dialog.isShowing());
+        assertTrue(shadowOf(page).wasDestroyCalled());
+
+        // loaded again, the page opens with a live WebView
+        browser.load(server.url() + "/adclick?slot=again");
+        idle(0);
+        WebView again = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing() && !shadowOf(again).wasDestroyCalled());
+        assertEquals(server.url() + "/adclick?slot=again", shadowOf(again).getLastLoadedUrl());
+    }
+
+    private static void back(Dialog dialog) {
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle(0);
     }
 
     @Test
@@ -111,6 +151,8 @@ public class AdActionTest extends AdSdkTestBase {
         runUntil(15000, () -> server.count("/RBI/error") == reports + 2);
         // the sent rows leave the retry table once the second answer is read
         runUntil(15000, () -> new HjRepEroDao().getEroCaches().isEmpty());
+        // a report's times are on the 24-hour clock
+        assertEquals("24-01-02 15:04:05.000", HjEorMsg.formatDate(new GregorianCalendar(2024, 0, 2, 15, 4, 5).getTimeInMillis()));
 
         setServerData("ad", "report_swich", new JsonPrimitive("0"));
         try {
@@ -148,6 +190,43 @@ public class AdActionTest extends AdSdkTestBase {
         ImageLoader.load(second, url);
         idle(0); // a cache hit only posts the view's update
         assertTrue(second.getDrawable() != null);
+        // the finished download is no longer held as a pending task
+        Field tasks = ImageLoader.class.getDeclaredField("mMapRuunable");
+        tasks.setAccessible(true);
+        assertFalse(((Map<?, ?>) tasks.get(null)).containsKey(url));
+    }
+
+    @Test
+    public void aShortImageBodyDecodesAndAnEmptyOneIsFetchedAgain() throws Exception {
+        ImageLoader.setImageCache(new DoubleCache());
+        // a two-byte body ("ok") is cached, then decoded from the cache on this thread
+        String tiny = server.url() + "/track/tiny-" + System.nanoTime();
+        assertEquals(2, ImageLoader.getByteArray(tiny).length);
+        ImageLoader.load(new ImageView(activity), tiny);
+        idle(0);
+
+        byte[] png;
+        try (InputStream in = new URL(server.url() + "/picture/empty-first.png?w=8&h=8").openStream()) {
+            png = in.readAllBytes();
+        }
+        AtomicInteger hits = new AtomicInteger();
+        HttpServer emptyFirst = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        emptyFirst.createContext("/", ex -> {
+            byte[] body = hits.getAndIncrement() == 0 ? new byte[0] : png;
+            ex.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        emptyFirst.start();
+        try {
+            String url = "http://127.0.0.1:" + emptyFirst.getAddress().getPort() + "/ad.png";
+            assertEquals(0, ImageLoader.getByteArray(url).length);
+            ImageView view = new ImageView(activity);
+            ImageLoader.load(view, url);
+            runUntil(15000, () -> view.getDrawable() != null);
+        } finally {
+            emptyFirst.stop(0);
+        }
     }
 
     @Test
@@ -158,7 +237,7 @@ public class AdActionTest extends AdSdkTestBase {
             dex = in.readAllBytes();
         }
         JsonObject offer = new JsonObject();
-        offer.addProperty("svr", "1.3.8");
+        offer.addProperty("svr", "1.3.10");
         offer.addProperty("url", dexUrl);
         offer.addProperty("md5", KeyUtil.bytesToHexString(MessageDigest.getInstance("MD5").digest(dex)));
         setServerData(null, "dex", offer);
@@ -170,13 +249,22 @@ public class AdActionTest extends AdSdkTestBase {
             HjDexManager.getInstance(app).relase();
             HjAdManager.init(app, "36");
             File file = new File(app.getDir("dex", Context.MODE_PRIVATE), "hjdex.jar");
-            runUntil(15000, () -> "1.3.8".equals(HjUIUtils.getSp().getString("sdk_version", "")));
+            runUntil(15000, () -> "1.3.10".equals(HjUIUtils.getSp().getString("sdk_version", "")));
             assertArrayEquals(dex, Files.readAllBytes(file.toPath()));
 
-            // the next start loads the new dex; it holds no controller here, so the built-in one serves
+            // the next start loads the new dex (1.3.10 is newer than 1.3.7); it holds no controller
+            // here, so the built-in one serves
             HjDexManager.getInstance(app).relase();
             HjAdManager.init(app, "36");
-            idle(1000);
+            Field loader = HjDexManager.class.getDeclaredField("dexClassLoader");
+            loader.setAccessible(true);
+            runUntil(15000, () -> {
+                try {
+                    return loader.get(HjDexManager.getInstance(app)) != null;
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            });
             assertTrue(HjDexManager.getInstance(app).getAdControl(activity, "808", null) instanceof HjAdController);
         } finally {
             setServerData(null, "dex", JsonNull.INSTANCE);

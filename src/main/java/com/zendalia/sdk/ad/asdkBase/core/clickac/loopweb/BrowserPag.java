@@ -35,6 +35,7 @@ import android.widget.ProgressBar;
 import com.zendalia.sdk.ad.asdkBase.common.AbsHjAd.Ad;
 import com.zendalia.sdk.ad.asdkBase.common.listeners.ClickAdStateChangListener;
 import com.zendalia.sdk.ad.asdkBase.common.utils.DrawableUtils;
+import com.zendalia.sdk.ad.asdkBase.common.utils.HjAdFileUtils;
 import com.zendalia.sdk.ad.asdkBase.common.utils.HjUIUtils;
 import com.zendalia.sdk.ad.asdkBase.core.clickac.downloadapp.DownLoadStateChangListener;
 import com.zendalia.sdk.ad.asdkBase.core.clickac.downloadapp.DownloadAppHelper;
@@ -91,6 +92,7 @@ public class BrowserPag implements OnClickListener, OnDismissListener, OnKeyList
             dialog = new AlertDialog.Builder(mActivity).create();
             dialog.setOnDismissListener(this);
             dialog.setOnShowListener(this);
+            dialog.setOnKeyListener(this);
             // The title feature must be requested before any content is set, and load() only sets
             // the content later.
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -146,6 +148,7 @@ public class BrowserPag implements OnClickListener, OnDismissListener, OnKeyList
             // Assets are read from zendalia_ad/<name>.png. A missing file throws and aborts the
             // whole page build.
             Drawable background = Drawable.createFromStream(is, iconsName[i]);
+            HjAdFileUtils.close(is);
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 v_icon.setBackgroundDrawable(background);
             } else {
@@ -298,7 +301,8 @@ public class BrowserPag implements OnClickListener, OnDismissListener, OnKeyList
     @Override
     public boolean onKey(DialogInterface p, int keyCode, KeyEvent event) {
         boolean flag = false;
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // Taken on release, so one press goes back one page; the press itself goes on to the dialog.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             // goback() already navigates back when it can
             if (!goback()) {
                 dismissView();
@@ -336,6 +340,10 @@ public class BrowserPag implements OnClickListener, OnDismissListener, OnKeyList
     public void load(String url) {
 
         click_url = url;
+        // A page closed by its close button or the back key has destroyed its WebView: build it anew.
+        if (mSucceedView == null) {
+            init();
+        }
 
         // The dialog is only shown when it exists, is not already showing, and the activity is
         // alive. Otherwise only click_url changes and nothing is loaded.
@@ -369,6 +377,8 @@ public class BrowserPag implements OnClickListener, OnDismissListener, OnKeyList
                 // The WebView is destroyed before dismiss, so onDismiss reports state 2 after it
                 // is released.
                 mSucceedView.destroy();
+                mSucceedView = null;
+                progressBar = null;
             }
             dialog.dismiss();
         }
