@@ -3,6 +3,7 @@ package com.zendalia.husngshi.ui.fragment;
 import android.os.Message;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zendalia.husngshi.content.net.DataCallback;
 import com.zendalia.husngshi.mode.ListInfo;
 
@@ -24,7 +25,14 @@ class HomeDataCallback implements DataCallback {
 	 */
 	@Override
 	public void onDataReceived( String result ) {
-		ListInfo listInfo = new Gson().fromJson(result, ListInfo.class);
+		ListInfo listInfo;
+		try {
+			listInfo = new Gson().fromJson(result, ListInfo.class);
+		} catch (JsonSyntaxException e) {
+			// not JSON (an error page, a cut-off answer): a failed load
+			onDataError();
+			return;
+		}
 		Message message = Message.obtain();
 		message.obj = listInfo;
 		message.what = 1;

@@ -24,6 +24,7 @@ import com.zendalia.husngshi.ui.activity.CardGroupDetailActivity;
 import com.zendalia.husngshi.ui.activity.MainActivity;
 import com.zendalia.husngshi.ui.activity.ReplacFragmentActivity;
 import com.zendalia.husngshi.ui.fragment.FragmentFactory;
+import com.zendalia.husngshi.util.ApiUrls;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -158,6 +159,20 @@ public class HomeFeedTest {
         pullUp();
         waitFor(() -> hotCount() == 20);
         assertEquals("赛季速报第3期", hotTitle(10));
+    }
+
+    @Test
+    public void moreArticlesAnsweredWithAPageThatIsNotJsonEndTheirPull() throws Exception {
+        open();
+        String list = ApiUrls.BOX_ARTICLE_LIST_URL;
+        ApiUrls.BOX_ARTICLE_LIST_URL = ApiUrls.DATA_SERVER_ROOT_URL + "/boxcard/article/detail?detail_id=101&page=%d&limit=%d"; // an HTML page
+        try {
+            pullUp();
+            waitForNoMore();
+            assertEquals(10, hotCount());
+        } finally {
+            ApiUrls.BOX_ARTICLE_LIST_URL = list;
+        }
     }
 
     @Test
