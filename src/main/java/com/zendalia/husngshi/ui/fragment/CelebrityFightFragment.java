@@ -98,6 +98,9 @@ public class CelebrityFightFragment extends AbsNetFragment implements PullToRefr
                 videos.addAll(beans);
                 adapter.notifyDataSetChanged();
                 pullToRefresh.onRefreshComplete();
+            } else {
+                adapter.notifyDataSetChanged();
+                pullToRefresh.onRefreshComplete();
             }
         } else {
             pullToRefresh.onRefreshComplete();

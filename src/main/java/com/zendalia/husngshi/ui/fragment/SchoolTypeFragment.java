@@ -150,6 +150,9 @@ public class SchoolTypeFragment extends AbsNetFragment implements
                 Log.e("Main", "mList = " + cardGroups.toString());
                 adapter.notifyDataSetChanged();
                 pullListView.onRefreshComplete();
+            } else {
+                adapter.notifyDataSetChanged();
+                pullListView.onRefreshComplete();
             }
 
         } else {

@@ -23,6 +23,7 @@ import com.zendalia.husngshi.mode.HjSaveArticleInfo;
 import com.zendalia.husngshi.ui.activity.MainActivity;
 import com.zendalia.husngshi.ui.activity.ReplacFragmentActivity;
 import com.zendalia.husngshi.ui.view.PagerTab;
+import com.zendalia.husngshi.util.ApiUrls;
 import com.zendalia.husngshi.util.PrefsUtils;
 
 import org.junit.After;
@@ -129,5 +130,18 @@ public class VideoTabTest {
         idle(1000);
         assertEquals("没有更多数据了!", ShadowToast.getTextOfLatestToast());
         assertEquals(19, items(all.pullToRefresh));
+
+        // the server's list has emptied: a pull from the top ends on the empty list
+        String list = ApiUrls.VIDEO_LIST_URL;
+        ApiUrls.VIDEO_LIST_URL = list + "&sub_class_id=9"; // a class without videos
+        try {
+            BrowseSteps.pull(all.pullToRefresh, true);
+            final View header = all.pullToRefresh.getRefreshableView().getChildAt(0);
+            assertEquals("正在刷新...", ((TextView) header).getText().toString());
+            waitFor(() -> header.getHeight() == 0);
+            assertEquals(0, items(all.pullToRefresh));
+        } finally {
+            ApiUrls.VIDEO_LIST_URL = list;
+        }
     }
 }
