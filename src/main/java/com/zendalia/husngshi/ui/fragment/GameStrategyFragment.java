@@ -211,12 +211,15 @@ public class GameStrategyFragment extends AbsNetFragment implements OnClickListe
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean handled = false;
-        // Fires on the IME search action or any Enter key event. The text is not checked for
-        // emptiness on this path, and returning true consumes the event.
+        // Fires on the IME search action or an Enter key's down (its up is consumed with nothing
+        // more done). The text is not checked for emptiness on this path, and returning true
+        // consumes the event.
         if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                 (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            startSearch();
-            hideKeyboard();
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                startSearch();
+                hideKeyboard();
+            }
             handled = true;
         }
         return handled;

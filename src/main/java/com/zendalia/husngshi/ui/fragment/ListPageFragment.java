@@ -169,8 +169,11 @@ public class ListPageFragment extends BaseFragment implements
 		// check.
 		if (actionId == EditorInfo.IME_ACTION_SEARCH
 				|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-			performSearch();
-			hideKeyboard();
+			// an Enter key comes down and up: one search, on the down
+			if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+				performSearch();
+				hideKeyboard();
+			}
 			return true;
 		}
 		return false;

@@ -366,7 +366,10 @@ public class SearchArticleFragment extends AbsNetFragment implements
         // actions. Returning true consumes the action.
         if(actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)){
             // 启动搜索，隐藏键盘
-            search();
+            // an Enter key comes down and up: one search, on the down
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                search();
+            }
             return true;
         }
         return false;

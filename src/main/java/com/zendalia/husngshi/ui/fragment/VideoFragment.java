@@ -218,7 +218,8 @@ public class VideoFragment extends AbsNetFragment implements View.OnClickListene
         if(actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)){
             // 启动搜索，隐藏键盘
             FragmentActivity activity = getActivity();
-            if (null == activity) {
+            // an Enter key comes down and up: one search, on the down
+            if (null == activity || (event != null && event.getAction() != KeyEvent.ACTION_DOWN)) {
                 return true;
             }
             final String searchText = searchInput.getText().toString().trim();

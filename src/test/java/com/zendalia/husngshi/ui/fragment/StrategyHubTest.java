@@ -12,10 +12,12 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sellerex.clashroyale.gl.wx.R;
 import com.zendalia.husngshi.mode.CardInfoGroup;
@@ -175,6 +177,27 @@ public class StrategyHubTest {
         assertEquals(9, search.getIntExtra("postion", 0));
         assertEquals("圣水", PrefsUtils.getString("search_word", null));
         assertEquals("", word.getText().toString());
+
+        // a hardware Enter comes down and up: the search opens once
+        word.setText("圣水");
+        word.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        word.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals(9, shadowOf(hub).getNextStartedActivity().getIntExtra("postion", 0));
+        assertNull(shadowOf(hub).getNextStartedActivity());
+    }
+
+    @Test
+    public void schoolTypeWithoutDecksEndsItsPullFromTheTop() throws Exception {
+        SchoolType none = new SchoolType();
+        none.id = 9;
+        none.class_name = "新流派";
+        FragmentActivity decks = openPosition(new Intent().putExtra("postion", 20).putExtra("20", none));
+        final SchoolTypeFragment page = page(decks);
+        waitFor(() -> page.pullListView.isShown());
+        BrowseSteps.pull(page.pullListView, true);
+        final View header = page.pullListView.getRefreshableView().getChildAt(0);
+        assertEquals("正在刷新...", ((TextView) header).getText().toString());
+        waitFor(() -> header.getHeight() == 0);
     }
 
     @Test
