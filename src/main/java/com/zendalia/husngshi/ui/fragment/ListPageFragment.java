@@ -45,7 +45,7 @@ public class ListPageFragment extends BaseFragment implements
 	private PagerTab pagerTab;
 	private HomepageTabsAdapter adapter;
 	private View rootView;
-	private SparseArray<ListInfo> listInfos;
+	private SparseArray<ListInfo> listInfos = new SparseArray<ListInfo>();
 	private Bundle arguments;
 	private EditText searchInput;
 	private TextView searchButton;
