@@ -404,6 +404,16 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Sa
         }
     }
 
+    @Override
+    public void onDestroy() {
+        // The application context outlives this instance, so its receiver goes with it.
+        if (receiverRegistered) {
+            MyApplication.getAppContext().unregisterReceiver(loginReceiver);
+            receiverRegistered = false;
+        }
+        super.onDestroy();
+    }
+
     // 退出登陆
     private void logout() {
         // Only the token is removed and user_phone_num stays. Because refreshLoginState needs

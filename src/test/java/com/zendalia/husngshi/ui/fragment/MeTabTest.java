@@ -83,8 +83,11 @@ public class MeTabTest {
         assertEquals(View.GONE, main.findViewById(R.id.rl_exit_login).getVisibility());
         assertEquals("", PrefsUtils.getString("login_token", ""));
 
+        controller.pause().stop().destroy(); // the app left, then started again
         MainActivity again = meTab();
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_no_login_layout).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.rl_exit_login).getVisibility());
+        // the ended Me page took its login receiver with it
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(MeFragment.PACKAGE_NAME)).size());
     }
 }
