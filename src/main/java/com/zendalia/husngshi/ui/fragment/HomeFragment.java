@@ -130,6 +130,15 @@ public class HomeFragment extends AbsNetFragment implements AbsListView.OnScroll
     }
 
     @Override
+    public void onDestroy() {
+        if (homeReceiver != null) {
+            MyApplication.getAppContext().unregisterReceiver(homeReceiver);
+            homeReceiver = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected boolean isLazyLoad() {
         return true;
     }
