@@ -79,6 +79,8 @@ public class MyCollectVideoOrStrategyFragment extends BaseFragment implements
 			handler = new RefreshHandler(this);
 			lv.setVerticalScrollBarEnabled(false);
 			pullListView.setAdapter(listAdapter);
+			// The row's views, articles and adapter must exist before the first page can arrive.
+			listAdapter.getView(0, null, lv);
 
 			setupTitleBar();
 			loadArticles();

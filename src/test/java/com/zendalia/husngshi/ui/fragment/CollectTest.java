@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,5 +86,23 @@ public class CollectTest {
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals("111", article(detail).getId());
         assertFalse(Robolectric.buildActivity(DetailActivity.class, detail).setup().get().isFinishing());
+    }
+
+    /** A page whose view is made outside a layout pass (as a restored page is, at start) takes a first page that comes before its row is laid out. */
+    @Test
+    public void firstPageArrivingBeforeTheRowIsLaidOutShows() {
+        ArticleDatabase db = ArticleDatabase.getInstance(MyApplication.getAppContext());
+        db.deleteAllArticles();
+        save(db, "201", 1);
+        ReplacFragmentActivity screen = Robolectric.buildActivity(ReplacFragmentActivity.class,
+                new Intent().putExtra("postion", 18)).create().start().get(); // 18: an empty frame
+        MyCollectVideoOrStrategyFragment videos = new MyCollectVideoOrStrategyFragment();
+        Bundle extras = new Bundle();
+        extras.putInt("collect_type", 1);
+        videos.setExtras(extras);
+        screen.getSupportFragmentManager().beginTransaction().add(R.id.fl_content, videos).commit();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> videos.articles != null && videos.articles.size() == 1);
+        assertEquals("201", videos.articles.get(0).getId());
     }
 }
