@@ -290,6 +290,9 @@ public class GameAndStrategyFragment extends AbsNetFragment implements OnClickLi
             gameLayout.setVisibility(View.VISIBLE);
             strategyLayout.setVisibility(View.GONE);
          } else {
+            // the tabs wait for this answer, as on a pull (parseRecommend turns them back on)
+            gameButton.setClickable(false);
+            strategyButton.setClickable(false);
             showLoading();
             reload();
          }
@@ -305,6 +308,8 @@ public class GameAndStrategyFragment extends AbsNetFragment implements OnClickLi
             strategyLayout.setVisibility(View.VISIBLE);
             gameLayout.setVisibility(View.GONE);
          } else {
+            gameButton.setClickable(false);
+            strategyButton.setClickable(false);
             showLoading();
             reload();
          }

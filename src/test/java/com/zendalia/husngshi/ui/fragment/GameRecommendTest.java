@@ -24,6 +24,7 @@ import com.sellerex.clashroyale.gl.wx.R;
 import com.zendalia.husngshi.mode.GameInfoBean;
 import com.zendalia.husngshi.pulltorefresh.library.PullToRefreshBase;
 import com.zendalia.husngshi.ui.adapter.GameRecommendAdapter;
+import com.zendalia.husngshi.util.ContentFetcher;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -215,5 +216,17 @@ public class GameRecommendTest {
         waitFor(() -> page.gameAdapter.names.isEmpty());
         assertSame(before, page.gameAdapter.getItem(0));
         assertNotNull(install());
+    }
+
+    @Test
+    public void aTabTappedWhileTheOtherTabLoadsWaitsForItsAnswer() throws Exception {
+        final GameAndStrategyFragment page = open();
+        synchronized (ContentFetcher.class) { // the loader thread waits here: the answer comes after both taps
+            drag(page.strategyButton, 10, 10, 10, 10); // a tap: the strategy tab loads
+            drag(page.gameButton, 10, 10, 10, 10); // the game tab, loaded, before the answer
+        }
+        waitFor(() -> page.strategyAdapter.getCount() > 0);
+        assertEquals("像素冒险", text(row(page.gameAdapter, 0), R.id.tv_recommend_game_name));
+        assertEquals(View.GONE, page.getView().findViewById(R.id.recommend_loading).getVisibility());
     }
 }
