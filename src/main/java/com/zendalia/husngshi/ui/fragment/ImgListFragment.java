@@ -137,6 +137,8 @@ public class ImgListFragment extends AbsNetFragment implements PullToRefreshBase
                 if (hasMore) {
                     page++;
                     reload();
+                } else {
+                    this.refreshView.onRefreshComplete();
                 }
             }else{
                 this.refreshView.onRefreshComplete();
