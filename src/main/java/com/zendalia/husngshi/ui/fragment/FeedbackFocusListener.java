@@ -31,7 +31,7 @@ class FeedbackFocusListener implements View.OnFocusChangeListener {
 			inputManager
 					.showSoftInput(fragment.contentEdit, 0);
 		} else {
-			inputManager.hideSoftInputFromInputMethod(
+			inputManager.hideSoftInputFromWindow(
 					fragment.contentEdit.getWindowToken(), 0);
 		}
 	}

@@ -33,7 +33,7 @@ class FeedbackNumberFocusListener implements View.OnFocusChangeListener {
 			inputManager
 					.showSoftInput(fragment.phoneEdit, 0);
 		} else {
-			inputManager.hideSoftInputFromInputMethod(
+			inputManager.hideSoftInputFromWindow(
 					fragment.phoneEdit.getWindowToken(), 0);
 		}
 	}
