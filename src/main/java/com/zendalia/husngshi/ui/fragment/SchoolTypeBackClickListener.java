@@ -20,8 +20,8 @@ class SchoolTypeBackClickListener implements View.OnClickListener {
         if (activity != null) {
 
             activity.finish();
-            activity.overridePendingTransition(android.R.anim.fade_out,
-                    android.R.anim.fade_in);
+            activity.overridePendingTransition(android.R.anim.fade_in,
+                    android.R.anim.fade_out);
         }
     }
 }
