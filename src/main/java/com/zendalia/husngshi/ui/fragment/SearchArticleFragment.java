@@ -131,7 +131,7 @@ public class SearchArticleFragment extends AbsNetFragment implements
                 String detailType = arguments.getString("9");
                 titleBar.setTitle(detailType + "搜索");
             }else {
-                String detailType = "搜索";
+                String detailType = "攻略";
                 titleBar.setTitle(detailType + "搜索");
             }
             titleBar.setBackBtnEnable(new SearchArticleBackClickListener(this, titleBar, activity));
