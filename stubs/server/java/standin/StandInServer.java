@@ -1,4 +1,4 @@
-// Stand-in for the app's servers (content, account, overlay, pictures, ad SDK): one small program on com.sun.net.httpserver.
+// Stand-in for the app's servers (content, account, overlay, pictures, ad SDK, account SDK): one small program on com.sun.net.httpserver.
 package standin;
 
 import com.google.gson.Gson;
