@@ -13,7 +13,7 @@ import java.util.Map;
  * uid (u). Errors answer {"status": ..., "reason": ...}, as the SDK reads them.
  */
 class AccountSdkRoutes implements StandInServer.Route {
-    private static final String[] MD = {"hap", "fim", "fam", "rem", "nim", "gnd", "bid", "csl", "phm", "qq", "adr", "loc",
+    private static final String[] PROFILE_FIELDS = {"hap", "fim", "fam", "rem", "nim", "gnd", "bid", "csl", "phm", "qq", "adr", "loc",
             "job", "edu"};
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Map<String, String>> users = new HashMap<>(); // by uid: u, tn, e, pwd
@@ -66,9 +66,9 @@ class AccountSdkRoutes implements StandInServer.Route {
                 call.json(Map.of("md", profiles.getOrDefault(u, Map.of())));
                 break;
             case "profile/set":
-                Map<String, String> md = profiles.computeIfAbsent(u, k -> new LinkedHashMap<>());
-                for (String field : MD) {
-                    if (call.params.containsKey(field)) md.put(field, call.params.get(field));
+                Map<String, String> profile = profiles.computeIfAbsent(u, k -> new LinkedHashMap<>());
+                for (String field : PROFILE_FIELDS) {
+                    if (call.params.containsKey(field)) profile.put(field, call.params.get(field));
                 }
                 call.json(Map.of("r", "ok"));
                 break;
