@@ -66,12 +66,12 @@ public class AssistActivity extends Activity {
       String appId = getIntent().getStringExtra("app_id");
       String tn = getIntent().getStringExtra("tn");
       switch (task) {
-          case 101:
-          case 107:
-          case 202:
-          case 203:
-          case 208:
-          case 212:
+          case GioneeAccount.BIND_MOBILE:
+          case GioneeAccount.BIND_MOBILE_FP:
+          case GioneeAccount.BIND_MOBILE_GUP:
+          case GioneeAccount.BIND_MOBILE_SUP:
+          case GioneeAccount.BIND_MOBILE_GT:
+          case GioneeAccount.BIND_MOBILE_AQMM:
               try {
                   Intent intent = new Intent();
                   intent.putExtra("flag_show_when_locked", hasShowWhenLockFlag);
@@ -84,12 +84,12 @@ public class AssistActivity extends Activity {
                   e.printStackTrace();
               }
               break;
-          case 102:
-          case 106:
-          case 205:
-          case 206:
-          case 211:
-          case 207: {
+          case GioneeAccount.START_LOGIN:
+          case GioneeAccount.START_LOGIN_FP:
+          case GioneeAccount.LOGIN_GUP:
+          case GioneeAccount.LOGIN_SUP:
+          case GioneeAccount.START_LOGIN_AQMM:
+          case GioneeAccount.GET_TOKEN_BY_UID: {
               try {
                   Intent intent = new Intent();
                   // With the account app present, use its LoginActivity; otherwise use the SDK's
@@ -109,7 +109,7 @@ public class AssistActivity extends Activity {
               }
               break;
           }
-          case 103: {
+          case GioneeAccount.VERIFY: {
               try {
                   Intent intent = new Intent();
                   intent.setClassName("com.obtatec.account", "com.obtatec.account.activity.AuthenticationActivity");
@@ -124,11 +124,11 @@ public class AssistActivity extends Activity {
               }
               break;
           }
-          case 105:
-          case 209: 
-          case 218:
-          case 222:
-          case 223:
+          case GioneeAccount.GET_TOKEN:
+          case GioneeAccount.GET_TOKEN_AUTHORIZATION_UNLOGIN: 
+          case GioneeAccount.GET_TOKEN_LOGIN_RESULT:
+          case GioneeAccount.GET_TOKEN_LOGIN_MAIN_RESULT:
+          case GioneeAccount.GET_TOKEN_AUTHORIZATION_MAIN_UNLOGIN:
                 try {
                     Intent intent = new Intent();
                     intent.putExtra(NEED_GET_TOKEN, true);
@@ -166,7 +166,7 @@ public class AssistActivity extends Activity {
                     e.printStackTrace();
                 }
                 break;
-          case 225: 
+          case GioneeAccount.LOCAL_AUTHORIZATION2: 
         	  try {
 					// Always the SDK's local screen, whatever the account app support.
 					Intent intent = new Intent(this, SDKLoginingActivity.class);
@@ -178,7 +178,7 @@ public class AssistActivity extends Activity {
                     e.printStackTrace();
 				}
               break;
-          case 215:
+          case GioneeAccount.GET_TOKEN_AUTHORIZATION_LOGIN_LOCAL:
         	  try {
   				// Always the local account-change screen, whatever the account app support.
   				Intent intent = new Intent(this, SDKAccountChangeActivity.class);
@@ -189,7 +189,7 @@ public class AssistActivity extends Activity {
                   e.printStackTrace();
   			}
               break;
-          case 210: {
+          case GioneeAccount.GET_TOKEN_AUTHORIZATION_LOGIN: {
               try {
                   Intent intent = new Intent();
                   intent.putExtra("app_id", appId);
@@ -215,7 +215,7 @@ public class AssistActivity extends Activity {
               }
               break;
           }
-          case 213: {
+          case GioneeAccount.GET_LAST_LOGINED_APPID_TOKEN: {
               try {
                   Intent intent = new Intent();
                   if (GioneeAccount.isAmigoAccountSupport(getApplicationContext())) {
@@ -233,7 +233,7 @@ public class AssistActivity extends Activity {
               }
               break;
           }
-          case 217:
+          case GioneeAccount.OPEN_CHANGE_ACCOUNT_ACTIVITY:
               try {
             	  Intent intent = new Intent();
             	  if (GioneeAccount.isAmigoAccountSupport(getApplicationContext())) {
@@ -250,7 +250,7 @@ public class AssistActivity extends Activity {
             	  e.printStackTrace();
               }
               break;
-          case 221: {
+          case GioneeAccount.LOCAL_AUTHORIZATION: {
         	  // Logged in here means the local account DB holds a last player row.
         	  PlayerInfoRowEntity playerInfoRowEntity = DaoFactory.getAccountInfoMainDao().getLastPlayerInfo();
         	  boolean isLogined =  playerInfoRowEntity != null ? true : false; 
@@ -294,11 +294,11 @@ public class AssistActivity extends Activity {
         	  }
               break;
           }
-          case 224: {
+          case GioneeAccount.CALL_LOGOUT: {
               try {
                   Intent intent = new Intent();
                   intent.setClassName("com.obtatec.account", "com.obtatec.account.activity.AuthenticationActivity");
-                  intent.putExtra("task", 7);
+                  intent.putExtra("task", GioneeAccount.LOGIN_OUT);
                   intent.putExtra("flag_show_when_locked", hasShowWhenLockFlag);
                   startActivityForResult(intent, task);
               } catch (Exception e) {
@@ -307,7 +307,7 @@ public class AssistActivity extends Activity {
               }
               break;
           }
-          case 226: {
+          case GioneeAccount.GET_TOKEN_AUTHORIZATION_LOGIN2: {
         	  Intent intent = new Intent();
               intent.setClassName("com.obtatec.account", "com.obtatec.account.activity.LoginingActivity");
               // Use LoginingActivity only if the installed account app resolves it; otherwise fall
@@ -349,7 +349,7 @@ public class AssistActivity extends Activity {
       }
       // A launch that threw brings no result of its own, so it is reported here.
       if (hasException) {
-          onActivityResult(task, 5001, null);
+          onActivityResult(task, GioneeAccount.ERROR_VERSION_NOT_SUPPORT, null);
       }
   }	
  
@@ -359,7 +359,7 @@ public class AssistActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         // Any earlier launch failure overrides the real result code.
         if (hasException) {
-        	resultCode = 5001;
+        	resultCode = GioneeAccount.ERROR_VERSION_NOT_SUPPORT;
         }
         GioneeAccount.getInstance(getApplicationContext()).onActivityResult(requestCode, resultCode, data);
         // Finish after every result, so each instance serves one request.
