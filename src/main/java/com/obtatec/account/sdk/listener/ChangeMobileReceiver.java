@@ -18,7 +18,7 @@ public class ChangeMobileReceiver extends BroadcastReceiver{
 		if(intent.getAction().equals(CHANGE_MOBILE_SUCESS_BROADCAST_ACTION)){
 			String newPhoneNumber=intent.getExtras().getString(NEW_PHONE_NUMBER);
 			GioneeAccount.getInstance(GNAccountSDKApplication.getInstance().getContext());
-			ChangeMobileListener changeMobileListener=(ChangeMobileListener)GioneeAccount.GioneeAccountBaseListenerMap.get(104);
+			ChangeMobileListener changeMobileListener=(ChangeMobileListener)GioneeAccount.GioneeAccountBaseListenerMap.get(GioneeAccount.CHANGE_MOBILE_RECEIVER);
 			if(changeMobileListener != null){
 				changeMobileListener.onChange(newPhoneNumber);
 			}
