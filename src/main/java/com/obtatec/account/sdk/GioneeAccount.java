@@ -302,7 +302,7 @@ public class GioneeAccount {
 	public boolean isFingerPrintBinded(){
 		Cursor cursor = null;
 		try{
-            Uri uri = Uri.parse("content://com.obtatec.account/fingerPrintStatus");
+            Uri uri = Uri.parse(GIONEE_ACCOUTN_FINGER_PRINTSTATUES_URI);
             cursor = mContext.getContentResolver().query(uri, null, null, null, null);
             cursor.moveToFirst();
             int id = cursor.getInt(cursor.getColumnIndex("status"));
@@ -322,7 +322,7 @@ public class GioneeAccount {
 	
 	public void setFingerPrintBinded(){
 		try{
-            Uri uri = Uri.parse("content://com.obtatec.account/fingerPrintStatus");
+            Uri uri = Uri.parse(GIONEE_ACCOUTN_FINGER_PRINTSTATUES_URI);
             mContext.getContentResolver().update(uri, new ContentValues(), null, null);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -332,7 +332,7 @@ public class GioneeAccount {
 	
 	public void clearFingerPrintBindedStatus(){
 		try{
-            Uri uri = Uri.parse("content://com.obtatec.account/fingerPrintStatus");
+            Uri uri = Uri.parse(GIONEE_ACCOUTN_FINGER_PRINTSTATUES_URI);
             mContext.getContentResolver().delete(uri, null, null);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1398,7 +1398,7 @@ public class GioneeAccount {
 				}
 			});
 		}else{
-			isAccountLoginByAppid(context, "com.obtatec.account", appid, new IsLoginedListener() {
+			isAccountLoginByAppid(context, GIONEE_ACCOUTN_PACKAGE_NAME, appid, new IsLoginedListener() {
 				@Override
 				public void onUnLogin() {
 					GioneeAccountBaseListenerMap.put(GET_LAST_LOGINED_APPID_TOKEN, loginResultListener);
@@ -1777,7 +1777,7 @@ public class GioneeAccount {
 	public boolean isFPBinded(){
 		Cursor cursor = null;
 		try{
-            Uri uri = Uri.parse("content://com.obtatec.account/fingerPrintStatus");
+            Uri uri = Uri.parse(GIONEE_ACCOUTN_FINGER_PRINTSTATUES_URI);
             cursor = mContext.getContentResolver().query(uri, null, null, null, null);
             cursor.moveToFirst();
             int id = cursor.getInt(cursor.getColumnIndex("fingerPrintStatus"));
