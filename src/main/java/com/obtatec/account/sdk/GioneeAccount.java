@@ -1909,9 +1909,9 @@ public class GioneeAccount {
 				//获取acountversion等信息，要根据你当前登录的账号获取相应的信息
 				new GetUserIdTask(loginResultListener, context).execute(new String[] { appId });
 			} else {
-				GetUserIdTask getBiInfoTask = new GetUserIdTask(loginResultListener, context);
-				getBiInfoTask.setPackageName(packageName);
-				getBiInfoTask.execute(new String[] { appId });
+				GetUserIdTask getUserIdTask = new GetUserIdTask(loginResultListener, context);
+				getUserIdTask.setPackageName(packageName);
+				getUserIdTask.execute(new String[] { appId });
 			}			
 		}
 	}
@@ -2111,9 +2111,9 @@ public class GioneeAccount {
 					@Override
 					public void onLogin() {
 						//说明packageNameAppId已登录，直接去获取token
-						GetLastLoginedAppIdTokenTask getGioneeTokenTask2 = new GetLastLoginedAppIdTokenTask(loginResultListener, context);
-						getGioneeTokenTask2.setPackageName(packageName);
-						getGioneeTokenTask2.execute(new String[] { packageNameAppId, getTokenAppId });
+						GetLastLoginedAppIdTokenTask lastLoginedAppIdTokenTask = new GetLastLoginedAppIdTokenTask(loginResultListener, context);
+						lastLoginedAppIdTokenTask.setPackageName(packageName);
+						lastLoginedAppIdTokenTask.execute(new String[] { packageNameAppId, getTokenAppId });
 					}
 
 				});

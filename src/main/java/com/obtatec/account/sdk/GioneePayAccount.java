@@ -141,15 +141,15 @@ public class GioneePayAccount  extends GioneeAccount{
 				public void onUnLogin() {
 					// Uses the static mContext from the last getInstance_2 call, not the context
 					// argument.
-					LocalGetLastLoginedAppIdTokenTask getGioneeTokenTask = new LocalGetLastLoginedAppIdTokenTask(listener, mContext);
-			        getGioneeTokenTask.execute(packageNameAppId, payAppId);
+					LocalGetLastLoginedAppIdTokenTask lastLoginedAppIdTokenTask = new LocalGetLastLoginedAppIdTokenTask(listener, mContext);
+			        lastLoginedAppIdTokenTask.execute(packageNameAppId, payAppId);
 				}
 				
 				@Override
 				public void onLogin() {
-					GetLastLoginedAppIdTokenTask getGioneeTokenTask = new GetLastLoginedAppIdTokenTask(listener, context);
-					getGioneeTokenTask.setPackageName(packageName);
-			        getGioneeTokenTask.execute(packageNameAppId, payAppId);
+					GetLastLoginedAppIdTokenTask lastLoginedAppIdTokenTask = new GetLastLoginedAppIdTokenTask(listener, context);
+					lastLoginedAppIdTokenTask.setPackageName(packageName);
+			        lastLoginedAppIdTokenTask.execute(packageNameAppId, payAppId);
 				}
 			});
 		}		
