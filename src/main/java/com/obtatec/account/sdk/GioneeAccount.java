@@ -1062,7 +1062,7 @@ public class GioneeAccount {
 		if(isAmigoAccountSupport(context)){
 			accountAuthorization(context, appId, loginResultListener, showLoginingLayout);
 		}else{
-			localAuthorization2(context, appId, loginResultListener, showLoginingLayout);
+			localAuthorization(context, appId, loginResultListener, showLoginingLayout);
 		}
 	}
 
@@ -1184,7 +1184,7 @@ public class GioneeAccount {
 		}
 	}
 	
-	private void localAuthorization2(Context context, String appId, LoginResultListener loginResultListener, boolean showLoginingLayout){
+	private void localAuthorization(Context context, String appId, LoginResultListener loginResultListener, boolean showLoginingLayout){
 		boolean isAccountLoginByAppid = CommonUtil.isAccountLoginByAppid(appId);
 		if(isAccountLoginByAppid){
 			if(showLoginingLayout){
