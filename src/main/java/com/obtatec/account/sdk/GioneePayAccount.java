@@ -117,7 +117,6 @@ public class GioneePayAccount  extends GioneeAccount{
 				// The result must be a BiInfo; anything else throws ClassCastException inside this
 				// callback.
 				BiInfo biInfo = (BiInfo)object;
-				String uid = biInfo.getUid();
 				listener.onSucess(biInfo.getUid());
 			}
 			
@@ -195,10 +194,9 @@ public class GioneePayAccount  extends GioneeAccount{
 		if (isAmigoAccountSupport(context)) {
 			new GetLoginedPhonesTask(gnAccountListener, mContext).execute();
 		} else {
-	        ArrayList<String> loginedPhoneNumbers = new ArrayList<String>();
 	        // Without the account app, the list comes synchronously from CommonUtil, and the
 	        // listener runs on the calling thread.
-	        loginedPhoneNumbers = CommonUtil.getLoginedTns();
+	        ArrayList<String> loginedPhoneNumbers = CommonUtil.getLoginedTns();
 	        gnAccountListener.onComplete(loginedPhoneNumbers);
 		}
 	}
