@@ -160,13 +160,13 @@ public class GioneePayAccount  extends GioneeAccount{
 		
 		// A null or empty package name returns null without any lookup.
 		if (!TextUtils.isEmpty(packageName)) {
-			ComponentName componentName = new ComponentName(packageName, "com.obtatec.account.sdk.activity.AssistActivity");
+			ComponentName componentName = new ComponentName(packageName, COM_GIONEE_ACCOUNT_SDK_ACTIVITY_ASSIST_ACTIVITY);
 			try {
 				// Reads the "version" meta-data of AssistActivity as declared by that package. A
 				// missing package or activity is caught below and also yields null.
 				ActivityInfo activityInfo = context.getPackageManager().getActivityInfo(componentName, PackageManager.GET_META_DATA);
 				if (activityInfo != null && activityInfo.metaData != null) {
-					version = activityInfo.metaData.getString("version");
+					version = activityInfo.metaData.getString(SDK_VERSION);
 				}
 				
 			} catch (Exception e) {
