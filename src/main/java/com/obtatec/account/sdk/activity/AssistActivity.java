@@ -253,7 +253,7 @@ public class AssistActivity extends Activity {
           case GioneeAccount.LOCAL_AUTHORIZATION: {
         	  // Logged in here means the local account DB holds a last player row.
         	  PlayerInfoRowEntity playerInfoRowEntity = DaoFactory.getAccountInfoMainDao().getLastPlayerInfo();
-        	  boolean isLogined =  playerInfoRowEntity != null ? true : false; 
+        	  boolean isLogined = playerInfoRowEntity != null;
         	  // A fixed number takes priority over login state: local login with the number locked
         	  // and register hidden.
         	  if (!tnEditerable) {

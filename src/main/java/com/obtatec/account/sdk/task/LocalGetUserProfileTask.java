@@ -58,7 +58,6 @@ public class LocalGetUserProfileTask extends GioneeAccountBaseTask{
 				// "md" is required, and its absence goes to onError. Every key inside is optional
 				// and is left unset on the Md when absent.
 				JSONObject mdObject = resultObject.getJSONObject("md");
-				Integer statusCode = 0;
 				
 				Md md = new Md();
 				if(mdObject.has("hap")){
