@@ -61,19 +61,19 @@ public class GetBiInfoLocalTask extends GioneeAccountBaseTask {
 		if (mBiInfoMap.isEmpty()) {
 			mListener.onError(null);
 		}else{
-			BiInfo BI = new BiInfo();
+			BiInfo biInfo = new BiInfo();
 			String u = mBiInfoMap.get("u");
 			String tn = mBiInfoMap.get("tn");
 			String playerName = mBiInfoMap.get(StringConstants.PLAYER_NICKNAME);
 			String pid = mBiInfoMap.get("pid");
 			String pk = mBiInfoMap.get("pk");
 
-			BI.setPlayerId(pid);
-			BI.setUid(u);
-			BI.setTn(tn);
-			BI.setPk(pk);
-			BI.setPlayerNickName(playerName);
-			mListener.onSucess(BI);
+			biInfo.setPlayerId(pid);
+			biInfo.setUid(u);
+			biInfo.setTn(tn);
+			biInfo.setPk(pk);
+			biInfo.setPlayerNickName(playerName);
+			mListener.onSucess(biInfo);
 		}
 	}
 }

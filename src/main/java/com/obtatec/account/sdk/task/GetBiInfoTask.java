@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.obtatec.account.sdk.listener.GetInfoListener;
 import com.obtatec.account.sdk.utils.LogUtil;
-import com.obtatec.account.sdk.vo.BiInfo;
 
 import java.util.HashMap;
 
@@ -51,8 +50,7 @@ public class GetBiInfoTask extends GioneeAccountBaseTask {
 		if (mBiInfoMap.isEmpty()) {
 			mListener.onError(null);
 		}else{
-			BiInfo BI = getBiInfo(mBiInfoMap);
-			mListener.onSucess(BI);
+			mListener.onSucess(getBiInfo(mBiInfoMap));
 		}
 	}
 }
