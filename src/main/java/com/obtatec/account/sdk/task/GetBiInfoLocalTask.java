@@ -2,6 +2,7 @@ package com.obtatec.account.sdk.task;
 
 import android.content.Context;
 
+import com.obtatec.account.sdk.GioneeAccount;
 import com.obtatec.account.sdk.core.constants.StringConstants;
 import com.obtatec.account.sdk.core.db.DaoFactory;
 import com.obtatec.account.sdk.core.db.accountinfo.vo.PlayerInfoRowEntity;
@@ -45,7 +46,7 @@ public class GetBiInfoLocalTask extends GioneeAccountBaseTask {
 			biInfoMap.put(StringConstants.PLAYER_NICKNAME, playerInfoRowEntity.getNa());
 			biInfoMap.put("pid", playerInfoRowEntity.getPid());
 			biInfoMap.put("tn", entity.getTn());
-			if ("com.obtatec.gsp".equals(mContext.getPackageName())) {
+			if (GioneeAccount.GSP_ACCOUTN_PACKAGE_NAME.equals(mContext.getPackageName())) {
 				biInfoMap.put("pk", entity.getPk());
 			}
 			mBiInfoMap = biInfoMap;
