@@ -99,7 +99,7 @@ public abstract class GioneeAccountBaseTask extends AsyncTask<String, Void, Stri
 	}
 
 	/**
-	 * Waits for the bound service, as the tasks above do inline; null when the bind failed.
+	 * Waits for the bound service, as GetGioneeTokenTask and its like do inline; null when the bind failed.
 	 */
 	protected GNAccountInterface getService() {
 		synchronized (mLock) {
