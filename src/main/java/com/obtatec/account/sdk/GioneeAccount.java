@@ -302,7 +302,7 @@ public class GioneeAccount {
 	public boolean isFingerPrintBinded(){
 		Cursor cursor = null;
 		try{
-            Uri uri = Uri.parse("content://com.obtatec.account/fingerPrintStatus");
+            Uri uri = Uri.parse(GIONEE_ACCOUTN_FINGER_PRINTSTATUES_URI);
             cursor = mContext.getContentResolver().query(uri, null, null, null, null);
             cursor.moveToFirst();
             int id = cursor.getInt(cursor.getColumnIndex("status"));
@@ -322,7 +322,7 @@ public class GioneeAccount {
 	
 	public void setFingerPrintBinded(){
 		try{
-            Uri uri = Uri.parse("content://com.obtatec.account/fingerPrintStatus");
+            Uri uri = Uri.parse(GIONEE_ACCOUTN_FINGER_PRINTSTATUES_URI);
             mContext.getContentResolver().update(uri, new ContentValues(), null, null);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -332,7 +332,7 @@ public class GioneeAccount {
 	
 	public void clearFingerPrintBindedStatus(){
 		try{
-            Uri uri = Uri.parse("content://com.obtatec.account/fingerPrintStatus");
+            Uri uri = Uri.parse(GIONEE_ACCOUTN_FINGER_PRINTSTATUES_URI);
             mContext.getContentResolver().delete(uri, null, null);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1062,7 +1062,7 @@ public class GioneeAccount {
 		if(isAmigoAccountSupport(context)){
 			accountAuthorization(context, appId, loginResultListener, showLoginingLayout);
 		}else{
-			localAuthorization2(context, appId, loginResultListener, showLoginingLayout);
+			localAuthorization(context, appId, loginResultListener, showLoginingLayout);
 		}
 	}
 
@@ -1184,7 +1184,7 @@ public class GioneeAccount {
 		}
 	}
 	
-	private void localAuthorization2(Context context, String appId, LoginResultListener loginResultListener, boolean showLoginingLayout){
+	private void localAuthorization(Context context, String appId, LoginResultListener loginResultListener, boolean showLoginingLayout){
 		boolean isAccountLoginByAppid = CommonUtil.isAccountLoginByAppid(appId);
 		if(isAccountLoginByAppid){
 			if(showLoginingLayout){
@@ -1398,7 +1398,7 @@ public class GioneeAccount {
 				}
 			});
 		}else{
-			isAccountLoginByAppid(context, "com.obtatec.account", appid, new IsLoginedListener() {
+			isAccountLoginByAppid(context, GIONEE_ACCOUTN_PACKAGE_NAME, appid, new IsLoginedListener() {
 				@Override
 				public void onUnLogin() {
 					GioneeAccountBaseListenerMap.put(GET_LAST_LOGINED_APPID_TOKEN, loginResultListener);
@@ -1777,7 +1777,7 @@ public class GioneeAccount {
 	public boolean isFPBinded(){
 		Cursor cursor = null;
 		try{
-            Uri uri = Uri.parse("content://com.obtatec.account/fingerPrintStatus");
+            Uri uri = Uri.parse(GIONEE_ACCOUTN_FINGER_PRINTSTATUES_URI);
             cursor = mContext.getContentResolver().query(uri, null, null, null, null);
             cursor.moveToFirst();
             int id = cursor.getInt(cursor.getColumnIndex("fingerPrintStatus"));
@@ -1909,9 +1909,9 @@ public class GioneeAccount {
 				//获取acountversion等信息，要根据你当前登录的账号获取相应的信息
 				new GetUserIdTask(loginResultListener, context).execute(new String[] { appId });
 			} else {
-				GetUserIdTask getBiInfoTask = new GetUserIdTask(loginResultListener, context);
-				getBiInfoTask.setPackageName(packageName);
-				getBiInfoTask.execute(new String[] { appId });
+				GetUserIdTask getUserIdTask = new GetUserIdTask(loginResultListener, context);
+				getUserIdTask.setPackageName(packageName);
+				getUserIdTask.execute(new String[] { appId });
 			}			
 		}
 	}
@@ -2111,9 +2111,9 @@ public class GioneeAccount {
 					@Override
 					public void onLogin() {
 						//说明packageNameAppId已登录，直接去获取token
-						GetLastLoginedAppIdTokenTask getGioneeTokenTask2 = new GetLastLoginedAppIdTokenTask(loginResultListener, context);
-						getGioneeTokenTask2.setPackageName(packageName);
-						getGioneeTokenTask2.execute(new String[] { packageNameAppId, getTokenAppId });
+						GetLastLoginedAppIdTokenTask lastLoginedAppIdTokenTask = new GetLastLoginedAppIdTokenTask(loginResultListener, context);
+						lastLoginedAppIdTokenTask.setPackageName(packageName);
+						lastLoginedAppIdTokenTask.execute(new String[] { packageNameAppId, getTokenAppId });
 					}
 
 				});

@@ -117,7 +117,6 @@ public class GioneePayAccount  extends GioneeAccount{
 				// The result must be a BiInfo; anything else throws ClassCastException inside this
 				// callback.
 				BiInfo biInfo = (BiInfo)object;
-				String uid = biInfo.getUid();
 				listener.onSucess(biInfo.getUid());
 			}
 			
@@ -141,15 +140,15 @@ public class GioneePayAccount  extends GioneeAccount{
 				public void onUnLogin() {
 					// Uses the static mContext from the last getInstance_2 call, not the context
 					// argument.
-					LocalGetLastLoginedAppIdTokenTask getGioneeTokenTask = new LocalGetLastLoginedAppIdTokenTask(listener, mContext);
-			        getGioneeTokenTask.execute(packageNameAppId, payAppId);
+					LocalGetLastLoginedAppIdTokenTask lastLoginedAppIdTokenTask = new LocalGetLastLoginedAppIdTokenTask(listener, mContext);
+			        lastLoginedAppIdTokenTask.execute(packageNameAppId, payAppId);
 				}
 				
 				@Override
 				public void onLogin() {
-					GetLastLoginedAppIdTokenTask getGioneeTokenTask = new GetLastLoginedAppIdTokenTask(listener, context);
-					getGioneeTokenTask.setPackageName(packageName);
-			        getGioneeTokenTask.execute(packageNameAppId, payAppId);
+					GetLastLoginedAppIdTokenTask lastLoginedAppIdTokenTask = new GetLastLoginedAppIdTokenTask(listener, context);
+					lastLoginedAppIdTokenTask.setPackageName(packageName);
+			        lastLoginedAppIdTokenTask.execute(packageNameAppId, payAppId);
 				}
 			});
 		}		
@@ -161,13 +160,13 @@ public class GioneePayAccount  extends GioneeAccount{
 		
 		// A null or empty package name returns null without any lookup.
 		if (!TextUtils.isEmpty(packageName)) {
-			ComponentName componentName = new ComponentName(packageName, "com.obtatec.account.sdk.activity.AssistActivity");
+			ComponentName componentName = new ComponentName(packageName, COM_GIONEE_ACCOUNT_SDK_ACTIVITY_ASSIST_ACTIVITY);
 			try {
 				// Reads the "version" meta-data of AssistActivity as declared by that package. A
 				// missing package or activity is caught below and also yields null.
 				ActivityInfo activityInfo = context.getPackageManager().getActivityInfo(componentName, PackageManager.GET_META_DATA);
 				if (activityInfo != null && activityInfo.metaData != null) {
-					version = activityInfo.metaData.getString("version");
+					version = activityInfo.metaData.getString(SDK_VERSION);
 				}
 				
 			} catch (Exception e) {
@@ -195,10 +194,9 @@ public class GioneePayAccount  extends GioneeAccount{
 		if (isAmigoAccountSupport(context)) {
 			new GetLoginedPhonesTask(gnAccountListener, mContext).execute();
 		} else {
-	        ArrayList<String> loginedPhoneNumbers = new ArrayList<String>();
 	        // Without the account app, the list comes synchronously from CommonUtil, and the
 	        // listener runs on the calling thread.
-	        loginedPhoneNumbers = CommonUtil.getLoginedTns();
+	        ArrayList<String> loginedPhoneNumbers = CommonUtil.getLoginedTns();
 	        gnAccountListener.onComplete(loginedPhoneNumbers);
 		}
 	}

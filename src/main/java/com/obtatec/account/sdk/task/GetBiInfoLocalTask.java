@@ -2,6 +2,7 @@ package com.obtatec.account.sdk.task;
 
 import android.content.Context;
 
+import com.obtatec.account.sdk.GioneeAccount;
 import com.obtatec.account.sdk.core.constants.StringConstants;
 import com.obtatec.account.sdk.core.db.DaoFactory;
 import com.obtatec.account.sdk.core.db.accountinfo.vo.PlayerInfoRowEntity;
@@ -45,7 +46,7 @@ public class GetBiInfoLocalTask extends GioneeAccountBaseTask {
 			biInfoMap.put(StringConstants.PLAYER_NICKNAME, playerInfoRowEntity.getNa());
 			biInfoMap.put("pid", playerInfoRowEntity.getPid());
 			biInfoMap.put("tn", entity.getTn());
-			if ("com.obtatec.gsp".equals(mContext.getPackageName())) {
+			if (GioneeAccount.GSP_ACCOUTN_PACKAGE_NAME.equals(mContext.getPackageName())) {
 				biInfoMap.put("pk", entity.getPk());
 			}
 			mBiInfoMap = biInfoMap;
@@ -61,19 +62,19 @@ public class GetBiInfoLocalTask extends GioneeAccountBaseTask {
 		if (mBiInfoMap.isEmpty()) {
 			mListener.onError(null);
 		}else{
-			BiInfo BI = new BiInfo();
+			BiInfo biInfo = new BiInfo();
 			String u = mBiInfoMap.get("u");
 			String tn = mBiInfoMap.get("tn");
 			String playerName = mBiInfoMap.get(StringConstants.PLAYER_NICKNAME);
 			String pid = mBiInfoMap.get("pid");
 			String pk = mBiInfoMap.get("pk");
 
-			BI.setPlayerId(pid);
-			BI.setUid(u);
-			BI.setTn(tn);
-			BI.setPk(pk);
-			BI.setPlayerNickName(playerName);
-			mListener.onSucess(BI);
+			biInfo.setPlayerId(pid);
+			biInfo.setUid(u);
+			biInfo.setTn(tn);
+			biInfo.setPk(pk);
+			biInfo.setPlayerNickName(playerName);
+			mListener.onSucess(biInfo);
 		}
 	}
 }
