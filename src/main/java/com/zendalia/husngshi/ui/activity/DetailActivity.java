@@ -187,7 +187,7 @@ public class DetailActivity extends Activity implements OnClickListener {
 				wifeDialog.setConfrimText("取消观看");
 				wifeDialog.setConfrim(new DetailDismissListener(this));
 				wifeDialog.setCancelText("继续观看");
-				wifeDialog.setCancel(new DetailDismissListener2(this));
+				wifeDialog.setCancel(new DetailDismissListener(this));
 				wifeDialog.show();
 			}
 		} catch (Exception e) {

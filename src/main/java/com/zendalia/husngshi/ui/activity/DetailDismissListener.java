@@ -3,7 +3,7 @@ package com.zendalia.husngshi.ui.activity;
 import android.view.View;
 
 /**
- * Closes the activity's wifeDialog on click, the same action as DetailDismissListener2.
+ * Closes the activity's wifeDialog on click. Both buttons of the dialog use it.
  */
 class DetailDismissListener implements View.OnClickListener {
     final DetailActivity activity;

@@ -140,7 +140,7 @@ public class CardSimulatorFragment extends BaseFragment implements View.OnClickL
                 MainActivity mainActivity = (MainActivity) activity;
                 if (mainActivity != null && mainActivity.titleBar != null) {
                     mainActivity.titleBar.setTitle(title);
-                    mainActivity.titleBar.setBackBtnEnable(new CardSimulatorGoBackClickListener(this));
+                    mainActivity.titleBar.setBackBtnEnable(new CardSimulatorBackClickListener(this));
                 }
             }
         }
