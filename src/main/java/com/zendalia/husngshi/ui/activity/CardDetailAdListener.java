@@ -8,26 +8,26 @@ import com.zendalia.sdk.ad.ssp_sdk.listener.HjAdListener;
 class CardDetailAdListener implements HjAdListener {
     final CardDetailActivity cardDetailActivity;
 
-    CardDetailAdListener(CardDetailActivity paramCardDetailActivity) {
-        this.cardDetailActivity = paramCardDetailActivity;
+    CardDetailAdListener(CardDetailActivity cardDetailActivity) {
+        this.cardDetailActivity = cardDetailActivity;
     }
 
     @Override
-    public void onAdError(String paramString, int paramInt) {
+    public void onAdError(String errorMsg, int errorCode) {
     }
 
     @Override
-    public void onClickAd(int paramInt) {
+    public void onClickAd(int interactionType) {
         // An ad click broadcasts this action with int 4 under the same key. Receivers of that
         // action decide what 4 means.
-        Intent localIntent = new Intent();
-        localIntent.setAction("com.zendalia.husngshi.ui.fragment");
-        localIntent.putExtra("com.zendalia.husngshi.ui.fragment", 4);
-        MyApplication.getAppContext().sendBroadcast(localIntent);
+        Intent intent = new Intent();
+        intent.setAction("com.zendalia.husngshi.ui.fragment");
+        intent.putExtra("com.zendalia.husngshi.ui.fragment", 4);
+        MyApplication.getAppContext().sendBroadcast(intent);
     }
 
     @Override
-    public void onCloseAd(int paramInt) {
+    public void onCloseAd(int closeType) {
     }
 
     @Override

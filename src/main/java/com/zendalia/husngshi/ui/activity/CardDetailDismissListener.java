@@ -5,12 +5,12 @@ import android.view.View;
 class CardDetailDismissListener implements View.OnClickListener {
     final CardDetailActivity cardDetailActivity;
 
-    CardDetailDismissListener(CardDetailActivity paramCardDetailActivity) {
-        this.cardDetailActivity = paramCardDetailActivity;
+    CardDetailDismissListener(CardDetailActivity cardDetailActivity) {
+        this.cardDetailActivity = cardDetailActivity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Closes only mobileDialog and keeps the activity open, unlike CardDetailCloseListener.
         this.cardDetailActivity.mobileDialog.dismiss();
     }

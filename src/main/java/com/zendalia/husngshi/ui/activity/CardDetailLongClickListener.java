@@ -5,8 +5,8 @@ import android.view.View;
 class CardDetailLongClickListener implements View.OnLongClickListener {
     final CardDetailActivity cardDetailActivity;
 
-    CardDetailLongClickListener(CardDetailActivity paramCardDetailActivity) {
-        this.cardDetailActivity = paramCardDetailActivity;
+    CardDetailLongClickListener(CardDetailActivity cardDetailActivity) {
+        this.cardDetailActivity = cardDetailActivity;
     }
 
     @Override

@@ -5,12 +5,12 @@ import android.view.View;
 class CardDetailRetryListener implements View.OnClickListener {
     final CardDetailActivity cardDetailActivity;
 
-    CardDetailRetryListener(CardDetailActivity paramCardDetailActivity) {
-        this.cardDetailActivity = paramCardDetailActivity;
+    CardDetailRetryListener(CardDetailActivity cardDetailActivity) {
+        this.cardDetailActivity = cardDetailActivity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Retry runs only once a URL has been recorded. Clearing loaded lets onPageFinished call
         // showContent again.
         if (this.cardDetailActivity.loadedUrl != null) {

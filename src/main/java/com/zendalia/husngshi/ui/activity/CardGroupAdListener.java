@@ -5,20 +5,20 @@ import com.zendalia.sdk.ad.ssp_sdk.listener.HjAdListener;
 class CardGroupAdListener implements HjAdListener {
     final CardGroupDetailActivity cardGroupDetailActivity;
 
-    CardGroupAdListener(CardGroupDetailActivity paramCardGroupDetailActivity) {
-        this.cardGroupDetailActivity = paramCardGroupDetailActivity;
+    CardGroupAdListener(CardGroupDetailActivity cardGroupDetailActivity) {
+        this.cardGroupDetailActivity = cardGroupDetailActivity;
     }
 
     @Override
-    public void onAdError(String paramString, int paramInt) {
+    public void onAdError(String errorMsg, int errorCode) {
     }
 
     @Override
-    public void onClickAd(int paramInt) {
+    public void onClickAd(int interactionType) {
     }
 
     @Override
-    public void onCloseAd(int paramInt) {
+    public void onCloseAd(int closeType) {
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class CardGroupDetailLongClickListener implements View.OnLongClickListener {
     final CardGroupDetailActivity cardGroupDetailActivity;
 
-    CardGroupDetailLongClickListener(CardGroupDetailActivity paramCardGroupDetailActivity) {
-        this.cardGroupDetailActivity = paramCardGroupDetailActivity;
+    CardGroupDetailLongClickListener(CardGroupDetailActivity cardGroupDetailActivity) {
+        this.cardGroupDetailActivity = cardGroupDetailActivity;
     }
 
     @Override

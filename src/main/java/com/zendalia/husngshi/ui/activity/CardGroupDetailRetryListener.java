@@ -5,12 +5,12 @@ import android.view.View;
 class CardGroupDetailRetryListener implements View.OnClickListener {
     final CardGroupDetailActivity cardGroupDetailActivity;
 
-    CardGroupDetailRetryListener(CardGroupDetailActivity paramCardGroupDetailActivity) {
-        this.cardGroupDetailActivity = paramCardGroupDetailActivity;
+    CardGroupDetailRetryListener(CardGroupDetailActivity cardGroupDetailActivity) {
+        this.cardGroupDetailActivity = cardGroupDetailActivity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Retry runs only once a URL has been recorded. Clearing flagLocked lets onPageFinished
         // call showContentView again.
         if (this.cardGroupDetailActivity.currentUrl != null) {

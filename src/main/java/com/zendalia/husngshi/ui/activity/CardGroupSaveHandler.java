@@ -9,8 +9,8 @@ import com.sellerex.clashroyale.gl.wx.R;
 class CardGroupSaveHandler extends Handler {
     final CardGroupDetailActivity cardGroupDetailActivity;
 
-    CardGroupSaveHandler(CardGroupDetailActivity paramCardGroupDetailActivity) {
-        this.cardGroupDetailActivity = paramCardGroupDetailActivity;
+    CardGroupSaveHandler(CardGroupDetailActivity cardGroupDetailActivity) {
+        this.cardGroupDetailActivity = cardGroupDetailActivity;
     }
 
     @Override

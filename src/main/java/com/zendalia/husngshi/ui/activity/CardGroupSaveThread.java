@@ -6,8 +6,8 @@ import com.zendalia.husngshi.ui.article.CardGroupDao;
 class CardGroupSaveThread extends Thread {
     final CardGroupDetailActivity cardGroupDetailActivity;
 
-    CardGroupSaveThread(CardGroupDetailActivity paramCardGroupDetailActivity) {
-        this.cardGroupDetailActivity = paramCardGroupDetailActivity;
+    CardGroupSaveThread(CardGroupDetailActivity cardGroupDetailActivity) {
+        this.cardGroupDetailActivity = cardGroupDetailActivity;
     }
 
     @Override

@@ -5,12 +5,12 @@ import android.view.View;
 class DetailLongClickListener implements View.OnLongClickListener {
     final DetailActivity detailActivity;
 
-    DetailLongClickListener(DetailActivity paramDetailActivity) {
-        this.detailActivity = paramDetailActivity;
+    DetailLongClickListener(DetailActivity detailActivity) {
+        this.detailActivity = detailActivity;
     }
 
     @Override
-    public boolean onLongClick(View paramView) {
+    public boolean onLongClick(View v) {
         return true;
     }
 }

@@ -5,12 +5,12 @@ import android.view.View;
 class DetailRetryListener implements View.OnClickListener {
     final DetailActivity detailActivity;
 
-    DetailRetryListener(DetailActivity paramDetailActivity) {
-        this.detailActivity = paramDetailActivity;
+    DetailRetryListener(DetailActivity detailActivity) {
+        this.detailActivity = detailActivity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Retry runs only once a URL has been recorded. Clearing flagLocked lets the next finished
         // page show content again.
         if (this.detailActivity.currentUrl != null) {
