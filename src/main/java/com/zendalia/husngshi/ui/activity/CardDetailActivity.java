@@ -197,8 +197,7 @@ public class CardDetailActivity extends Activity implements View.OnClickListener
 
     private void configureWebSettings() {
         webView.setDrawingCacheEnabled(true);
-        WebSettings mWebSettings = webView.getSettings();
-        WebSettings settings = mWebSettings;
+        WebSettings settings = webView.getSettings();
         settings.setPluginState(WebSettings.PluginState.ON);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
@@ -229,8 +228,6 @@ public class CardDetailActivity extends Activity implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        if (this.cardInfo != null)
-            ;
         switch (v.getId()) {
             case R.id.back_btn:
                 try {
@@ -249,24 +246,24 @@ public class CardDetailActivity extends Activity implements View.OnClickListener
     private void shareCard() {
         try {
             if (NetworkUtils.isNetworkAvailable(MyApplication.getAppContext())) {
-                String str = shareUrl;
+                String pageUrl = shareUrl;
                 StringBuffer shareUrlBuffer = new StringBuffer();
                 // shareUrl must be non-empty, or substring throws and the share is silently
                 // dropped. For example "p?" becomes "p?is_share=1" and "p?id=3" becomes
                 // "p?id=3&is_share=1".
-                String last = str.substring(str.length() - 1, str.length());
+                String last = pageUrl.substring(pageUrl.length() - 1, pageUrl.length());
                 if (last.equals("?")) {
                     shareUrlBuffer.append("is_share=1");
                 } else {
                     shareUrlBuffer.append("&is_share=1");
                 }
-                String url1 = str + new String(shareUrlBuffer);
+                String fullUrl = pageUrl + new String(shareUrlBuffer);
                 shareBoard = new HjCustomShareBoard(this);
                 String content = ResourceUtils.getString(R.string.share_ui_title);
                 String title = ResourceUtils.getString(R.string.app_name);
                 shareBoard.setTitle(title);
                 shareBoard.setImage(null);
-                shareBoard.setUrl(url1);
+                shareBoard.setUrl(fullUrl);
                 shareBoard.setText(content);
                 shareBoard.initView();
                 shareBoard.show();
@@ -279,7 +276,7 @@ public class CardDetailActivity extends Activity implements View.OnClickListener
 
    
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent msg) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK){
             // Web history is unwound first; the activity closes only when there is no page to go
             // back to.
