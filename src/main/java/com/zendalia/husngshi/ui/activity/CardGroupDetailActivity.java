@@ -277,12 +277,12 @@ public class CardGroupDetailActivity extends Activity implements
 		titleBar = new TitleBar(this);
 		titleBar.setBackListener(this);
 	
-		final TitleBar titleBar = new TitleBar(this);
+		final TitleBar titleBarHolder = new TitleBar(this);
 		if (!TextUtils.isEmpty(cardGroup.name)) {
-			titleBar.setTitle(cardGroup.name);
+			titleBarHolder.setTitle(cardGroup.name);
 		}
-		titleBar.setBackBtnEnable(this);
-		titleBar.setHintRightBtn();
+		titleBarHolder.setBackBtnEnable(this);
+		titleBarHolder.setHintRightBtn();
 	}
 
 	@Override
