@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -68,7 +67,7 @@ public class CardSimulatorFragment extends BaseFragment implements View.OnClickL
             webView = (WebView) rootView.findViewById(R.id.pwb_card_simu);
             loadingView = rootView.findViewById(R.id.page_loing_card_simu);
             errorView = rootView.findViewById(R.id.pager_error_card_simu);
-            retryButton = (Button) rootView.findViewById(R.id.btn_contentpager);
+            retryButton = rootView.findViewById(R.id.btn_contentpager);
             saveLayout = (LinearLayout) rootView.findViewById(R.id.save_layout_card_simu);
             saveLayout.setVisibility(View.GONE);
             saveButton = (TextView) rootView.findViewById(R.id.save_button_card_simu);
@@ -321,7 +320,7 @@ public class CardSimulatorFragment extends BaseFragment implements View.OnClickL
                         URL.append("&is_share=1");
                     }
                     shareUrl = shareUrl + new String(URL);
-                    shareBoard = new HjCustomShareBoard((activity));
+                    shareBoard = new HjCustomShareBoard(activity);
                     String title = ResourceUtils.getString(R.string.share_ui_title);
                     String tempTitle = ResourceUtils.getString(R.string.app_name);
                     shareBoard.setTitle(tempTitle);

@@ -44,7 +44,7 @@ class FragmentLoader extends StateLayout {
 		}
 		// deliverResult runs only with non-null data, and loaded is set before it.
 		if (data != null) {
-				((AbsNetFragment) fragment).loaded = true;
+				fragment.loaded = true;
 				fragment.deliverResult(data);
 		}
 	}

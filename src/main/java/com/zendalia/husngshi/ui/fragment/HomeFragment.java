@@ -473,11 +473,11 @@ public class HomeFragment extends AbsNetFragment implements AbsListView.OnScroll
                 // state to index 4.
                 HomeFragment fragment = fragmentRef.get();
                 if (fragment != null) {
-                    ((ListView) fragment.refreshListView.getRefreshableView()).setSelection(1);
-                    Intent intent1 = new Intent();
-                    intent1.setAction("com.zendalia.husngshi.ui.activity.MainActivity");
-                    intent1.putExtra("index", 4);
-                    MyApplication.getAppContext().sendBroadcast(intent1);
+                    fragment.refreshListView.getRefreshableView().setSelection(1);
+                    Intent mainIntent = new Intent();
+                    mainIntent.setAction("com.zendalia.husngshi.ui.activity.MainActivity");
+                    mainIntent.putExtra("index", 4);
+                    MyApplication.getAppContext().sendBroadcast(mainIntent);
                 }
 
             }
