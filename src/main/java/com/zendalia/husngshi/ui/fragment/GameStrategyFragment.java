@@ -122,12 +122,12 @@ public class GameStrategyFragment extends AbsNetFragment implements OnClickListe
         if(strategyGrid!=null){
         }
     }
-    protected void showHomepage(HomepagInfo localInfo) {
+    protected void showHomepage(HomepagInfo homepage) {
         // Items are cleared even when the response is null or empty, but the adapter is only
         // notified when there is data.
         items.clear();
-        if (localInfo != null) {
-            homepageInfo = localInfo;
+        if (homepage != null) {
+            homepageInfo = homepage;
             HashMap<String, HomepagInfo.HjItemInfo> list = homepageInfo.list;
             if (list != null && list.size()!=0) {
                 Set<String> typeSet = list.keySet();
@@ -155,7 +155,7 @@ public class GameStrategyFragment extends AbsNetFragment implements OnClickListe
     
     
     @Override
-    public void onItemClick(HjItemInfo info,int i) {
+    public void onItemClick(HjItemInfo info,int position) {
        if(info!=null){
          Activity activity=getActivity();
             if (info.is_tool==1&&info.is_list==0) {//无子栏目也无子栏目  工具 
@@ -168,7 +168,7 @@ public class GameStrategyFragment extends AbsNetFragment implements OnClickListe
             }
          }else if (info.is_list==0) {//非工具无子栏目
             if (activity != null) {
-               DetailActivity.open(activity, info, "3",i);
+               DetailActivity.open(activity, info, "3",position);
             }
          } else if (info.is_list==1) {//有子栏目
             // Any is_list value other than 0 or 1 is ignored.
@@ -251,10 +251,10 @@ public class GameStrategyFragment extends AbsNetFragment implements OnClickListe
                     // peekDecorView does not force the decor view to be created. Without a decor
                     // view or window token there is no keyboard to hide, so nothing is done.
                     View peekDecorView = window.peekDecorView();
-                    InputMethodManager systemService = MyApplication.getInputMethodManager();
+                    InputMethodManager inputMethodManager = MyApplication.getInputMethodManager();
                     IBinder windowToken = peekDecorView != null ? peekDecorView.getWindowToken() : null;
-                    if (peekDecorView != null && systemService != null && windowToken != null) {
-                        systemService.hideSoftInputFromWindow(windowToken, 0);
+                    if (peekDecorView != null && inputMethodManager != null && windowToken != null) {
+                        inputMethodManager.hideSoftInputFromWindow(windowToken, 0);
                     }
                 }
             } catch (Exception e) {

@@ -52,15 +52,15 @@ public class ListPageFragment extends BaseFragment implements
 
 	//按位置缓存的列表数据
 	@Override
-	public Object get(int i) {
+	public Object get(int position) {
 		// Lookups and stores are keyed by tab position and delegate to listInfos.
-		return getListInfo(i);
+		return getListInfo(position);
 	}
 
 	@Override
-	public void set(int i, Object obj) {
-		// obj must be a ListInfo. Any other type throws ClassCastException.
-		putListInfo(i, (ListInfo) obj);
+	public void set(int position, Object item) {
+		// item must be a ListInfo. Any other type throws ClassCastException.
+		putListInfo(position, (ListInfo) item);
 	}
 
 	@Override
@@ -137,11 +137,11 @@ public class ListPageFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int i) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int i, float f, int j) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	/**

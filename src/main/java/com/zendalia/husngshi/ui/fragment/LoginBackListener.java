@@ -45,11 +45,11 @@ class LoginBackListener implements View.OnClickListener {
 			if (window == null) {
 				return;
 			}
-			View view1 = window.peekDecorView();
+			View decorView = window.peekDecorView();
 			InputMethodManager manager = MyApplication
 					.getInputMethodManager();
-			IBinder binder = view1.getWindowToken();
-			if (view1 != null && manager != null
+			IBinder binder = decorView.getWindowToken();
+			if (decorView != null && manager != null
 					&& binder != null) {
 				manager.hideSoftInputFromWindow(binder, 0);
 			}

@@ -148,10 +148,10 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 activity.overridePendingTransition(
                         android.R.anim.fade_in, android.R.anim.fade_out);
             } else {
-                Intent pictureIntent = new Intent(activity,
+                Intent loginIntent = new Intent(activity,
                         ReplacFragmentActivity.class);
-                pictureIntent.putExtra("postion", 11);
-                activity.startActivity(pictureIntent);
+                loginIntent.putExtra("postion", 11);
+                activity.startActivity(loginIntent);
                 activity.overridePendingTransition(android.R.anim.fade_in,
                         android.R.anim.fade_out);
 

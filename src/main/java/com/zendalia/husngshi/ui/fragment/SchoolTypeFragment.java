@@ -39,7 +39,7 @@ public class SchoolTypeFragment extends AbsNetFragment implements
     PullToRefreshListView pullListView;
     private ListView innerListView;
     private TitleBar titleBar;
-    private View contentView2;
+    private View rootView;
     private Bundle arguments;
 
 
@@ -57,9 +57,9 @@ public class SchoolTypeFragment extends AbsNetFragment implements
 
     @Override
     protected View createContentView() {
-        if (contentView2 == null) {
-            contentView2 = ViewUtils2.inflate(R.layout.fragment_my_card_group);
-            pullListView = (PullToRefreshListView) contentView2.findViewById(R.id.liupai);
+        if (rootView == null) {
+            rootView = ViewUtils2.inflate(R.layout.fragment_my_card_group);
+            pullListView = (PullToRefreshListView) rootView.findViewById(R.id.liupai);
             pullListView.setMode(PullToRefreshBase.Mode.BOTH);
             // A static field shared by every LoadingLayout. It stays 1 until onDestroyView sets it
             // back to 0, so other pull lists created in between also see 1.
@@ -82,7 +82,7 @@ public class SchoolTypeFragment extends AbsNetFragment implements
             pullListView.setAdapter(adapter);
 
         }
-        return contentView2;
+        return rootView;
     }
 
     private void setupTitleBar() {

@@ -219,8 +219,8 @@ public class SearchArticleFragment extends AbsNetFragment implements
                 // key is shown whole.
                 if (currentKey.length() >= 10) {
                     String substring = currentKey.substring(0, 8);
-                    String substring1 = substring + "...";
-                    resultCountText.setText("\"" + substring1 + "\"" +"共有" + result.total_cnt + "条搜索结果");
+                    String shortKey = substring + "...";
+                    resultCountText.setText("\"" + shortKey + "\"" +"共有" + result.total_cnt + "条搜索结果");
                 } else {
                     resultCountText.setText("\"" + currentKey + "\"" + "共有" + result.total_cnt + "条搜索结果");
                 }
@@ -325,10 +325,10 @@ public class SearchArticleFragment extends AbsNetFragment implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (searchResults != null && searchResults.size() > 0) {
             // Item positions count one row ahead of searchResults, so position 1 maps to index 0.
-            SearchBean.SearchInfo searchInfo = searchResults.get(arg2 - 1);
+            SearchBean.SearchInfo searchInfo = searchResults.get(position - 1);
             HjSaveArticleInfo info = new HjSaveArticleInfo();
             info.setArticleName(searchInfo.title);
             info.setCtime(searchInfo.ctime);
