@@ -89,17 +89,16 @@ public class IdeaFeedbackFragment extends BaseFragment implements TextWatcher {
      * 执行获取各输入的内容,包装成URL,并发送
      */
     final void submitFeedback(String feedback,String phone,String qq){
-        String qqUrl;
+        String encodedFeedback;
         try {
-            // qqUrl holds the encoded feedback text, not the QQ number. The phone and QQ values go
-            // into the URL unencoded.
-            qqUrl = URLEncoder.encode(feedback,"UTF-8");
+            // Only the feedback text is encoded. The phone and QQ values go into the URL unencoded.
+            encodedFeedback = URLEncoder.encode(feedback,"UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             // If encoding fails, nothing is sent and the caller gets no callback.
             return;
         }
-        String url = String.format(ApiUrls.FEEDBACK_URL,qqUrl,qq,phone);
+        String url = String.format(ApiUrls.FEEDBACK_URL,encodedFeedback,qq,phone);
         FeedbackRequest request = new FeedbackRequest(MyApplication.getAppContext(), url, new FeedbackCallback(IdeaFeedbackFragment.this));
         request.start();
     }
