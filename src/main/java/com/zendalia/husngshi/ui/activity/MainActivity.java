@@ -365,10 +365,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         /**
          * Held weakly so the RadioGroup listener does not keep a destroyed activity alive.
          */
-        WeakReference<MainActivity> w;
+        WeakReference<MainActivity> activityRef;
 
         public TabCheckListener(MainActivity activity) {
-            w = new WeakReference<>(activity);
+            activityRef = new WeakReference<>(activity);
         }
 
         @Override
@@ -376,7 +376,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             // If the activity has been collected, every case leaves position at 0, so the position
             // 0 fragment is loaded.
             int position = 0;
-            MainActivity activity = w.get();
+            MainActivity activity = activityRef.get();
             switch (checkedId) {
                 case R.id.rb_video_tab:
                     if (activity != null) {

@@ -119,8 +119,8 @@ public class GameAndStrategyFragment extends AbsNetFragment implements OnClickLi
    private void initTitleBar() {
       FragmentActivity activity = getActivity();
       if (activity != null) {
-         TitleBar temp = new TitleBar(activity);
-         temp.setCenterText("\u6e38\u620f\u63a8\u8350", new GameTitleClickListener(this, activity));
+         TitleBar titleBar = new TitleBar(activity);
+         titleBar.setCenterText("\u6e38\u620f\u63a8\u8350", new GameTitleClickListener(this, activity));
       }
    }
 

@@ -81,9 +81,9 @@ public class GameStrategyFragment extends AbsNetFragment implements OnClickListe
     private void initTitleBar() {
         FragmentActivity activity =getActivity();
         if(activity!=null){
-            TitleBar temp = new TitleBar(activity);
-            temp.setTitle("\u5361\u7ec4\u5927\u5168");
-            temp.setBackBtnEnable(new BackButtonListener(this, temp, activity));
+            TitleBar titleBar = new TitleBar(activity);
+            titleBar.setTitle("\u5361\u7ec4\u5927\u5168");
+            titleBar.setBackBtnEnable(new BackButtonListener(this, titleBar, activity));
         }
     }
 
