@@ -50,7 +50,7 @@ public class CardGroupAdapter extends BaseAdapter {
 		CardInfoGroup group = groups.get(position);
 		((TextView) view.findViewById(R.id.tv_card_group_name)).setText(group.name);
 		((TextView) view.findViewById(R.id.tv_card_group_intro)).setText(group.intro);
-		((GridView) view.findViewById(R.id.gv_card_group_cards)).setAdapter(new CardGroupAdapter2(
+		((GridView) view.findViewById(R.id.gv_card_group_cards)).setAdapter(new CardIconAdapter(
 				group.main_cards == null ? new ArrayList<CardInfo>() : group.main_cards));
 		view.setOnClickListener(new GroupClickListener(activity, group));
 		return view;

@@ -90,8 +90,8 @@ public class RecVideoAdapter extends BaseAdapter {
 			
 			holder.winnerCards.setSelector(android.R.color.transparent);
 			holder.loserCards.setSelector(android.R.color.transparent);
-			CardGroupAdapter2 adapter1 = new CardGroupAdapter2(bean.winner_cards);
-			CardGroupAdapter2 adapter2 = new CardGroupAdapter2(bean.loser_cards);
+			CardIconAdapter adapter1 = new CardIconAdapter(bean.winner_cards);
+			CardIconAdapter adapter2 = new CardIconAdapter(bean.loser_cards);
 			holder.winnerCards.setAdapter(adapter1);
 			holder.loserCards.setAdapter(adapter2);
       //卡牌

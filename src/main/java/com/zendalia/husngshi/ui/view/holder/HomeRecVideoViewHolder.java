@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.zendalia.husngshi.MyApplication;
 import com.zendalia.husngshi.mode.RecVideoBean;
-import com.zendalia.husngshi.ui.adapter.CardGroupAdapter2;
+import com.zendalia.husngshi.ui.adapter.CardIconAdapter;
 import com.zendalia.husngshi.ui.adapter.RecVideoAdapter;
 import com.zendalia.husngshi.ui.fragment.StateLayout.State;
 import com.zendalia.husngshi.util.ImageLoaderHelper;
@@ -105,8 +105,8 @@ public class HomeRecVideoViewHolder extends BaseViewHolder implements View.OnCli
             // A transparent selector stops the card grids from highlighting on touch.
             holder.winnerCards.setSelector(android.R.color.transparent);
             holder.loserCards.setSelector(android.R.color.transparent);
-            holder.winnerCards.setAdapter(new CardGroupAdapter2(bean.winner_cards));
-            holder.loserCards.setAdapter(new CardGroupAdapter2(bean.loser_cards));
+            holder.winnerCards.setAdapter(new CardIconAdapter(bean.winner_cards));
+            holder.loserCards.setAdapter(new CardIconAdapter(bean.loser_cards));
             // Each row's watch button gets its own listener bound to that row's bean.
             holder.watchButton.setOnClickListener(new HomeRecVideoClickListener(this, bean));
             ll_layout.addView(itemView);

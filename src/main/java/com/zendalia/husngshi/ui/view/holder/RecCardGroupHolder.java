@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.zendalia.husngshi.mode.CardInfo;
 import com.zendalia.husngshi.mode.CardInfoGroup;
-import com.zendalia.husngshi.ui.adapter.CardGroupAdapter2;
+import com.zendalia.husngshi.ui.adapter.CardIconAdapter;
 import com.zendalia.husngshi.ui.fragment.StateLayout;
 import com.zendalia.husngshi.ui.view.NoScroolGridView;
 import com.zendalia.husngshi.util.ViewUtils2;
@@ -24,7 +24,7 @@ public class RecCardGroupHolder extends BaseViewHolder implements View.OnClickLi
     private NoScroolGridView mGridView;
     private TextView mTvIntro;
     private TextView mTvDetail;
-    private CardGroupAdapter2 mAdapter;
+    private CardIconAdapter mAdapter;
     private ArrayList<CardInfo> itemViews;
     private View rootView;
     private OnRecCardGroupClick onClickListener;
@@ -47,7 +47,7 @@ public class RecCardGroupHolder extends BaseViewHolder implements View.OnClickLi
         mTvDetail = (TextView) rootView.findViewById(R.id.tv_home_rec_group_detail);
         // The adapter keeps this very list, so setDate must change it in place rather than assign
         // a new one.
-        mAdapter = new CardGroupAdapter2(itemViews);
+        mAdapter = new CardIconAdapter(itemViews);
         mGridView.setAdapter(mAdapter);
         mItem.setOnClickListener(this);
     }

@@ -12,10 +12,10 @@ import com.sellerex.clashroyale.gl.wx.R;
 
 import java.util.ArrayList;
 
-public class CardGroupAdapter2 extends BaseAdapter {
+public class CardIconAdapter extends BaseAdapter {
 	
 	private ArrayList<CardInfo> cards;
-	public CardGroupAdapter2(ArrayList<CardInfo> cards) {
+	public CardIconAdapter(ArrayList<CardInfo> cards) {
 		super();
 		this.cards = cards;
 	}
