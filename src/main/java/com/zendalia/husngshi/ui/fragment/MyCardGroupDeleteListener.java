@@ -3,13 +3,13 @@ package com.zendalia.husngshi.ui.fragment;
 import android.view.View;
 
 import com.zendalia.husngshi.MyApplication;
-import com.zendalia.husngshi.ui.adapter.CardGroupAdapter3;
+import com.zendalia.husngshi.ui.adapter.MyCardGroupAdapter;
 import com.zendalia.husngshi.ui.article.CardGroupDao;
 
 /**
  * 卡组删除条目
  */
-class MyCardGroupDeleteListener implements CardGroupAdapter3.OnCardClickListener {
+class MyCardGroupDeleteListener implements MyCardGroupAdapter.OnCardClickListener {
 	final MyCardGroupFragment.CardGroupAdapter	holder;
 
 	MyCardGroupDeleteListener(MyCardGroupFragment.CardGroupAdapter holder){

@@ -17,7 +17,7 @@ import com.zendalia.husngshi.manager.ThreadManager;
 import com.zendalia.husngshi.mode.CardInfoGroup;
 import com.zendalia.husngshi.pulltorefresh.library.PullToRefreshBase;
 import com.zendalia.husngshi.pulltorefresh.library.PullToRefreshListView;
-import com.zendalia.husngshi.ui.adapter.CardGroupAdapter3;
+import com.zendalia.husngshi.ui.adapter.MyCardGroupAdapter;
 import com.zendalia.husngshi.ui.article.CardGroupDao;
 import com.zendalia.husngshi.ui.view.SwipeListView;
 import com.zendalia.husngshi.ui.view.TitleBar;
@@ -36,7 +36,7 @@ public class MyCardGroupFragment extends BaseFragment implements
 
     PullToRefreshListView listView;
     SwipeListView swipeListView;
-    CardGroupAdapter3 cardAdapter;
+    MyCardGroupAdapter cardAdapter;
     ArrayList<CardInfoGroup> cardList;
     /**
      * Zero-based page to request. It is incremented before each load-more and never decreased,
@@ -239,7 +239,7 @@ public class MyCardGroupFragment extends BaseFragment implements
                 swipeListView.setOnItemClickListener(new MyCardGroupItemClickListener(this));
 
                 swipeListView.setSelector(android.R.color.transparent);
-                 cardAdapter =new CardGroupAdapter3(cardList, swipeListView.getRightViewWidth());
+                 cardAdapter =new MyCardGroupAdapter(cardList, swipeListView.getRightViewWidth());
                  swipeListView.setAdapter(cardAdapter);
                 cardAdapter.setListener(new MyCardGroupDeleteListener(this));
 

@@ -23,7 +23,7 @@ import java.util.List;
  * One row per saved card group: up to eight card icons, the group name, the save date and a delete
  * area.
  */
-public class CardGroupAdapter3 extends BaseAdapter {
+public class MyCardGroupAdapter extends BaseAdapter {
 
     public interface OnCardGroupClickListener {
         public void onCardGroupClick(CardInfoGroup group);
@@ -46,7 +46,7 @@ public class CardGroupAdapter3 extends BaseAdapter {
      * The list is kept by reference; changes made by the caller show only after
      * notifyDataSetChanged.
      */
-    public CardGroupAdapter3(List<CardInfoGroup> cardGroups, int columnWidth) {
+    public MyCardGroupAdapter(List<CardInfoGroup> cardGroups, int columnWidth) {
         this.cardGroups = cardGroups;
         this.columnWidth = columnWidth;
     }
@@ -102,7 +102,7 @@ public class CardGroupAdapter3 extends BaseAdapter {
         holder.saveTimeView.setText("保存日期 : " + time);
 
         // A new listener on every bind, so a recycled row reports its current position and group.
-        holder.deleteLayout.setOnClickListener(new CardGroupClickListener2(this, position, group));
+        holder.deleteLayout.setOnClickListener(new CardGroupDeleteClickListener(this, position, group));
         return convertView;
     }
 

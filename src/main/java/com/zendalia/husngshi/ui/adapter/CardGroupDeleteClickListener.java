@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.zendalia.husngshi.mode.CardInfoGroup;
 
-class CardGroupClickListener2 implements View.OnClickListener
+class CardGroupDeleteClickListener implements View.OnClickListener
 {
 
-	final CardGroupAdapter3 adapter;
+	final MyCardGroupAdapter adapter;
 	final int position;
     final CardInfoGroup group;
     
-    CardGroupClickListener2(CardGroupAdapter3 adapter, int position, CardInfoGroup group) {
+    CardGroupDeleteClickListener(MyCardGroupAdapter adapter, int position, CardInfoGroup group) {
         this.adapter = adapter;
         this.position = position;
         this.group = group;
