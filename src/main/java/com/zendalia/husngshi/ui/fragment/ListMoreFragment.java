@@ -16,7 +16,7 @@ import com.zendalia.husngshi.mode.ListMoreInfo;
 import com.zendalia.husngshi.pulltorefresh.library.PullToRefreshBase;
 import com.zendalia.husngshi.pulltorefresh.library.PullToRefreshListView;
 import com.zendalia.husngshi.ui.activity.DetailActivity;
-import com.zendalia.husngshi.ui.adapter.HotListAdapter2;
+import com.zendalia.husngshi.ui.adapter.HotListAdapter;
 import com.zendalia.husngshi.ui.view.TitleBar;
 import com.zendalia.husngshi.util.ApiUrls;
 import com.zendalia.husngshi.util.ResourceUtils;
@@ -34,7 +34,7 @@ public class ListMoreFragment extends AbsNetFragment implements
 	PullToRefreshListView listView;
 	private View rootView;
 	private ArrayList<ListMoreInfo> items;
-	private HotListAdapter2 adapter;
+	private HotListAdapter adapter;
 	
 	private int page = 1;
 
@@ -57,7 +57,7 @@ public class ListMoreFragment extends AbsNetFragment implements
 				items = new ArrayList<ListMoreInfo>();
 			}
 			if(adapter == null){
-				adapter = new HotListAdapter2(items);
+				adapter = new HotListAdapter(items);
 			}
 			listView.setAdapter(adapter);
 			listView.setMode(PullToRefreshBase.Mode.BOTH);

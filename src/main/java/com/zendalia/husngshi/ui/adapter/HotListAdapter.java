@@ -13,11 +13,11 @@ import com.sellerex.clashroyale.gl.wx.R;
 
 import java.util.ArrayList;
 
-public class HotListAdapter2 extends BaseAdapter{
+public class HotListAdapter extends BaseAdapter{
 	
 	private ArrayList<ListMoreInfo> items;
 
-	public HotListAdapter2(ArrayList<ListMoreInfo> items){
+	public HotListAdapter(ArrayList<ListMoreInfo> items){
 		this.items =items;
 	}
 	@Override
