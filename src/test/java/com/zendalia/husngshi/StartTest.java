@@ -20,7 +20,7 @@ import android.widget.RadioButton;
 
 import com.sellerex.clashroyale.gl.wx.R;
 import com.zendalia.husngshi.content.updata.AppUpdateManager;
-import com.zendalia.husngshi.download.DownloadManager2;
+import com.zendalia.husngshi.download.DownloadManager;
 import com.zendalia.husngshi.mode.HjSaveArticleInfo;
 import com.zendalia.husngshi.ui.activity.DetailActivity;
 import com.zendalia.husngshi.ui.activity.MainActivity;
@@ -70,7 +70,7 @@ public class StartTest {
         ActivityStack.getInstance().finishAllActivities();
         tabs();
         clear(AppUpdateManager.class, "instance");
-        clear(DownloadManager2.class, "instance");
+        clear(DownloadManager.class, "instance");
     }
 
     @Test

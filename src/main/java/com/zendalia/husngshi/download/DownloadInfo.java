@@ -1,6 +1,6 @@
 package com.zendalia.husngshi.download;
 
-import com.zendalia.husngshi.download.DownloadManager2.DownloadObserver;
+import com.zendalia.husngshi.download.DownloadManager.DownloadObserver;
 import com.zendalia.husngshi.mode.AppInfo;
 
 /**
@@ -31,7 +31,7 @@ public class DownloadInfo {
 		downloadInfo.size = info.getSize();
 
 		downloadInfo.currentSize = 0;
-		downloadInfo.state = DownloadManager2.STATE_IDLE;
+		downloadInfo.state = DownloadManager.STATE_IDLE;
 
 		downloadInfo.url = info.getDownloadUrl();
 		downloadInfo.path = path;

@@ -1,7 +1,7 @@
 package com.zendalia.husngshi.mode;
 
 /**
- * An app or file that DownloadManager2 downloads; id keys the download.
+ * An app or file that DownloadManager downloads; id keys the download.
  */
 public class AppInfo {
     private int id;

@@ -12,7 +12,7 @@ import android.content.Intent;
 
 import com.zendalia.husngshi.MyApplication;
 import com.zendalia.husngshi.download.DownloadInfo;
-import com.zendalia.husngshi.download.DownloadManager2;
+import com.zendalia.husngshi.download.DownloadManager;
 import com.zendalia.husngshi.mode.AppInfo;
 
 import java.io.File;
@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.StandIn;
 import standin.StandInServer;
 
-/** J23: DownloadManager2's start, pause, resume, install and cancel, seen by an observer. */
+/** J23: DownloadManager's start, pause, resume, install and cancel, seen by an observer. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
     private static StandInServer server;
@@ -56,9 +56,9 @@ public class DownloadManagerTest {
         game.setDownloadUrl(url);
         game.setSize(whole.length);
         File file = new File(MyApplication.getAppContext().getFilesDir(), "game.apk");
-        final DownloadManager2 manager = DownloadManager2.getInstance();
+        final DownloadManager manager = DownloadManager.getInstance();
         final List<Integer> states = Collections.synchronizedList(new ArrayList<Integer>());
-        DownloadManager2.DownloadObserver observer = new DownloadManager2.DownloadObserver() {
+        DownloadManager.DownloadObserver observer = new DownloadManager.DownloadObserver() {
             boolean paused;
 
             public void onProgress(DownloadInfo info) {
@@ -76,14 +76,14 @@ public class DownloadManagerTest {
         try {
             manager.startDownload(game, file.getPath());
             // paused by pauseDownload, then again as the task stops
-            waitFor(() -> Collections.frequency(states, DownloadManager2.STATE_PAUSED) == 2);
+            waitFor(() -> Collections.frequency(states, DownloadManager.STATE_PAUSED) == 2);
             DownloadInfo info = manager.getDownloadInfo(23);
             assertEquals(info.getCurrentSize(), file.length());
             assertTrue(file.length() < whole.length);
 
             manager.startDownload(game, file.getPath());
-            waitFor(() -> states.contains(DownloadManager2.STATE_FINISHED));
-            assertFalse(states.contains(DownloadManager2.STATE_FAILED));
+            waitFor(() -> states.contains(DownloadManager.STATE_FINISHED));
+            assertFalse(states.contains(DownloadManager.STATE_FAILED));
             assertArrayEquals(whole, Files.readAllBytes(file.toPath()));
 
             manager.installApp(game);
@@ -94,7 +94,7 @@ public class DownloadManagerTest {
 
             manager.cancelDownload(game);
             assertFalse(file.exists());
-            assertEquals(DownloadManager2.STATE_IDLE, info.getState());
+            assertEquals(DownloadManager.STATE_IDLE, info.getState());
         } finally {
             manager.removeObserver(observer);
         }
@@ -117,9 +117,9 @@ public class DownloadManagerTest {
         game.setSize(whole.length);
         File pictureFile = new File(MyApplication.getAppContext().getFilesDir(), "picture.png");
         File gameFile = new File(MyApplication.getAppContext().getFilesDir(), "game2.apk");
-        final DownloadManager2 manager = DownloadManager2.getInstance();
+        final DownloadManager manager = DownloadManager.getInstance();
         final List<String> states = Collections.synchronizedList(new ArrayList<String>());
-        DownloadManager2.DownloadObserver observer = new DownloadManager2.DownloadObserver() {
+        DownloadManager.DownloadObserver observer = new DownloadManager.DownloadObserver() {
             final Set<Long> paused = Collections.synchronizedSet(new HashSet<Long>());
 
             public void onProgress(DownloadInfo info) {
@@ -139,14 +139,14 @@ public class DownloadManagerTest {
         manager.addObserver(observer);
         try {
             manager.startDownload(picture, pictureFile.getPath());
-            waitFor(() -> states.contains("24:" + DownloadManager2.STATE_PAUSED));
+            waitFor(() -> states.contains("24:" + DownloadManager.STATE_PAUSED));
             manager.startDownload(picture, pictureFile.getPath());
-            waitFor(() -> states.contains("24:" + DownloadManager2.STATE_FINISHED));
+            waitFor(() -> states.contains("24:" + DownloadManager.STATE_FINISHED));
             assertArrayEquals(whole, Files.readAllBytes(pictureFile.toPath()));
 
             manager.startDownload(game, gameFile.getPath());
-            waitFor(() -> states.contains("25:" + DownloadManager2.STATE_FINISHED) || states.contains("25:" + DownloadManager2.STATE_FAILED));
-            assertFalse(states.contains("25:" + DownloadManager2.STATE_FAILED));
+            waitFor(() -> states.contains("25:" + DownloadManager.STATE_FINISHED) || states.contains("25:" + DownloadManager.STATE_FAILED));
+            assertFalse(states.contains("25:" + DownloadManager.STATE_FAILED));
             assertArrayEquals(whole, Files.readAllBytes(gameFile.toPath()));
         } finally {
             manager.removeObserver(observer);

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.zendalia.husngshi.content.base.BaseProcessor;
 import com.zendalia.husngshi.content.http.request.Request;
 import com.zendalia.husngshi.download.DownloadInfo;
-import com.zendalia.husngshi.download.DownloadManager2;
+import com.zendalia.husngshi.download.DownloadManager;
 import com.zendalia.husngshi.mode.AppInfo;
 import com.zendalia.husngshi.mode.HjResponseInfo;
 import com.zendalia.husngshi.util.Logger;
@@ -19,11 +19,11 @@ import org.apache.http.HttpResponse;
 
 /**
  * Handles the app-start report response. It stores the intervals, switches and URLs the server
- * sends, and fetches a new splash image when its URL changes. It observes DownloadManager2 so it
+ * sends, and fetches a new splash image when its URL changes. It observes DownloadManager so it
  * can mark the splash ready once that download finishes.
  */
 public class AppStartProcessor extends BaseProcessor implements
-        DownloadManager2.DownloadObserver {
+        DownloadManager.DownloadObserver {
     Logger log = Logger.getLogger("HjAppStartProcessor");
     private Context context = null;
     private SharedPreferences prefs = null;
@@ -145,7 +145,7 @@ public class AppStartProcessor extends BaseProcessor implements
      * events by that id.
      */
     private void downloadSplash(HjResponseInfo.SplashInfoBean splash) {
-        DownloadManager2.getInstance().addObserver(this);
+        DownloadManager.getInstance().addObserver(this);
         if (splashApp == null) {
             splashApp = new AppInfo();
         }
@@ -153,7 +153,7 @@ public class AppStartProcessor extends BaseProcessor implements
         splashApp.setName("闪屏图片");
         splashApp.setIconUrl(splash.icon);
         splashApp.setDownloadUrl(splash.icon);
-        DownloadManager2.getInstance().startDownload(splashApp,
+        DownloadManager.getInstance().startDownload(splashApp,
                 context.getFilesDir() + "/" + "splash.png");
     }
 

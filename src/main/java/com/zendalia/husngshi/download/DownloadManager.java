@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * 下载管理器类
  * 
  */
-public class DownloadManager2 {
+public class DownloadManager {
 
 	public static final int STATE_IDLE = 0; // 闲置
 	public static final int STATE_WAITING = 1;// 等待
@@ -30,7 +30,7 @@ public class DownloadManager2 {
 	public static final int STATE_PAUSED = 3;// 暂停
 	public static final int STATE_FINISHED = 4;// 下载完成
 	public static final int STATE_FAILED = 5;// 下载失败
-	private static DownloadManager2 instance;
+	private static DownloadManager instance;
 
 	// 这个集合是观察者集合,定义了Download的接口,存放在余List集合中
 	private List<DownloadObserver> observers;
@@ -41,16 +41,16 @@ public class DownloadManager2 {
 	// 下载任务的集合
 	private Map<Long, DownloadTask> tasks;
 
-	private DownloadManager2() {
+	private DownloadManager() {
 		// 初始化集合
 		infos = new ConcurrentHashMap<Integer, DownloadInfo>();
-		observers = new ArrayList<DownloadManager2.DownloadObserver>();
-		tasks = new ConcurrentHashMap<Long, DownloadManager2.DownloadTask>();
+		observers = new ArrayList<DownloadManager.DownloadObserver>();
+		tasks = new ConcurrentHashMap<Long, DownloadManager.DownloadTask>();
 	}
 
-	public static synchronized DownloadManager2 getInstance() {
+	public static synchronized DownloadManager getInstance() {
 		if (instance == null) {
-			instance = new DownloadManager2();
+			instance = new DownloadManager();
 		}
 
 		return instance;
