@@ -109,13 +109,13 @@ public class DownloadManager {
 	 * 开始下载,保证的是线程的安全性
 	 * 
 	 * @param appInfo
-	 * @param path2
+	 * @param path
 	 */
-	public synchronized void startDownload(AppInfo appInfo, String path2) {
+	public synchronized void startDownload(AppInfo appInfo, String path) {
 		DownloadInfo info = infos.get(appInfo.getId());
 
 		if (info == null) {
-			info = DownloadInfo.create(appInfo, path2);
+			info = DownloadInfo.create(appInfo, path);
 			infos.put(appInfo.getId(), info);
 		}
 		// 对app装载进行判断

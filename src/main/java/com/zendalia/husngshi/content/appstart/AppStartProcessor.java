@@ -180,7 +180,7 @@ public class AppStartProcessor extends BaseProcessor implements
         // Only events for the splash download are handled; events for other downloads are ignored.
         if (splashApp != null && splashApp.getId() == downloadInfo.getAppId()) {
             // 状态 4：闪屏图片下载完成
-            if (downloadInfo.getState() == 4) {
+            if (downloadInfo.getState() == DownloadManager.STATE_FINISHED) {
                 // The URL is recorded only on state 4, so an unfinished download leaves the old
                 // URL and is retried on the next response with a different one.
                 PrefsUtils.putString("openapp_splash_url", splashApp.getIconUrl());
