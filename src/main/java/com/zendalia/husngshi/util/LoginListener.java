@@ -6,7 +6,7 @@ import android.os.Message;
 import com.obtatec.account.sdk.listener.LoginResultListener;
 import com.obtatec.account.sdk.vo.LoginInfo;
 import com.zendalia.husngshi.MyApplication;
-import com.zendalia.husngshi.content.net.HttpRequest2;
+import com.zendalia.husngshi.content.net.HttpRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ class LoginListener extends LoginResultListener {
 		UrlEncodedFormEntity entity;
 		try {
 			entity = new UrlEncodedFormEntity(nvps, "utf-8");
-			HttpRequest2 request = new HttpRequest2(MyApplication.getAppContext(),
+			HttpRequest request = new HttpRequest(MyApplication.getAppContext(),
 					url, entity, new LoginResponseCallback(this));
 			request.execute();
 		} catch (UnsupportedEncodingException e) {

@@ -9,12 +9,12 @@ import com.zendalia.husngshi.util.ContentFetcher;
  * Gets url with the public parameters and hands the body to a RequestCallback.
  */
 public class HttpTask implements JsonCallback {
-    private final HttpRequest2 request;
+    private final HttpRequest request;
     private final RequestCallback callback;
 
     public HttpTask(Context context, String url, RequestCallback callback) {
         this.callback = callback;
-        request = new HttpRequest2(context,
+        request = new HttpRequest(context,
                 ContentFetcher.getInstance(context).addPublicParams(url), null, this);
     }
 

@@ -1,7 +1,7 @@
 package com.zendalia.husngshi.content.net;
 
 /**
- * HttpRequest2's answer, on the main thread: the body of a 200 answer, or the body and status of
+ * HttpRequest's answer, on the main thread: the body of a 200 answer, or the body and status of
  * any other (the failure's message and -1 when the network fails).
  */
 public interface JsonCallback {

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zendalia.husngshi.MyApplication;
-import com.zendalia.husngshi.content.net.HttpRequest2;
+import com.zendalia.husngshi.content.net.HttpRequest;
 import com.zendalia.husngshi.content.net.JsonCallback;
 import com.zendalia.husngshi.ui.view.TitleBar;
 import com.zendalia.husngshi.util.ApiUrls;
@@ -89,7 +89,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
         List<NameValuePair> list = new ArrayList<NameValuePair>();
         list.add(new BasicNameValuePair("password", password));
         try {
-            new HttpRequest2(MyApplication.getAppContext(), url, new UrlEncodedFormEntity(list, "utf-8"), this).execute();
+            new HttpRequest(MyApplication.getAppContext(), url, new UrlEncodedFormEntity(list, "utf-8"), this).execute();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             onError(e.toString(), -1);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.zendalia.husngshi.MyApplication;
-import com.zendalia.husngshi.content.net.HttpRequest2;
+import com.zendalia.husngshi.content.net.HttpRequest;
 import com.zendalia.husngshi.mode.LoginErrorBean;
 import com.zendalia.husngshi.ui.activity.ReplacFragmentActivity;
 import com.zendalia.husngshi.ui.view.TitleBar;
@@ -124,7 +124,7 @@ public class ForgotPasswordFragment extends BaseFragment implements View.OnClick
         list.add(new BasicNameValuePair("verificationcode", verify));
         try {
             UrlEncodedFormEntity entity = new UrlEncodedFormEntity(list, "utf-8");
-            HttpRequest2 request = new HttpRequest2(MyApplication.getAppContext(), urls, entity, new ResetPasswordCallback(this, phone));
+            HttpRequest request = new HttpRequest(MyApplication.getAppContext(), urls, entity, new ResetPasswordCallback(this, phone));
             request.execute();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -147,7 +147,7 @@ public class ForgotPasswordFragment extends BaseFragment implements View.OnClick
             list.add(new BasicNameValuePair("type", "forget"));
             try {
                 UrlEncodedFormEntity entity = new UrlEncodedFormEntity(list, "utf-8");
-                HttpRequest2 request = new HttpRequest2(MyApplication.getAppContext(), url, entity, new ForgotPasswordResponseCallback(this));
+                HttpRequest request = new HttpRequest(MyApplication.getAppContext(), url, entity, new ForgotPasswordResponseCallback(this));
                 request.execute();
 
                 // The countdown starts once the request is dispatched, not when it succeeds.

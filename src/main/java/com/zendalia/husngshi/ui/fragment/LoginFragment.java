@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.zendalia.husngshi.MyApplication;
-import com.zendalia.husngshi.content.net.HttpRequest2;
+import com.zendalia.husngshi.content.net.HttpRequest;
 import com.zendalia.husngshi.mode.LoginErrorBean;
 import com.zendalia.husngshi.mode.LoginSuccessBean;
 import com.zendalia.husngshi.ui.activity.ReplacFragmentActivity;
@@ -180,7 +180,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 						"utf-8");
 				LoginResponseCallback callback = new LoginResponseCallback(this,
 						phoneNumber);
-				HttpRequest2 loginRequest = new HttpRequest2(
+				HttpRequest loginRequest = new HttpRequest(
 						MyApplication.getAppContext(), url, httpEntity, callback);
 				loginRequest.execute();// 回调执行操作
 			} catch (UnsupportedEncodingException e) {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.zendalia.husngshi.MyApplication;
-import com.zendalia.husngshi.content.net.HttpRequest2;
+import com.zendalia.husngshi.content.net.HttpRequest;
 import com.zendalia.husngshi.mode.LoginErrorBean;
 import com.zendalia.husngshi.ui.activity.ReplacFragmentActivity;
 import com.zendalia.husngshi.ui.view.TitleBar;
@@ -184,7 +184,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         try {
             // If UTF-8 encoding is rejected, no request is made and message 2 goes to the handler.
             UrlEncodedFormEntity entity = new UrlEncodedFormEntity(nameValuePairs, "utf-8");
-            new HttpRequest2(MyApplication.getAppContext(), url, entity, new RegisterResponseCallback(this)).execute();
+            new HttpRequest(MyApplication.getAppContext(), url, entity, new RegisterResponseCallback(this)).execute();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             Message msg = Message.obtain();
@@ -207,7 +207,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             nameValuePairs.add(new BasicNameValuePair("type", "register"));
             try {
                 UrlEncodedFormEntity entity = new UrlEncodedFormEntity(nameValuePairs, "utf-8");
-                new HttpRequest2(MyApplication.getAppContext(),
+                new HttpRequest(MyApplication.getAppContext(),
                         url,
                         entity,
                         new RegisterStatusCallback(this)).execute();

@@ -18,13 +18,13 @@ import org.apache.http.impl.client.DefaultHttpClient;
 /**
  * Posts entity (a form) to url, or gets url when entity is null, on the background pool.
  */
-public class HttpRequest2 implements Runnable {
+public class HttpRequest implements Runnable {
     private final String url;
     private final HttpEntity entity;
     private final JsonCallback callback;
     private final Handler handler;
 
-    public HttpRequest2(Context context, String url, HttpEntity entity, JsonCallback callback) {
+    public HttpRequest(Context context, String url, HttpEntity entity, JsonCallback callback) {
         this.url = url;
         this.entity = entity;
         this.callback = callback;
