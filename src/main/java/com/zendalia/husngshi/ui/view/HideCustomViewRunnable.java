@@ -5,8 +5,8 @@ package com.zendalia.husngshi.ui.view;
  */
 class HideCustomViewRunnable implements Runnable {
 			final  HjVideoEnabledWebView.JavascriptInterface javascriptInterface;
-			HideCustomViewRunnable(HjVideoEnabledWebView.JavascriptInterface jSInterface){
-				javascriptInterface = jSInterface;
+			HideCustomViewRunnable(HjVideoEnabledWebView.JavascriptInterface javascriptInterface){
+				this.javascriptInterface = javascriptInterface;
 			}
             @Override
             public void run() {

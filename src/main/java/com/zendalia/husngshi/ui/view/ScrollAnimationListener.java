@@ -17,7 +17,7 @@ class ScrollAnimationListener implements
 	 * Restores inner to the saved normal rect, then empties it; animationFinish is false only
 	 * while an animation runs.
 	 */
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		// clear动画效果，设置回到正常的布局位置
 		scrollView.inner.clearAnimation();
 		scrollView.inner.layout(scrollView.normal.left, scrollView.normal.top, scrollView.normal.right,
@@ -26,10 +26,10 @@ class ScrollAnimationListener implements
 		scrollView.animationFinish = true;
 	}
 
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
 	}
 
-	public void onAnimationStart(Animation arg0) {
+	public void onAnimationStart(Animation animation) {
 		scrollView.animationFinish = false;
 	}
 

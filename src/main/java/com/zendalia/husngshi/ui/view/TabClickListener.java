@@ -8,12 +8,12 @@ import android.view.View;
 class TabClickListener implements View.OnClickListener {
     	final PagerTab tab;
 		final int position;
-		TabClickListener(PagerTab pagerTab,int pos) {
-			this.tab = pagerTab;
-			position = pos;
+		TabClickListener(PagerTab tab,int position) {
+			this.tab = tab;
+			this.position = position;
 		}
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			tab.mViewPager.setCurrentItem(position, false);
 		}
     };

@@ -9,9 +9,9 @@ class CloseBoardListener implements View.OnClickListener
 {
     final HjCustomShareBoard board;
 
-    CloseBoardListener(HjCustomShareBoard b)
+    CloseBoardListener(HjCustomShareBoard board)
     {
-        board = b;
+        this.board = board;
     }
 
     @Override

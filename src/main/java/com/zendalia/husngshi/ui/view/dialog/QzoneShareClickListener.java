@@ -18,9 +18,9 @@ class QzoneShareClickListener implements android.view.View.OnClickListener
 
     final HjSharePlatAdapter adapter;
 
-    QzoneShareClickListener(HjSharePlatAdapter a)
+    QzoneShareClickListener(HjSharePlatAdapter adapter)
     {
-        adapter = a;
+        this.adapter = adapter;
     }
 
     @Override

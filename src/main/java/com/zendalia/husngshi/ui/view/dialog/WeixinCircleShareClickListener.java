@@ -19,9 +19,9 @@ class WeixinCircleShareClickListener implements android.view.View.OnClickListene
 
     final HjSharePlatAdapter adapter;
 
-    WeixinCircleShareClickListener(HjSharePlatAdapter a)
+    WeixinCircleShareClickListener(HjSharePlatAdapter adapter)
     {
-        adapter = a;
+        this.adapter = adapter;
     }
 
     @Override

@@ -19,9 +19,9 @@ class WeixinShareClickListener implements android.view.View.OnClickListener
 
     final HjSharePlatAdapter adapter;
 
-    WeixinShareClickListener(HjSharePlatAdapter a)
+    WeixinShareClickListener(HjSharePlatAdapter adapter)
     {
-        adapter = a;
+        this.adapter = adapter;
     }
 
     @Override
