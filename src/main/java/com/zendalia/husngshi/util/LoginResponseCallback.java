@@ -44,7 +44,7 @@ class LoginResponseCallback implements JsonCallback {
 	}
 
 	@Override
-	public void onError(String url, int status) {
+	public void onError(String error, int status) {
 		Message msg = Message.obtain();
 		msg.what = 2;
 		listener.handler.sendMessage(msg);

@@ -8,9 +8,9 @@ class CancelClickListener implements View.OnClickListener {
     final AppUpdateManager manager;
     final int action;
 
-    CancelClickListener(AppUpdateManager mgr, int i) {
-        manager = mgr;
-        action = i;
+    CancelClickListener(AppUpdateManager manager, int action) {
+        this.manager = manager;
+        this.action = action;
     }
 
     @Override

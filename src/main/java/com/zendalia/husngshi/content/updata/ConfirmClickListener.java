@@ -10,8 +10,8 @@ class ConfirmClickListener implements android.view.View.OnClickListener {
     final AppUpdateManager manager;
     final HjAppUpdateInfo updateInfo;
 
-    ConfirmClickListener(AppUpdateManager mgr, HjAppUpdateInfo updateInfo) {
-        manager = mgr;
+    ConfirmClickListener(AppUpdateManager manager, HjAppUpdateInfo updateInfo) {
+        this.manager = manager;
         this.updateInfo = updateInfo;
     }
 

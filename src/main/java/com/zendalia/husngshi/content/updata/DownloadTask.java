@@ -27,10 +27,10 @@ final class DownloadTask implements Runnable {
     final String gameName;
     final int notificationId;
 
-    DownloadTask(String u,String n, int id) {
-        url = u;
-        gameName = n;
-        notificationId = id;
+    DownloadTask(String url,String gameName, int notificationId) {
+        this.url = url;
+        this.gameName = gameName;
+        this.notificationId = notificationId;
     }
 
     @Override

@@ -10,9 +10,9 @@ class UpdateResultCallback implements UpdateCallback {
     final AppUpdateManager manager;
     final String checkType;
 
-    UpdateResultCallback(AppUpdateManager mgr, String s) {
-        manager = mgr;
-        checkType = s;
+    UpdateResultCallback(AppUpdateManager manager, String checkType) {
+        this.manager = manager;
+        this.checkType = checkType;
     }
 
     // 没有新版本
