@@ -34,12 +34,12 @@ public class ApkDownloadService {
 	private static Notification notification;// 通知
 	private static RemoteViews remoteViews;// 通知布局
 	private static String packageName;
-	private static final int MSG_ERROR = 4; // 下载失败
-	private static final int MSG_PROGRESS = 3; //下载进度
-	private static final int MSG_COMPLETE = 2; //下载完成
+	static final int MSG_ERROR = 4; // 下载失败
+	static final int MSG_PROGRESS = 3; //下载进度
+	static final int MSG_COMPLETE = 2; //下载完成
 	private static final int MSG_NOTIFY = 0;
-	private static final int CONNECT_TIMEOUT = 15000;// 连接超时
-	private static final int SOCKET_TIMEOUT = 15000;// 传输超时
+	static final int CONNECT_TIMEOUT = 15000;// 连接超时
+	static final int SOCKET_TIMEOUT = 15000;// 传输超时
 	private static ConnectivityManager connectivityManager; // 连接管理器
 	private static final String NETWORK_ERROR_MSG = "网络异常,请检查网络";
 	private static final String START_DOWNLOAD_MSG = "开始下载";

@@ -38,8 +38,8 @@ final class DownloadTask implements Runnable {
         File apkFile = null;
         try {
             HttpParams params = new BasicHttpParams();
-            HttpConnectionParams.setConnectionTimeout(params, 15000);// 连接超时
-            HttpConnectionParams.setSoTimeout(params, 15000);// 传输超时
+            HttpConnectionParams.setConnectionTimeout(params, ApkDownloadService.CONNECT_TIMEOUT);
+            HttpConnectionParams.setSoTimeout(params, ApkDownloadService.SOCKET_TIMEOUT);
             DefaultHttpClient httpClient = new DefaultHttpClient(params);
             HttpGet httpGet = new HttpGet(url);
             HttpResponse httpResponse = httpClient.execute(httpGet);
@@ -47,8 +47,7 @@ final class DownloadTask implements Runnable {
             int status = statusLine.getStatusCode();
 
             if (status != HttpStatus.SC_OK) { //网络异常
-                // 4: 下载失败
-                Message msg = ApkDownloadService.handler.obtainMessage(4, "网络异常,请检查网络");
+                Message msg = ApkDownloadService.handler.obtainMessage(ApkDownloadService.MSG_ERROR, "网络异常,请检查网络");
                 Bundle bundle = new Bundle();
                 bundle.putString("name", gameName);
                 msg.setData(bundle);
@@ -93,8 +92,7 @@ final class DownloadTask implements Runnable {
                     int percent;
 
                     ApkDownloadService.progressMap.put(notificationId, 0);
-                    // 3: 下载进度
-                    msg1 = ApkDownloadService.handler.obtainMessage(3, Integer.valueOf(0));
+                    msg1 = ApkDownloadService.handler.obtainMessage(ApkDownloadService.MSG_PROGRESS, Integer.valueOf(0));
                     Bundle bundle1 = new Bundle();
                     bundle1.putString("name", gameName);
                     msg1.setData(bundle1);
@@ -112,7 +110,7 @@ final class DownloadTask implements Runnable {
 
                         if (percent - ApkDownloadService.progressMap.get(notificationId) >= 2) { // 如果下载量大于2%,那么更新UI
                             ApkDownloadService.progressMap.put(notificationId, percent);
-                            msg1 = ApkDownloadService.handler.obtainMessage(3, Integer.valueOf(percent));
+                            msg1 = ApkDownloadService.handler.obtainMessage(ApkDownloadService.MSG_PROGRESS, Integer.valueOf(percent));
                             Bundle bundle = new Bundle();
                             bundle.putString("name", gameName);
                             msg1.setData(bundle);
@@ -130,8 +128,7 @@ final class DownloadTask implements Runnable {
                     bis.close();
                 }
                 if(!ApkDownloadService.isCancelled){
-                    // 2: 下载完成
-                    Message msg2 = ApkDownloadService.handler.obtainMessage(2, apkFile);
+                    Message msg2 = ApkDownloadService.handler.obtainMessage(ApkDownloadService.MSG_COMPLETE, apkFile);
                     msg2.arg1 = notificationId; //标记下载的ID
                     Bundle bundle = new Bundle();
                     bundle.putString("name", gameName);
@@ -147,7 +144,7 @@ final class DownloadTask implements Runnable {
             if (apkFile != null && apkFile.exists()) {
                 apkFile.delete(); //因为下载出错误,所以不要这个APK
             }
-            Message msg3 = ApkDownloadService.handler.obtainMessage(4, "网络异常,请检查网络");
+            Message msg3 = ApkDownloadService.handler.obtainMessage(ApkDownloadService.MSG_ERROR, "网络异常,请检查网络");
             msg3.arg1 = notificationId; //标记下载的ID
             Bundle bundle = new Bundle();
             bundle.putString("name", gameName);
@@ -158,7 +155,7 @@ final class DownloadTask implements Runnable {
             if (apkFile != null && apkFile.exists()) {
                 apkFile.delete(); //因为下载出错误,所以不要这个APK
             }
-            Message msg4 = ApkDownloadService.handler.obtainMessage(4, "网络异常,请检查网络");
+            Message msg4 = ApkDownloadService.handler.obtainMessage(ApkDownloadService.MSG_ERROR, "网络异常,请检查网络");
             msg4.arg1 = notificationId; //标记下载的ID
             Bundle bundle = new Bundle();
             bundle.putString("name", gameName);
@@ -168,7 +165,7 @@ final class DownloadTask implements Runnable {
             if (apkFile != null && apkFile.exists()) {
                 apkFile.delete(); //因为下载出错误,所以不要这个APK
             }
-            Message msg5 = ApkDownloadService.handler.obtainMessage(4, "网络异常,请检查网络");
+            Message msg5 = ApkDownloadService.handler.obtainMessage(ApkDownloadService.MSG_ERROR, "网络异常,请检查网络");
             msg5.arg1 = notificationId;
             Bundle bundle = new Bundle();
             bundle.putString("name", gameName);
