@@ -143,7 +143,7 @@ public class ClassicsCardGroupHolder extends BaseViewHolder implements View.OnCl
                                     if (pager.getCurrentItem() == pager.getAdapter().getCount() - 1) {
                                         vp_content.arrowScroll(type);
                                     } else {
-                                        pager.arrowScroll(66);
+                                        pager.arrowScroll(View.FOCUS_RIGHT);
                                     }
                                     break;
                                 default:
