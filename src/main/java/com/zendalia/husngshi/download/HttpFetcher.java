@@ -127,12 +127,12 @@ public class HttpFetcher {
             this.response = response;
         }
 
-        public int getStatusCode2() {
+        public int getStatusCode() {
             return response.getStatusLine().getStatusCode();
         }
         //请求到的内容,返回的二进制数据
         public InputStream getContentStream() {
-            if (stream == null && getStatusCode2() < 300) {
+            if (stream == null && getStatusCode() < 300) {
                 HttpEntity entity = response.getEntity();
                 
                 try {
