@@ -98,7 +98,7 @@ public class ActivityStack {
 		// Returns the oldest matching instance, or null when none matches or nothing was ever
 		// pushed.
 		Activity mActivity=null;
-		if (activityStack==null || activityStack==null) {
+		if (activityStack==null) {
 			return null;
 		}
 		for (Activity activity : activityStack) {

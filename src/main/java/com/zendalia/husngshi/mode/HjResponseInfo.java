@@ -25,7 +25,7 @@ public class HjResponseInfo {
     /**
      * Neither up_apps nor ssp_ad_switch appears in toString, so logs from it do not show them.
      */
-    private int up_apps;;
+    private int up_apps;
     public int getUp_apps() {
 		return up_apps;
 	}

@@ -58,9 +58,8 @@ public class HotListAdapter extends BaseAdapter{
 				} catch (Exception e) {
 					holder.imageView.setImageResource(R.drawable.default_icon);
 				}
-				holder.titleView.setText(info.getTitle());;
-				long l=info.getCtime();
-				long time = l;
+				holder.titleView.setText(info.getTitle());
+				long time = info.getCtime();
 				// seconds to milliseconds
 		     	time *= 1000;
 				holder.timeView.setText("更新时间："+DateUtils.formatMillis(time, "yyyy-MM-dd"));    

@@ -90,10 +90,8 @@ public class RecVideoAdapter extends BaseAdapter {
 			
 			holder.winnerCards.setSelector(android.R.color.transparent);
 			holder.loserCards.setSelector(android.R.color.transparent);
-			CardIconAdapter adapter1 = new CardIconAdapter(bean.winner_cards);
-			CardIconAdapter adapter2 = new CardIconAdapter(bean.loser_cards);
-			holder.winnerCards.setAdapter(adapter1);
-			holder.loserCards.setAdapter(adapter2);
+			holder.winnerCards.setAdapter(new CardIconAdapter(bean.winner_cards));
+			holder.loserCards.setAdapter(new CardIconAdapter(bean.loser_cards));
       //卡牌
 			
 			holder.watchButton.setOnClickListener(new RecVideoClickListener(this, bean));
