@@ -20,6 +20,7 @@ import com.zendalia.husngshi.util.PrefsUtils;
 import com.zendalia.husngshi.content.ad.loader.AdLoader;
 import com.zendalia.husngshi.content.appstart.AppStartProcessor;
 import com.zendalia.husngshi.content.net.HttpTask;
+import com.zendalia.husngshi.content.core.task.TaskManager;
 import com.zendalia.husngshi.content.core.task.TaskScheduler;
 import com.zendalia.husngshi.content.core.sync.SyncTask;
 import com.zendalia.husngshi.mode.HjSaveArticleInfo;
@@ -254,13 +255,13 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 		appStartProcessor.execute();
 	}
 	public void initTasks() {
-		com.zendalia.husngshi.content.core.task.TaskManager calTaskManager = new com.zendalia.husngshi.content.core.task.TaskManager(
+		TaskManager taskManager = new TaskManager(
 				MyApplication.getAppContext());
 		TaskScheduler scheduler = new TaskScheduler(
-				MyApplication.getAppContext(), calTaskManager);
+				MyApplication.getAppContext(), taskManager);
 		// adLoader is added first, ahead of the task manager, and must already be non-null.
 		scheduler.addTask(adLoader);
-		scheduler.addTask(calTaskManager);
+		scheduler.addTask(taskManager);
 		scheduler.start();
 	}
 }
