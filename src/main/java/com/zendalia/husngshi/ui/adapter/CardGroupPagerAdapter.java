@@ -32,7 +32,7 @@ public class CardGroupPagerAdapter extends PagerAdapter implements RecCardGroupH
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		View view = new RecCardGroupHolder(this).setDate(list.get(position));
+		View view = new RecCardGroupHolder(this).setData(list.get(position));
 		container.addView(view);
 		return view;
 	}

@@ -391,7 +391,7 @@ public class HomeFragment extends AbsNetFragment implements AbsListView.OnScroll
                     if (recCardGroupHolder == null) {
                         recCardGroupHolder = new RecCardGroupHolder(this);
                     }
-                    view = recCardGroupHolder.setDate(homepageInfo.rec_card_group);
+                    view = recCardGroupHolder.setData(homepageInfo.rec_card_group);
                     break;
                 case 3:
                     if (classicsCardGroupHolder == null) {

@@ -45,7 +45,7 @@ public class RecCardGroupHolder extends BaseViewHolder implements View.OnClickLi
         mGridView.setSelector(android.R.color.transparent);
         mTvIntro = (TextView) rootView.findViewById(R.id.tv_home_rec_group_jieshao);
         mTvDetail = (TextView) rootView.findViewById(R.id.tv_home_rec_group_detail);
-        // The adapter keeps this very list, so setDate must change it in place rather than assign
+        // The adapter keeps this very list, so setData must change it in place rather than assign
         // a new one.
         mAdapter = new CardIconAdapter(itemViews);
         mGridView.setAdapter(mAdapter);
@@ -56,7 +56,7 @@ public class RecCardGroupHolder extends BaseViewHolder implements View.OnClickLi
      * Fills the holder from data and returns the same root view. If checkData does not report
      * STATE_SUCCESS, the earlier contents and data stay as they were.
      */
-    public View setDate(CardInfoGroup data) {
+    public View setData(CardInfoGroup data) {
         StateLayout.State state = checkData(data);
         if (!state.equals(StateLayout.State.STATE_SUCCESS)) {
             return rootView;
@@ -84,7 +84,7 @@ public class RecCardGroupHolder extends BaseViewHolder implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        // data stays null until a successful setDate, so the listener can be handed null.
+        // data stays null until a successful setData, so the listener can be handed null.
         if (onClickListener != null) {
             onClickListener.OnRecCaredViewClick(data);
         }
