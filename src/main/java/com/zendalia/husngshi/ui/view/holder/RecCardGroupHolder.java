@@ -25,7 +25,7 @@ public class RecCardGroupHolder extends BaseViewHolder implements View.OnClickLi
     private TextView mTvIntro;
     private TextView mTvDetail;
     private CardIconAdapter mAdapter;
-    private ArrayList<CardInfo> itemViews;
+    private ArrayList<CardInfo> cards;
     private View rootView;
     private OnRecCardGroupClick onClickListener;
     private CardInfoGroup data;
@@ -37,7 +37,7 @@ public class RecCardGroupHolder extends BaseViewHolder implements View.OnClickLi
     }
 
     private void initView() {
-        itemViews = new ArrayList<>();
+        cards = new ArrayList<>();
         rootView = ViewUtils2.inflate(R.layout.view_home_list_info);
         mItem = (LinearLayout) rootView.findViewById(R.id.ll_home_rec_group_layout);
         mTvName = (TextView) rootView.findViewById(R.id.tv_home_rec_group_name);
@@ -47,7 +47,7 @@ public class RecCardGroupHolder extends BaseViewHolder implements View.OnClickLi
         mTvDetail = (TextView) rootView.findViewById(R.id.tv_home_rec_group_detail);
         // The adapter keeps this very list, so setData must change it in place rather than assign
         // a new one.
-        mAdapter = new CardIconAdapter(itemViews);
+        mAdapter = new CardIconAdapter(cards);
         mGridView.setAdapter(mAdapter);
         mItem.setOnClickListener(this);
     }
@@ -64,14 +64,14 @@ public class RecCardGroupHolder extends BaseViewHolder implements View.OnClickLi
         this.data = data;
         // Cleared and refilled in place. Main cards come first in the grid, then other cards. A
         // null or empty group adds nothing.
-        itemViews.clear();
+        cards.clear();
         ArrayList<CardInfo> main_cards = data.main_cards;
         if (main_cards != null && !main_cards.isEmpty()) {
-            itemViews.addAll(main_cards);
+            cards.addAll(main_cards);
         }
         ArrayList<CardInfo> other_cards = data.other_cards;
         if (other_cards != null && !other_cards.isEmpty()) {
-            itemViews.addAll(other_cards);
+            cards.addAll(other_cards);
         }
         mTvName.setText(data.name);
         mTvIntro.setText(data.intro);
