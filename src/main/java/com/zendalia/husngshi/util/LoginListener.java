@@ -28,14 +28,14 @@ class LoginListener extends LoginResultListener {
 
 	@Override
 	public void onSucess(Object obj) {
-		LoginInfo register = (LoginInfo) obj;
+		LoginInfo loginInfo = (LoginInfo) obj;
 		/**
 		 * 保存手机号码
 		 */
-		PrefsUtils.putString("user_phone_num", register.getName());
-		PrefsUtils.putString("login_uid", register.getUid());
+		PrefsUtils.putString("user_phone_num", loginInfo.getName());
+		PrefsUtils.putString("login_uid", loginInfo.getUid());
 		String url = ApiUrls.OAUTH_LOGIN_URL;
-		String token = register.getToken();
+		String token = loginInfo.getToken();
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("token", token));
 		nvps.add(new BasicNameValuePair("plat", "Gionee"));
