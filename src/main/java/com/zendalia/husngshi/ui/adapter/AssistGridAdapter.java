@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.zendalia.husngshi.mode.HomepagInfo.HjItemInfo;
 import com.zendalia.husngshi.ui.activity.DetailActivity;
 import com.zendalia.husngshi.util.ImageLoaderHelper;
-import com.zendalia.husngshi.util.ViewUtils2;
+import com.zendalia.husngshi.util.UiUtils;
 import com.sellerex.clashroyale.gl.wx.R;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class AssistGridAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = convertView == null ? ViewUtils2.inflate(R.layout.assist_grid_item) : convertView;
+		View view = convertView == null ? UiUtils.inflate(R.layout.assist_grid_item) : convertView;
 		HjItemInfo info = (HjItemInfo) getItem(position);
 		ImageLoaderHelper.displayImage(info.img, (ImageView) view.findViewById(R.id.iv_assist_icon));
 		((TextView) view.findViewById(R.id.tv_assist_name)).setText(info.name);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.zendalia.husngshi.mode.CardInfo;
 import com.zendalia.husngshi.mode.CardInfoGroup;
 import com.zendalia.husngshi.ui.activity.CardGroupDetailActivity;
-import com.zendalia.husngshi.util.ViewUtils2;
+import com.zendalia.husngshi.util.UiUtils;
 import com.sellerex.clashroyale.gl.wx.R;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class CardGroupAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = convertView == null ? ViewUtils2.inflate(R.layout.school_card_group_item) : convertView;
+		View view = convertView == null ? UiUtils.inflate(R.layout.school_card_group_item) : convertView;
 		CardInfoGroup group = groups.get(position);
 		((TextView) view.findViewById(R.id.tv_card_group_name)).setText(group.name);
 		((TextView) view.findViewById(R.id.tv_card_group_intro)).setText(group.intro);

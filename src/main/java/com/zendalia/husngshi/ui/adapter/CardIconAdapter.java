@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.zendalia.husngshi.mode.CardInfo;
 import com.zendalia.husngshi.util.ImageLoaderHelper;
-import com.zendalia.husngshi.util.ViewUtils2;
+import com.zendalia.husngshi.util.UiUtils;
 import com.sellerex.clashroyale.gl.wx.R;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class CardIconAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if(convertView == null) {
-			convertView = ViewUtils2.inflate(R.layout.card_group_image);
+			convertView = UiUtils.inflate(R.layout.card_group_image);
 		}
 		CardGroupHolder holder = CardGroupHolder.from(convertView);
 		CardInfo info = cards.get(position);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.zendalia.husngshi.mode.CardInfo;
 import com.zendalia.husngshi.util.ImageLoaderHelper;
 import com.zendalia.husngshi.util.ResourceUtils;
-import com.zendalia.husngshi.util.ViewUtils2;
+import com.zendalia.husngshi.util.UiUtils;
 import com.sellerex.clashroyale.gl.wx.R;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class CardListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = ViewUtils2.inflate(R.layout.card_list_item);
+			convertView = UiUtils.inflate(R.layout.card_list_item);
 		}
 		ImageView icon = (ImageView) convertView.findViewById(R.id.iv_card_list_icon);
 		TextView name = (TextView) convertView.findViewById(R.id.tv_card_list_name);

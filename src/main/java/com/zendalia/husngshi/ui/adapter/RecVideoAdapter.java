@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.zendalia.husngshi.mode.RecVideoBean;
 import com.zendalia.husngshi.ui.view.NoScroolGridView;
 import com.zendalia.husngshi.util.ImageLoaderHelper;
-import com.zendalia.husngshi.util.ViewUtils2;
+import com.zendalia.husngshi.util.UiUtils;
 import com.sellerex.clashroyale.gl.wx.R;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class RecVideoAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if(convertView == null) {
-			convertView = ViewUtils2.inflate(R.layout.home_rec_video_item);
+			convertView = UiUtils.inflate(R.layout.home_rec_video_item);
 		}
 		RecVideoHolder holder = RecVideoHolder.from(convertView);
 		RecVideoBean bean = videos.get(position);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.zendalia.husngshi.mode.SchoolType;
 import com.zendalia.husngshi.ui.activity.ReplacFragmentActivity;
-import com.zendalia.husngshi.util.ViewUtils2;
+import com.zendalia.husngshi.util.UiUtils;
 import com.sellerex.clashroyale.gl.wx.R;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class SchoolTypeAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView view = (TextView) (convertView == null ? ViewUtils2.inflate(R.layout.school_type_item) : convertView);
+		TextView view = (TextView) (convertView == null ? UiUtils.inflate(R.layout.school_type_item) : convertView);
 		SchoolType type = types.get(position);
 		view.setText(type.class_name);
 		view.setOnClickListener(new SchoolTypeClickListener(activity, type));

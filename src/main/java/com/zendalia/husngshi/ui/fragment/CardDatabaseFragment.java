@@ -13,7 +13,7 @@ import com.zendalia.husngshi.ui.adapter.CardDatabaseTagAdapter;
 import com.zendalia.husngshi.ui.view.PagerTab;
 import com.zendalia.husngshi.ui.view.TitleBar;
 import com.zendalia.husngshi.util.ResourceUtils;
-import com.zendalia.husngshi.util.ViewUtils2;
+import com.zendalia.husngshi.util.UiUtils;
 import com.sellerex.clashroyale.gl.wx.R;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class CardDatabaseFragment extends BaseFragment {
         // The view is inflated once; later calls detach it from its old parent and return it
         // unchanged.
         if (rootView == null) {
-            rootView = ViewUtils2.inflate(R.layout.fragment_card_database_layout);
+            rootView = UiUtils.inflate(R.layout.fragment_card_database_layout);
             initPager();
             initTitleBar();
         } else {

@@ -10,7 +10,7 @@ import com.zendalia.husngshi.mode.CardInfo;
 import com.zendalia.husngshi.ui.adapter.CardListAdapter;
 import com.zendalia.husngshi.ui.view.NoScroolGridView;
 import com.zendalia.husngshi.util.ApiUrls;
-import com.zendalia.husngshi.util.ViewUtils2;
+import com.zendalia.husngshi.util.UiUtils;
 import com.sellerex.clashroyale.gl.wx.R;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class CardDatabaseInfoFragment extends AbsNetFragment {
     @Override
     protected View createContentView() {
 
-        rootView = ViewUtils2.inflate(R.layout.fragment_database_info_layot2);
+        rootView = UiUtils.inflate(R.layout.fragment_database_info_layot2);
         bindViews();
         return rootView;
     }

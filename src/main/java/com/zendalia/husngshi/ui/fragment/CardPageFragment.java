@@ -13,7 +13,7 @@ import com.zendalia.husngshi.mode.SendArrayBean;
 import com.zendalia.husngshi.ui.adapter.CardGroupPagerAdapter;
 import com.zendalia.husngshi.ui.view.HorizontalViewPager;
 import com.zendalia.husngshi.util.ResourceUtils;
-import com.zendalia.husngshi.util.ViewUtils2;
+import com.zendalia.husngshi.util.UiUtils;
 import com.sellerex.clashroyale.gl.wx.R;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class CardPageFragment extends BaseFragment implements ViewPager.OnPageCh
         // The view is built once and reused; extras set after the first creation are not read
         // again.
         if (rootView == null) {
-            rootView = ViewUtils2.inflate(R.layout.fragmen_card_group);
+            rootView = UiUtils.inflate(R.layout.fragmen_card_group);
             initPager();
         } else {
             ResourceUtils.removeFromParent(rootView);

@@ -28,7 +28,7 @@ import com.zendalia.husngshi.util.Logger;
 import com.zendalia.husngshi.util.NetworkUtils;
 import com.zendalia.husngshi.util.ResourceUtils;
 import com.zendalia.husngshi.util.ToastUtils;
-import com.zendalia.husngshi.util.ViewUtils2;
+import com.zendalia.husngshi.util.UiUtils;
 import com.sellerex.clashroyale.gl.wx.R;
 
 /**
@@ -64,7 +64,7 @@ public class CardSimulatorFragment extends BaseFragment implements View.OnClickL
         // returned again, so the WebView keeps its page. A view that still has a parent cannot be
         // added to a new container.
         if (rootView == null) {
-            rootView = ViewUtils2.inflate(R.layout.fragment_card_simulator_layout);
+            rootView = UiUtils.inflate(R.layout.fragment_card_simulator_layout);
             webView = (WebView) rootView.findViewById(R.id.pwb_card_simu);
             loadingView = rootView.findViewById(R.id.page_loing_card_simu);
             errorView = rootView.findViewById(R.id.pager_error_card_simu);

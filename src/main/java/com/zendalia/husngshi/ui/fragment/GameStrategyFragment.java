@@ -31,7 +31,7 @@ import com.zendalia.husngshi.util.ApiUrls;
 import com.zendalia.husngshi.util.Logger;
 import com.zendalia.husngshi.util.PrefsUtils;
 import com.zendalia.husngshi.util.ToastUtils;
-import com.zendalia.husngshi.util.ViewUtils2;
+import com.zendalia.husngshi.util.UiUtils;
 import com.sellerex.clashroyale.gl.wx.R;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class GameStrategyFragment extends AbsNetFragment implements OnClickListe
        // The root view is kept across calls, but initViews runs every time and builds new lists
        // and adapters, so earlier data is dropped.
        if(rootView==null){
-          rootView = ViewUtils2.inflate(R.layout.fragment_game_strategy_layout);
+          rootView = UiUtils.inflate(R.layout.fragment_game_strategy_layout);
           strategyGrid = (NoScroolGridView) rootView.findViewById(R.id.gv_game_strategy);
        }
        initViews();

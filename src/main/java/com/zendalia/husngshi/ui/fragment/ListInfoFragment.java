@@ -17,7 +17,7 @@ import com.zendalia.husngshi.ui.activity.DetailActivity;
 import com.zendalia.husngshi.ui.adapter.HomeListAdapter;
 import com.zendalia.husngshi.util.ApiUrls;
 import com.zendalia.husngshi.util.ResourceUtils;
-import com.zendalia.husngshi.util.ViewUtils2;
+import com.zendalia.husngshi.util.UiUtils;
 import com.sellerex.clashroyale.gl.wx.R;
 
 import java.util.ArrayList;
@@ -66,8 +66,8 @@ public class ListInfoFragment extends AbsNetFragment implements
 			listView.setMode(PullToRefreshBase.Mode.BOTH);
 			listView.setAdapter(adapter);
 			ListView view = listView.getRefreshableView();
-			view.setDivider(ViewUtils2.getDrawable(R.color.lucency));
-			view.setDividerHeight(ViewUtils2.dip2px(5));
+			view.setDivider(UiUtils.getDrawable(R.color.lucency));
+			view.setDividerHeight(UiUtils.dip2px(5));
 			return listView;
 		} catch (Exception e) {
 		}

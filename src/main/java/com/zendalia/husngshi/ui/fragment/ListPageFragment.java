@@ -28,7 +28,7 @@ import com.zendalia.husngshi.ui.view.PagerTab;
 import com.zendalia.husngshi.ui.view.TitleBar;
 import com.zendalia.husngshi.util.Logger;
 import com.zendalia.husngshi.util.PrefsUtils;
-import com.zendalia.husngshi.util.ViewUtils2;
+import com.zendalia.husngshi.util.UiUtils;
 import com.sellerex.clashroyale.gl.wx.R;
 
 /**
@@ -67,7 +67,7 @@ public class ListPageFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		try {
-			rootView = ViewUtils2.inflate(R.layout.fragment_list_page_layout);
+			rootView = UiUtils.inflate(R.layout.fragment_list_page_layout);
 			pagerTab = (PagerTab) rootView.findViewById(R.id.pt_lv_list_info);
 			viewPager = (ViewPager) rootView.findViewById(R.id.vp_list_content);
 			initViews();

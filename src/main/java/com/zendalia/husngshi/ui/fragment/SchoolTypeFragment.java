@@ -17,7 +17,7 @@ import com.zendalia.husngshi.ui.adapter.CardGroupAdapter;
 import com.zendalia.husngshi.ui.view.TitleBar;
 import com.zendalia.husngshi.util.ApiUrls;
 import com.zendalia.husngshi.util.ResourceUtils;
-import com.zendalia.husngshi.util.ViewUtils2;
+import com.zendalia.husngshi.util.UiUtils;
 import com.sellerex.clashroyale.gl.wx.R;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class SchoolTypeFragment extends AbsNetFragment implements
     @Override
     protected View createContentView() {
         if (contentView2 == null) {
-            contentView2 = ViewUtils2.inflate(R.layout.fragment_my_card_group);
+            contentView2 = UiUtils.inflate(R.layout.fragment_my_card_group);
             pullListView = (PullToRefreshListView) contentView2.findViewById(R.id.liupai);
             pullListView.setMode(PullToRefreshBase.Mode.BOTH);
             // A static field shared by every LoadingLayout. It stays 1 until onDestroyView sets it

@@ -14,7 +14,7 @@ import com.zendalia.husngshi.pulltorefresh.library.PullToRefreshListView;
 import com.zendalia.husngshi.ui.adapter.RecVideoAdapter;
 import com.zendalia.husngshi.util.ApiUrls;
 import com.zendalia.husngshi.util.ResourceUtils;
-import com.zendalia.husngshi.util.ViewUtils2;
+import com.zendalia.husngshi.util.UiUtils;
 import com.sellerex.clashroyale.gl.wx.R;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zendalia.husngshi.util.ResourceUtils;
-import com.zendalia.husngshi.util.ViewUtils2;
+import com.zendalia.husngshi.util.UiUtils;
 import com.sellerex.clashroyale.gl.wx.R;
 
 /**
@@ -20,7 +20,7 @@ public class AboutDialog extends BaseDialog implements View.OnClickListener {
     private TextView tv_weixin;
 	public AboutDialog(Context context) {
 		super(context);
-		View v = ViewUtils2.inflate(R.layout.me_dialog_about);
+		View v = UiUtils.inflate(R.layout.me_dialog_about);
 
 		mClose = (ImageView) v.findViewById(R.id.iv_dilog_close);
 
@@ -45,7 +45,7 @@ public class AboutDialog extends BaseDialog implements View.OnClickListener {
 		tv_weixin.setOnClickListener(this);
 
 		// Minimum width is 70% of the screen, truncated to int: 1080 px gives 756.
-		v.setMinimumWidth((int) (ViewUtils2.getScreenWidth() * 0.7));
+		v.setMinimumWidth((int) (UiUtils.getScreenWidth() * 0.7));
 
 		setContentView(v);
 

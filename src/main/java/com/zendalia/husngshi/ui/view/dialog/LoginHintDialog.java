@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zendalia.husngshi.util.ViewUtils2;
+import com.zendalia.husngshi.util.UiUtils;
 import com.sellerex.clashroyale.gl.wx.R;
 
 /**
@@ -17,13 +17,13 @@ public class LoginHintDialog extends BaseDialog  implements View.OnClickListener
     private ImageView mTwoCodeIcon;
     public LoginHintDialog(Context context) {
 		super(context);
-		View v = ViewUtils2.inflate(R.layout.login_hint_dialog);
+		View v = UiUtils.inflate(R.layout.login_hint_dialog);
 		mClose = (ImageView) v.findViewById(R.id.iv_dilog_close);
         openWeiXin = (TextView) v.findViewById(R.id.tv_open_weixin);
         mTwoCodeIcon = (ImageView) v.findViewById(R.id.iv_login_gongzhuhao);
         mClose.setOnClickListener(this);
 
-		v.setMinimumWidth((int) (ViewUtils2.getScreenWidth() * 0.7));
+		v.setMinimumWidth((int) (UiUtils.getScreenWidth() * 0.7));
 
 		setContentView(v);
 

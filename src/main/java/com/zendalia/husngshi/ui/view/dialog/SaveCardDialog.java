@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zendalia.husngshi.util.ViewUtils2;
+import com.zendalia.husngshi.util.UiUtils;
 import com.sellerex.clashroyale.gl.wx.R;
 
 /**
@@ -22,7 +22,7 @@ public class SaveCardDialog extends BaseDialog  implements View.OnClickListener 
 	
 	public SaveCardDialog(Context context) {
 		super(context);
-		View v = ViewUtils2.inflate(R.layout.dialog_save_card);
+		View v = UiUtils.inflate(R.layout.dialog_save_card);
 		
 		mClose = (ImageView) v.findViewById(R.id.iv_dilog_close_save_card);
 
@@ -35,7 +35,7 @@ public class SaveCardDialog extends BaseDialog  implements View.OnClickListener 
 		mNnText.setOnClickListener(this);
 		mClose.setOnClickListener(this);
 
-		v.setMinimumWidth((int) (ViewUtils2.getScreenWidth() * 0.7));
+		v.setMinimumWidth((int) (UiUtils.getScreenWidth() * 0.7));
 
 		setContentView(v);
 

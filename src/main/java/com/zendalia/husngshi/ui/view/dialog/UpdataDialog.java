@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.zendalia.husngshi.util.PrefsUtils;
 import com.zendalia.husngshi.util.ResourceUtils;
-import com.zendalia.husngshi.util.ViewUtils2;
+import com.zendalia.husngshi.util.UiUtils;
 import com.sellerex.clashroyale.gl.wx.R;
 
 public class UpdataDialog extends BaseDialog implements View.OnClickListener {
@@ -37,7 +37,7 @@ public class UpdataDialog extends BaseDialog implements View.OnClickListener {
     public UpdataDialog(Context context, boolean isUpdata) {
         super(context);
         // 获取me_dialog_updata.xml对应的View
-        View v = ViewUtils2.inflate(R.layout.me_dialog_updata);
+        View v = UiUtils.inflate(R.layout.me_dialog_updata);
 
         mTitle = (TextView) v.findViewById(R.id.tv_dialog_title);
         mMessage = (TextView) v.findViewById(R.id.tv_dialog_message);
@@ -63,7 +63,7 @@ public class UpdataDialog extends BaseDialog implements View.OnClickListener {
         // The constructor argument fixes the first layout. setIsUpdata can switch it later.
         initButtonLayout(isUpdata);
         // 70% of screen width: 720 px gives 504.
-        v.setMinimumWidth((int) (ViewUtils2.getScreenWidth() * 0.7));
+        v.setMinimumWidth((int) (UiUtils.getScreenWidth() * 0.7));
         setContentView(v);
     }
 

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zendalia.husngshi.util.ViewUtils2;
+import com.zendalia.husngshi.util.UiUtils;
 import com.sellerex.clashroyale.gl.wx.R;
 
 /**
@@ -24,7 +24,7 @@ public class WifeDialog extends BaseDialog implements View.OnClickListener {
     public WifeDialog(Context context) {
         super(context);
 
-        View v = ViewUtils2.inflate(R.layout.dialog_download);
+        View v = UiUtils.inflate(R.layout.dialog_download);
 
         mTitle = (TextView) v.findViewById(R.id.tv_wife_dialog_title);
         mMessage = (TextView) v.findViewById(R.id.tv_wife_hint);

@@ -12,7 +12,7 @@ import com.zendalia.husngshi.ui.view.IndicatorView;
 import com.zendalia.husngshi.util.ImageLoaderHelper;
 import com.zendalia.husngshi.MyApplication;
 import com.zendalia.husngshi.util.ResourceUtils;
-import com.zendalia.husngshi.util.ViewUtils2;
+import com.zendalia.husngshi.util.UiUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.sellerex.clashroyale.gl.wx.R;
@@ -49,14 +49,14 @@ public class BannerViewHolder extends BaseViewHolder implements ViewPager.OnPage
     }
 
     public void initBanner() {
-        rootView = ViewUtils2.inflate(R.layout.view_banner_layout);
+        rootView = UiUtils.inflate(R.layout.view_banner_layout);
         ViewUtils.inject(this, rootView);
         // Keeps the indicator in step with the pager on every page change.
         mViewPager.setOnPageChangeListener(this);
         mAutoPlayRunnable = new AutoPlayRunnable();
         mViewPager.setOnTouchListener(new BannerTouchListener(this));
         mIndicator.setInterval(5);
-        mIndicator.setIndicatorDrawable(ViewUtils2.getDrawable(R.drawable.banner_dot_selector));
+        mIndicator.setIndicatorDrawable(UiUtils.getDrawable(R.drawable.banner_dot_selector));
     }
 
     public View setData(ArrayList<HomepagInfo.HjItemInfo> list) {

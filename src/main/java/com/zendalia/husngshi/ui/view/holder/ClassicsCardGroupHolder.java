@@ -13,7 +13,7 @@ import com.zendalia.husngshi.ui.adapter.CardPagerAdapter;
 import com.zendalia.husngshi.ui.fragment.StateLayout.State;
 import com.zendalia.husngshi.ui.view.HorizontalViewPager;
 import com.zendalia.husngshi.ui.view.PagerTab;
-import com.zendalia.husngshi.util.ViewUtils2;
+import com.zendalia.husngshi.util.UiUtils;
 import com.sellerex.clashroyale.gl.wx.R;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class ClassicsCardGroupHolder extends BaseViewHolder implements View.OnCl
     private void initView() {
         itemViews = new ArrayList<View>();
         cardList = new ArrayList<ArrayList<CardInfoGroup>>();
-        rootView = ViewUtils2.inflate(R.layout.home_classics_card_group_layout);
+        rootView = UiUtils.inflate(R.layout.home_classics_card_group_layout);
         mPageTabs = (PagerTab) rootView.findViewById(R.id.pt_card_group);
         vp_content = (ViewPager) rootView.findViewById(R.id.vp_card_group_content);
         ImageView img_left = (ImageView) rootView.findViewById(R.id.iv_home_jian_tou_left);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.zendalia.husngshi.mode.Home_Tags_Bean;
 import com.zendalia.husngshi.ui.activity.ReplacFragmentActivity;
-import com.zendalia.husngshi.util.ViewUtils2;
+import com.zendalia.husngshi.util.UiUtils;
 import com.sellerex.clashroyale.gl.wx.R;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class HomeButtonViewHolder implements View.OnClickListener {
 
     private void initView() {
 
-        view = ViewUtils2.inflate(R.layout.view_button_layout);
+        view = UiUtils.inflate(R.layout.view_button_layout);
         TextView mCardDatabase = (TextView) view.findViewById(R.id.tv_card_database_button);
         TextView mStategy = (TextView) view.findViewById(R.id.tv_stategy_button);
         mCardDatabase.setOnClickListener(this);

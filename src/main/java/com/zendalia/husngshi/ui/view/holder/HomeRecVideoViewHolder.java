@@ -13,7 +13,7 @@ import com.zendalia.husngshi.ui.adapter.CardIconAdapter;
 import com.zendalia.husngshi.ui.adapter.RecVideoAdapter;
 import com.zendalia.husngshi.ui.fragment.StateLayout.State;
 import com.zendalia.husngshi.util.ImageLoaderHelper;
-import com.zendalia.husngshi.util.ViewUtils2;
+import com.zendalia.husngshi.util.UiUtils;
 import com.sellerex.clashroyale.gl.wx.R;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class HomeRecVideoViewHolder extends BaseViewHolder implements View.OnCli
 
     private void initView() {
         mList = new ArrayList<RecVideoBean>();
-        rootView = ViewUtils2.inflate(R.layout.home_rec_video_ceshi);
+        rootView = UiUtils.inflate(R.layout.home_rec_video_ceshi);
         mListMore = (TextView) rootView.findViewById(R.id.tv_home_rec_video_list_more);
         mListMore.setOnClickListener(this);
         ll_layout = (LinearLayout) rootView.findViewById(R.id.ll_home_ceshi);
@@ -60,7 +60,7 @@ public class HomeRecVideoViewHolder extends BaseViewHolder implements View.OnCli
 
         mList.addAll(list);
         for (int i = 0; i < mList.size(); i++) {
-            View itemView = ViewUtils2.inflate(R.layout.home_rec_video_item);
+            View itemView = UiUtils.inflate(R.layout.home_rec_video_item);
             final RecVideoAdapter.RecVideoHolder holder = RecVideoAdapter.RecVideoHolder.from(itemView);
             final RecVideoBean bean = mList.get(i);
             // Rows with no holder or a null bean are skipped, not added.

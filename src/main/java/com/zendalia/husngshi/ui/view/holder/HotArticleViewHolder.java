@@ -12,7 +12,7 @@ import com.zendalia.husngshi.mode.HomepagInfo.HjItemInfo;
 import com.zendalia.husngshi.ui.adapter.HomeListAdapter;
 import com.zendalia.husngshi.ui.activity.ReplacFragmentActivity;
 import com.zendalia.husngshi.ui.fragment.StateLayout.State;
-import com.zendalia.husngshi.util.ViewUtils2;
+import com.zendalia.husngshi.util.UiUtils;
 import com.sellerex.clashroyale.gl.wx.R;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class HotArticleViewHolder extends BaseViewHolder implements View.OnClick
     }
 
     private void initView() {
-        rootView = ViewUtils2.inflate(R.layout.home_hot_list_layout);
+        rootView = UiUtils.inflate(R.layout.home_hot_list_layout);
         mListView = (ListView) rootView.findViewById(R.id.lv_hot_article);
         mListMor = (TextView) rootView.findViewById(R.id.home_list_title_more);
         mList = new ArrayList<HomepagInfo.HjItemInfo>();

@@ -9,7 +9,7 @@ import com.zendalia.husngshi.mode.CardInfoGroup;
 import com.zendalia.husngshi.ui.adapter.CardIconAdapter;
 import com.zendalia.husngshi.ui.fragment.StateLayout;
 import com.zendalia.husngshi.ui.view.NoScroolGridView;
-import com.zendalia.husngshi.util.ViewUtils2;
+import com.zendalia.husngshi.util.UiUtils;
 import com.sellerex.clashroyale.gl.wx.R;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class RecCardGroupHolder extends BaseViewHolder implements View.OnClickLi
 
     private void initView() {
         cards = new ArrayList<>();
-        rootView = ViewUtils2.inflate(R.layout.view_home_list_info);
+        rootView = UiUtils.inflate(R.layout.view_home_list_info);
         mItem = (LinearLayout) rootView.findViewById(R.id.ll_home_rec_group_layout);
         mTvName = (TextView) rootView.findViewById(R.id.tv_home_rec_group_name);
         mGridView = (NoScroolGridView) rootView.findViewById(R.id.gv_home_rec_group);

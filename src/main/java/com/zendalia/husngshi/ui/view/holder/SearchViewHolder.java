@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.zendalia.husngshi.MyApplication;
 import com.zendalia.husngshi.util.ToastUtils;
-import com.zendalia.husngshi.util.ViewUtils2;
+import com.zendalia.husngshi.util.UiUtils;
 import com.sellerex.clashroyale.gl.wx.R;
 
 /**
@@ -25,7 +25,7 @@ public class SearchViewHolder extends BaseViewHolder implements View.OnClickList
     }
 
     public void initView() {
-        searchView = ViewUtils2.inflate(R.layout.search_layout);
+        searchView = UiUtils.inflate(R.layout.search_layout);
         mSearchDetailContent = (EditText) searchView.findViewById(R.id.et_search_detail_content);
         mSearchDetailBtn = (TextView) searchView.findViewById(R.id.tv_search_detail_button);
         mSearchDetailBtn.setOnClickListener(this);

@@ -11,7 +11,7 @@ import com.zendalia.husngshi.ui.activity.DetailActivity;
 import com.zendalia.husngshi.ui.activity.ReplacFragmentActivity;
 import com.zendalia.husngshi.ui.fragment.StateLayout;
 import com.zendalia.husngshi.util.ImageLoaderHelper;
-import com.zendalia.husngshi.util.ViewUtils2;
+import com.zendalia.husngshi.util.UiUtils;
 import com.sellerex.clashroyale.gl.wx.R;
 
 /**
@@ -34,7 +34,7 @@ public class SubjectViewHolder extends BaseViewHolder implements View.OnClickLis
     }
 
     private void initView() {
-        rootView = ViewUtils2.inflate(R.layout.home_subject_layout);
+        rootView = UiUtils.inflate(R.layout.home_subject_layout);
         mImage = (ImageView) rootView.findViewById(R.id.iv_home_subject_image);
         mImage.setOnClickListener(this);
         mListMore = (TextView) rootView.findViewById(R.id.tv_home_subject_listmore);

@@ -8,7 +8,7 @@ import com.zendalia.husngshi.MyApplication;
 /**
  * Views built from the application's context.
  */
-public class ViewUtils2 {
+public class UiUtils {
 
 	/**
 	 * Inflates the layout with no parent.
