@@ -4,10 +4,10 @@ package com.zendalia.husngshi.content.updata;
  * Callback for an update check; onUpdateFound receives the found update info.
  */
 public interface UpdateCallback {
-    void onCheckStart();
+    void onNoUpdate();
 
     void onUpdateFound(HjAppUpdateInfo updateInfo);
 
-    void onCheckFinish();
+    void onCheckFailed();
 
 }

@@ -39,10 +39,10 @@ public class UpdateProcessor extends QueuedProcessor {
 
                 } else {
                     //无更新
-                    callback.onCheckStart();
+                    callback.onNoUpdate();
                 }
             } else {
-                callback.onCheckFinish();
+                callback.onCheckFailed();
 
             }
         }
@@ -51,7 +51,7 @@ public class UpdateProcessor extends QueuedProcessor {
     @Override
     public void handleError(HttpResponse resp) {
         if (callback != null) {
-            callback.onCheckFinish();
+            callback.onCheckFailed();
             Log.e("Main","onErrorReceived");
         }
     }
@@ -59,7 +59,7 @@ public class UpdateProcessor extends QueuedProcessor {
     @Override
     public void handleNetworkError() {
         if (callback != null) {
-            callback.onCheckFinish();
+            callback.onCheckFailed();
             Log.e("Main","onNetworkError");
             
         }

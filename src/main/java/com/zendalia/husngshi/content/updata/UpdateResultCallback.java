@@ -17,7 +17,7 @@ class UpdateResultCallback implements UpdateCallback {
 
     // 没有新版本
     @Override
-    public void onCheckStart() {
+    public void onNoUpdate() {
         if (TextUtils.equals(UpdateProcessor.TYPE_MANUAL, checkType)) {
             manager.isAutoCheck = false;
             Message msg = manager.handler.obtainMessage(4,
@@ -40,7 +40,7 @@ class UpdateResultCallback implements UpdateCallback {
 
     // 请求失败
     @Override
-    public void onCheckFinish() {
+    public void onCheckFailed() {
         new UpdateErrorProcessor(manager.context, true).execute();
         if (TextUtils.equals(UpdateProcessor.TYPE_MANUAL, checkType)) {
             Message message = manager.handler.obtainMessage(3,
