@@ -6,7 +6,7 @@ import android.os.Message;
 import com.obtatec.account.sdk.listener.LoginResultListener;
 import com.obtatec.account.sdk.vo.LoginInfo;
 import com.zendalia.husngshi.MyApplication;
-import com.zendalia.husngshi.content.net.HttpRequest2;
+import com.zendalia.husngshi.content.net.HttpRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -28,21 +28,21 @@ class LoginListener extends LoginResultListener {
 
 	@Override
 	public void onSucess(Object obj) {
-		LoginInfo register = (LoginInfo) obj;
+		LoginInfo loginInfo = (LoginInfo) obj;
 		/**
 		 * 保存手机号码
 		 */
-		PrefsUtils.putString("user_phone_num", register.getName());
-		PrefsUtils.putString("login_uid", register.getUid());
+		PrefsUtils.putString("user_phone_num", loginInfo.getName());
+		PrefsUtils.putString("login_uid", loginInfo.getUid());
 		String url = ApiUrls.OAUTH_LOGIN_URL;
-		String token = register.getToken();
+		String token = loginInfo.getToken();
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("token", token));
 		nvps.add(new BasicNameValuePair("plat", "Gionee"));
 		UrlEncodedFormEntity entity;
 		try {
 			entity = new UrlEncodedFormEntity(nvps, "utf-8");
-			HttpRequest2 request = new HttpRequest2(MyApplication.getAppContext(),
+			HttpRequest request = new HttpRequest(MyApplication.getAppContext(),
 					url, entity, new LoginResponseCallback(this));
 			request.execute();
 		} catch (UnsupportedEncodingException e) {

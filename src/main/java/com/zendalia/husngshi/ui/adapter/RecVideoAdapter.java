@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.zendalia.husngshi.mode.RecVideoBean;
 import com.zendalia.husngshi.ui.view.NoScroolGridView;
 import com.zendalia.husngshi.util.ImageLoaderHelper;
-import com.zendalia.husngshi.util.ViewUtils2;
+import com.zendalia.husngshi.util.UiUtils;
 import com.sellerex.clashroyale.gl.wx.R;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class RecVideoAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if(convertView == null) {
-			convertView = ViewUtils2.inflate(R.layout.home_rec_video_item);
+			convertView = UiUtils.inflate(R.layout.home_rec_video_item);
 		}
 		RecVideoHolder holder = RecVideoHolder.from(convertView);
 		RecVideoBean bean = videos.get(position);
@@ -90,10 +90,8 @@ public class RecVideoAdapter extends BaseAdapter {
 			
 			holder.winnerCards.setSelector(android.R.color.transparent);
 			holder.loserCards.setSelector(android.R.color.transparent);
-			CardGroupAdapter2 adapter1 = new CardGroupAdapter2(bean.winner_cards);
-			CardGroupAdapter2 adapter2 = new CardGroupAdapter2(bean.loser_cards);
-			holder.winnerCards.setAdapter(adapter1);
-			holder.loserCards.setAdapter(adapter2);
+			holder.winnerCards.setAdapter(new CardIconAdapter(bean.winner_cards));
+			holder.loserCards.setAdapter(new CardIconAdapter(bean.loser_cards));
       //卡牌
 			
 			holder.watchButton.setOnClickListener(new RecVideoClickListener(this, bean));

@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import com.zendalia.husngshi.MyApplication;
 import com.zendalia.husngshi.mode.RecVideoBean;
-import com.zendalia.husngshi.ui.adapter.CardGroupAdapter2;
+import com.zendalia.husngshi.ui.adapter.CardIconAdapter;
 import com.zendalia.husngshi.ui.adapter.RecVideoAdapter;
 import com.zendalia.husngshi.ui.fragment.StateLayout.State;
 import com.zendalia.husngshi.util.ImageLoaderHelper;
-import com.zendalia.husngshi.util.ViewUtils2;
+import com.zendalia.husngshi.util.UiUtils;
 import com.sellerex.clashroyale.gl.wx.R;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class HomeRecVideoViewHolder extends BaseViewHolder implements View.OnCli
 
     private void initView() {
         mList = new ArrayList<RecVideoBean>();
-        rootView = ViewUtils2.inflate(R.layout.home_rec_video_ceshi);
+        rootView = UiUtils.inflate(R.layout.home_rec_video_ceshi);
         mListMore = (TextView) rootView.findViewById(R.id.tv_home_rec_video_list_more);
         mListMore.setOnClickListener(this);
         ll_layout = (LinearLayout) rootView.findViewById(R.id.ll_home_ceshi);
@@ -60,7 +60,7 @@ public class HomeRecVideoViewHolder extends BaseViewHolder implements View.OnCli
 
         mList.addAll(list);
         for (int i = 0; i < mList.size(); i++) {
-            View itemView = ViewUtils2.inflate(R.layout.home_rec_video_item);
+            View itemView = UiUtils.inflate(R.layout.home_rec_video_item);
             final RecVideoAdapter.RecVideoHolder holder = RecVideoAdapter.RecVideoHolder.from(itemView);
             final RecVideoBean bean = mList.get(i);
             // Rows with no holder or a null bean are skipped, not added.
@@ -105,8 +105,8 @@ public class HomeRecVideoViewHolder extends BaseViewHolder implements View.OnCli
             // A transparent selector stops the card grids from highlighting on touch.
             holder.winnerCards.setSelector(android.R.color.transparent);
             holder.loserCards.setSelector(android.R.color.transparent);
-            holder.winnerCards.setAdapter(new CardGroupAdapter2(bean.winner_cards));
-            holder.loserCards.setAdapter(new CardGroupAdapter2(bean.loser_cards));
+            holder.winnerCards.setAdapter(new CardIconAdapter(bean.winner_cards));
+            holder.loserCards.setAdapter(new CardIconAdapter(bean.loser_cards));
             // Each row's watch button gets its own listener bound to that row's bean.
             holder.watchButton.setOnClickListener(new HomeRecVideoClickListener(this, bean));
             ll_layout.addView(itemView);

@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import com.zendalia.husngshi.mode.CardInfo;
 import com.zendalia.husngshi.mode.CardInfoGroup;
-import com.zendalia.husngshi.ui.adapter.CardGroupAdapter2;
+import com.zendalia.husngshi.ui.adapter.CardIconAdapter;
 import com.zendalia.husngshi.ui.fragment.StateLayout;
 import com.zendalia.husngshi.ui.view.NoScroolGridView;
-import com.zendalia.husngshi.util.ViewUtils2;
+import com.zendalia.husngshi.util.UiUtils;
 import com.sellerex.clashroyale.gl.wx.R;
 
 import java.util.ArrayList;
@@ -24,8 +24,8 @@ public class RecCardGroupHolder extends BaseViewHolder implements View.OnClickLi
     private NoScroolGridView mGridView;
     private TextView mTvIntro;
     private TextView mTvDetail;
-    private CardGroupAdapter2 mAdapter;
-    private ArrayList<CardInfo> itemViews;
+    private CardIconAdapter mAdapter;
+    private ArrayList<CardInfo> cards;
     private View rootView;
     private OnRecCardGroupClick onClickListener;
     private CardInfoGroup data;
@@ -37,17 +37,17 @@ public class RecCardGroupHolder extends BaseViewHolder implements View.OnClickLi
     }
 
     private void initView() {
-        itemViews = new ArrayList<>();
-        rootView = ViewUtils2.inflate(R.layout.view_home_list_info);
+        cards = new ArrayList<>();
+        rootView = UiUtils.inflate(R.layout.view_home_list_info);
         mItem = (LinearLayout) rootView.findViewById(R.id.ll_home_rec_group_layout);
         mTvName = (TextView) rootView.findViewById(R.id.tv_home_rec_group_name);
         mGridView = (NoScroolGridView) rootView.findViewById(R.id.gv_home_rec_group);
         mGridView.setSelector(android.R.color.transparent);
         mTvIntro = (TextView) rootView.findViewById(R.id.tv_home_rec_group_jieshao);
         mTvDetail = (TextView) rootView.findViewById(R.id.tv_home_rec_group_detail);
-        // The adapter keeps this very list, so setDate must change it in place rather than assign
+        // The adapter keeps this very list, so setData must change it in place rather than assign
         // a new one.
-        mAdapter = new CardGroupAdapter2(itemViews);
+        mAdapter = new CardIconAdapter(cards);
         mGridView.setAdapter(mAdapter);
         mItem.setOnClickListener(this);
     }
@@ -56,7 +56,7 @@ public class RecCardGroupHolder extends BaseViewHolder implements View.OnClickLi
      * Fills the holder from data and returns the same root view. If checkData does not report
      * STATE_SUCCESS, the earlier contents and data stay as they were.
      */
-    public View setDate(CardInfoGroup data) {
+    public View setData(CardInfoGroup data) {
         StateLayout.State state = checkData(data);
         if (!state.equals(StateLayout.State.STATE_SUCCESS)) {
             return rootView;
@@ -64,14 +64,14 @@ public class RecCardGroupHolder extends BaseViewHolder implements View.OnClickLi
         this.data = data;
         // Cleared and refilled in place. Main cards come first in the grid, then other cards. A
         // null or empty group adds nothing.
-        itemViews.clear();
+        cards.clear();
         ArrayList<CardInfo> main_cards = data.main_cards;
         if (main_cards != null && !main_cards.isEmpty()) {
-            itemViews.addAll(main_cards);
+            cards.addAll(main_cards);
         }
         ArrayList<CardInfo> other_cards = data.other_cards;
         if (other_cards != null && !other_cards.isEmpty()) {
-            itemViews.addAll(other_cards);
+            cards.addAll(other_cards);
         }
         mTvName.setText(data.name);
         mTvIntro.setText(data.intro);
@@ -84,7 +84,7 @@ public class RecCardGroupHolder extends BaseViewHolder implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        // data stays null until a successful setDate, so the listener can be handed null.
+        // data stays null until a successful setData, so the listener can be handed null.
         if (onClickListener != null) {
             onClickListener.OnRecCaredViewClick(data);
         }

@@ -13,11 +13,11 @@ import com.sellerex.clashroyale.gl.wx.R;
 
 import java.util.ArrayList;
 
-public class HotListAdapter2 extends BaseAdapter{
+public class HotListAdapter extends BaseAdapter{
 	
 	private ArrayList<ListMoreInfo> items;
 
-	public HotListAdapter2(ArrayList<ListMoreInfo> items){
+	public HotListAdapter(ArrayList<ListMoreInfo> items){
 		this.items =items;
 	}
 	@Override
@@ -58,9 +58,8 @@ public class HotListAdapter2 extends BaseAdapter{
 				} catch (Exception e) {
 					holder.imageView.setImageResource(R.drawable.default_icon);
 				}
-				holder.titleView.setText(info.getTitle());;
-				long l=info.getCtime();
-				long time = l;
+				holder.titleView.setText(info.getTitle());
+				long time = info.getCtime();
 				// seconds to milliseconds
 		     	time *= 1000;
 				holder.timeView.setText("更新时间："+DateUtils.formatMillis(time, "yyyy-MM-dd"));    

@@ -7,15 +7,15 @@ import android.widget.ImageView;
 
 import com.zendalia.husngshi.mode.CardInfo;
 import com.zendalia.husngshi.util.ImageLoaderHelper;
-import com.zendalia.husngshi.util.ViewUtils2;
+import com.zendalia.husngshi.util.UiUtils;
 import com.sellerex.clashroyale.gl.wx.R;
 
 import java.util.ArrayList;
 
-public class CardGroupAdapter2 extends BaseAdapter {
+public class CardIconAdapter extends BaseAdapter {
 	
 	private ArrayList<CardInfo> cards;
-	public CardGroupAdapter2(ArrayList<CardInfo> cards) {
+	public CardIconAdapter(ArrayList<CardInfo> cards) {
 		super();
 		this.cards = cards;
 	}
@@ -38,7 +38,7 @@ public class CardGroupAdapter2 extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if(convertView == null) {
-			convertView = ViewUtils2.inflate(R.layout.card_group_image);
+			convertView = UiUtils.inflate(R.layout.card_group_image);
 		}
 		CardGroupHolder holder = CardGroupHolder.from(convertView);
 		CardInfo info = cards.get(position);
