@@ -28,7 +28,7 @@ import com.zendalia.sdk.ad.asdkBase.core.imageloader.ImageLoader;
 import com.zendalia.sdk.ad.asdkBase.core.net.AbsNetProcessor;
 import com.zendalia.sdk.ad.asdkBase.core.net.AbsNetTask;
 import com.zendalia.sdk.ad.asdkBase.core.net.http.HttpHelper;
-import com.zendalia.sdk.ad.asdkBase.core.patch.GDTcliTrtacListener;
+import com.zendalia.sdk.ad.asdkBase.core.patch.GDTClickTracListener;
 import com.zendalia.sdk.ad.asdkBase.core.patch.GDTpatch;
 import com.zendalia.sdk.ad.asdkBase.core.repero.HjEorMsg;
 import com.zendalia.sdk.ad.asdkBase.core.repero.ReportEroTask;
@@ -232,10 +232,10 @@ public class HjAdController implements TrackerTaskListener, AdControlInterface {
                                 // a later click can retry.
                                 if (!adInfo.isSumbGDTClickTrac) {
                                     adInfo.isSumbGDTClickTrac = true;
-                                    GDTpatch.downLoadApp(adInfo, new GDTcliTrtacListener() {
+                                    GDTpatch.downLoadApp(adInfo, new GDTClickTracListener() {
 
                                         @Override
-                                        public void onGDTcliTracBack(AbsHjAd.Ad newAd) {
+                                        public void onGDTClickTracBack(AbsHjAd.Ad newAd) {
                                             if (newAd != null) {
                                                 downLoadApp(newAd);
                                             } else {

@@ -8,9 +8,9 @@ import com.zendalia.sdk.ad.asdkBase.core.net.http.HttpHelper;
 
 public class GDTDownloadAppTask implements HjTask {
     private AbsHjAd.Ad adInfo;
-    private GDTcliTrtacListener listener;
+    private GDTClickTracListener listener;
 
-    public GDTDownloadAppTask(AbsHjAd.Ad adInfo, GDTcliTrtacListener listener) {
+    public GDTDownloadAppTask(AbsHjAd.Ad adInfo, GDTClickTracListener listener) {
         this.adInfo = adInfo;
         this.listener = listener;
     }
@@ -19,9 +19,9 @@ public class GDTDownloadAppTask implements HjTask {
     public void run() {
         if (GDTpatch.isGDTUrl(adInfo.clkurl)) {
             if (getJson(adInfo.GDTClickTrac)) {
-                listener.onGDTcliTracBack(adInfo);// success
+                listener.onGDTClickTracBack(adInfo);// success
             } else {
-                listener.onGDTcliTracBack(null);// fail
+                listener.onGDTClickTracBack(null);// fail
             }
         }
 

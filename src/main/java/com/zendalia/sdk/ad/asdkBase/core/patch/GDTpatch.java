@@ -75,7 +75,7 @@ public class GDTpatch {
         ad.GDTClickTrac = ad.clkurl;
     }
 
-    public static void downLoadApp(AbsHjAd.Ad ad, GDTcliTrtacListener listener) {
+    public static void downLoadApp(AbsHjAd.Ad ad, GDTClickTracListener listener) {
         GDTDownloadAppTask task = new GDTDownloadAppTask(ad, listener);
         ThreadManager.getSinglePool(task.getName()).execute(task);
     }

@@ -5,7 +5,7 @@ import com.zendalia.sdk.ad.asdkBase.common.AbsHjAd;
 /**
  * 广点通点击跟踪返回，newAd为null表示未取到下载地址
  */
-public interface GDTcliTrtacListener {
+public interface GDTClickTracListener {
 
-    public void onGDTcliTracBack(AbsHjAd.Ad newAd);
+    public void onGDTClickTracBack(AbsHjAd.Ad newAd);
 }
