@@ -32,7 +32,7 @@ import com.zendalia.sdk.ad.asdkBase.core.adProxy.HjAdController;
 import com.zendalia.sdk.ad.asdkBase.core.clickac.loopweb.BrowserPag;
 import com.zendalia.sdk.ad.asdkBase.core.imageloader.ImageLoader;
 import com.zendalia.sdk.ad.asdkBase.core.imageloader.cache.DoubleCache;
-import com.zendalia.sdk.ad.asdkBase.core.repero.HjEorMsg;
+import com.zendalia.sdk.ad.asdkBase.core.repero.HjEroMsg;
 import com.zendalia.sdk.ad.asdkBase.core.repero.HjRepEroDao;
 import com.zendalia.sdk.ad.ssp_sdk.HjAdManager;
 import com.zendalia.sdk.ad.ssp_sdk.normalAd.AbsHjAdNormal;
@@ -152,18 +152,18 @@ public class AdActionTest extends AdSdkTestBase {
         // the sent rows leave the retry table once the second answer is read
         runUntil(15000, () -> new HjRepEroDao().getEroCaches().isEmpty());
         // a report's times are on the 24-hour clock
-        assertEquals("24-01-02 15:04:05.000", HjEorMsg.formatDate(new GregorianCalendar(2024, 0, 2, 15, 4, 5).getTimeInMillis()));
+        assertEquals("24-01-02 15:04:05.000", HjEroMsg.formatDate(new GregorianCalendar(2024, 0, 2, 15, 4, 5).getTimeInMillis()));
 
         setServerData("ad", "report_swich", new JsonPrimitive("0"));
         try {
             failOnce();
-            runUntil(15000, () -> !HjEorMsg.isActive());
+            runUntil(15000, () -> !HjEroMsg.isActive());
             failOnce();
             idle(2000);
             assertEquals(reports + 3, server.count("/RBI/error"));
         } finally {
             setServerData("ad", "report_swich", JsonNull.INSTANCE);
-            HjEorMsg.setActive(true);
+            HjEroMsg.setActive(true);
         }
     }
 

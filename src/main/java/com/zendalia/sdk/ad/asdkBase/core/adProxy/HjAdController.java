@@ -30,7 +30,7 @@ import com.zendalia.sdk.ad.asdkBase.core.net.AbsNetTask;
 import com.zendalia.sdk.ad.asdkBase.core.net.http.HttpHelper;
 import com.zendalia.sdk.ad.asdkBase.core.patch.GDTClickTracListener;
 import com.zendalia.sdk.ad.asdkBase.core.patch.GDTpatch;
-import com.zendalia.sdk.ad.asdkBase.core.repero.HjEorMsg;
+import com.zendalia.sdk.ad.asdkBase.core.repero.HjEroMsg;
 import com.zendalia.sdk.ad.asdkBase.core.repero.ReportEroTask;
 import com.zendalia.sdk.ad.asdkBase.core.reqad.HjAdResponse;
 import com.zendalia.sdk.ad.asdkBase.core.reqad.LoadAdTask;
@@ -76,7 +76,7 @@ public class HjAdController implements TrackerTaskListener, AdControlInterface {
         adType = ConstantPool.AdType.getAdTypeByType(dspType);
         if (HjNetworkUtils.getNetworkType() != -1) {
             HjAdLogUtils.i(getClass().getSimpleName() + "showAd start");
-            HjAdLogUtils.i("广告开始:" + HjEorMsg.formatDate(System.currentTimeMillis()));
+            HjAdLogUtils.i("广告开始:" + HjEroMsg.formatDate(System.currentTimeMillis()));
             // With an empty slot id nothing is requested and no listener callback fires.
             if (!TextUtils.isEmpty(adslot_id)) {
                 adViewSize = s;
@@ -108,20 +108,20 @@ public class HjAdController implements TrackerTaskListener, AdControlInterface {
         public void onNetworkError() {
             returnTime = System.currentTimeMillis();
             onAdLoadFailed("网络异常", -1280);
-            HjAdLogUtils.i("广告返回:" + HjEorMsg.formatDate(System.currentTimeMillis()));
+            HjAdLogUtils.i("广告返回:" + HjEroMsg.formatDate(System.currentTimeMillis()));
         }
 
         @Override
         public void onErrorReceived(String eroMsg, int eroCode) {
             returnTime = System.currentTimeMillis();
             onAdLoadFailed(eroMsg, eroCode);
-            HjAdLogUtils.i("广告返回:" + HjEorMsg.formatDate(returnTime));
+            HjAdLogUtils.i("广告返回:" + HjEroMsg.formatDate(returnTime));
         }
 
         @Override
         public void onDataReceived(HttpHelper.HttpResult result) throws Exception {
             returnTime = System.currentTimeMillis();
-            HjAdLogUtils.i("广告返回:" + HjEorMsg.formatDate(returnTime));
+            HjAdLogUtils.i("广告返回:" + HjEroMsg.formatDate(returnTime));
             HjAdLogUtils.i(getClass().getSimpleName() + "onDataReceived");
             String json = result.getString();
             HjAdResponse adBeans = HjAdResponse.getBeanFromJson(json);
@@ -168,7 +168,7 @@ public class HjAdController implements TrackerTaskListener, AdControlInterface {
 
     private void onStart() {
         requestTime = System.currentTimeMillis();
-        HjAdLogUtils.i("广告开始请求:" + HjEorMsg.formatDate(System.currentTimeMillis()));
+        HjAdLogUtils.i("广告开始请求:" + HjEroMsg.formatDate(System.currentTimeMillis()));
         if (adStateListener != null)
             adStateListener.onStart();
     }
@@ -279,7 +279,7 @@ public class HjAdController implements TrackerTaskListener, AdControlInterface {
 
             @Override
             public void onDownLoadedEro(AbsHjAd.Ad info) {
-                HjEorMsg eroMsg = new HjEorMsg();
+                HjEroMsg eroMsg = new HjEroMsg();
                 eroMsg.eroCode = -8;
                 eroMsg.is_show = "1";
                 eroMsg.otherEros = "app 下载失败！url=" + info.clkurl + ",pk=" + info.bundle;
@@ -315,7 +315,7 @@ public class HjAdController implements TrackerTaskListener, AdControlInterface {
                         HjAdLogUtils.i("app 打开成功");
                     } else {
                         if (!info.isGDTdownladAd) {
-                            HjEorMsg eroMsg = new HjEorMsg();
+                            HjEroMsg eroMsg = new HjEroMsg();
                             eroMsg.otherEros = "app 激活监播未触发！";
                             eroMsg.is_show = "1";
                             eroMsg.eroCode = -9;
@@ -334,7 +334,7 @@ public class HjAdController implements TrackerTaskListener, AdControlInterface {
         if (!adInfo.isSubDisTrk) {
             adInfo.isSubDisTrk = true;
             adInfo.displayTime = System.currentTimeMillis();
-            HjAdLogUtils.i("广告展示:" + HjEorMsg.formatDate(adInfo.displayTime));
+            HjAdLogUtils.i("广告展示:" + HjEroMsg.formatDate(adInfo.displayTime));
             submitTracker(adInfo, 0);
         }
     }
@@ -357,7 +357,7 @@ public class HjAdController implements TrackerTaskListener, AdControlInterface {
         // notified in both cases.
         boolean isOk = "Ok".equals(msg);
         if (!isOk) {
-            HjEorMsg eroMsg = new HjEorMsg();
+            HjEroMsg eroMsg = new HjEroMsg();
             eroMsg.is_show = "1";
             eroMsg.setTracker(type, msg);
             reportEro(eroMsg, adInfo);
@@ -374,43 +374,43 @@ public class HjAdController implements TrackerTaskListener, AdControlInterface {
             int eroIndex = msg.indexOf(codeTag);
             int code = Integer.parseInt(msg.substring(eroIndex + codeTag.length(), msg.length()));
             if (canReportEro(code)) {
-                HjEorMsg eorMsg = new HjEorMsg();
-                eorMsg.eroCode = code;
+                HjEroMsg eroMsg = new HjEroMsg();
+                eroMsg.eroCode = code;
                 // Without showToServer the whole message goes into is_show; with it, is_show is
                 // "1" and the message goes into otherEros.
                 if (!showToServer) {
-                    eorMsg.is_show = msg;
+                    eroMsg.is_show = msg;
                 } else {
-                    eorMsg.is_show = "1";
-                    eorMsg.otherEros = msg;
+                    eroMsg.is_show = "1";
+                    eroMsg.otherEros = msg;
                 }
-                reportEro(eorMsg, adInfo);
+                reportEro(eroMsg, adInfo);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void reportEro(HjEorMsg eorMsg, AbsHjAd.Ad adInfo) {
-        // Nothing is sent unless HjEorMsg.isActive(). A null message resends stored earlier errors
+    private void reportEro(HjEroMsg eroMsg, AbsHjAd.Ad adInfo) {
+        // Nothing is sent unless HjEroMsg.isActive(). A null message resends stored earlier errors
         // instead of building a new report.
-        if (HjEorMsg.isActive()) {
+        if (HjEroMsg.isActive()) {
             ReportEroTask task = null;
-            if (eorMsg != null) {
-                if (canReportEro(eorMsg.eroCode)) {
+            if (eroMsg != null) {
+                if (canReportEro(eroMsg.eroCode)) {
                     // Request-level timings and ids come from this controller's last request.
                     // Display and close times come from the ad when one is given.
-                    eorMsg.setRequestId(request_id);
-                    eorMsg.setAdType(adType);
-                    eorMsg.setAdslotID(adslot_id);
-                    eorMsg.setStartAdTime(startTime);
-                    eorMsg.setReQestAdTime(requestTime);
-                    eorMsg.setReturnAdTime(returnTime);
+                    eroMsg.setRequestId(request_id);
+                    eroMsg.setAdType(adType);
+                    eroMsg.setAdslotID(adslot_id);
+                    eroMsg.setStartAdTime(startTime);
+                    eroMsg.setReQestAdTime(requestTime);
+                    eroMsg.setReturnAdTime(returnTime);
                     if (adInfo != null) {
-                        eorMsg.setDisplayAdTime(adInfo.displayTime);
-                        eorMsg.setCloseAdTime(adInfo.closeTime);
+                        eroMsg.setDisplayAdTime(adInfo.displayTime);
+                        eroMsg.setCloseAdTime(adInfo.closeTime);
                     }
-                    task = new ReportEroTask(eorMsg);
+                    task = new ReportEroTask(eroMsg);
                 }
             } else {
                 ReportEroTask.reProtHisEros();

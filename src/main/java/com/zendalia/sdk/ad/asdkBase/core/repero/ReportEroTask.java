@@ -17,10 +17,10 @@ import org.json.JSONObject;
  */
 public class ReportEroTask implements HjTask {
 
-    private HjEorMsg eorMsg;
+    private HjEroMsg eroMsg;
 
-    public ReportEroTask(HjEorMsg eorMsg) {
-        this.eorMsg = eorMsg;
+    public ReportEroTask(HjEroMsg eroMsg) {
+        this.eroMsg = eroMsg;
     }
 
     @Override
@@ -35,8 +35,8 @@ public class ReportEroTask implements HjTask {
 
     @Override
     public void run() {
-        if (eorMsg != null) {
-            String jsonData = eorMsg.serializeJson();
+        if (eroMsg != null) {
+            String jsonData = eroMsg.serializeJson();
             // Cached rows are retried only after a fresh report goes through, so retries happen
             // only once the endpoint has just answered.
             if (reportEroMsg(jsonData)) { //若上报成功则补报历史记录
@@ -89,7 +89,7 @@ public class ReportEroTask implements HjTask {
             // A reply without "swich" throws and counts as a failure even with code 200. Any value
             // other than "1" turns reporting off.
             String swich = jObject.getString("swich");
-            HjEorMsg.setActive("1".equals(swich));
+            HjEroMsg.setActive("1".equals(swich));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,7 +19,7 @@ import org.json.JSONStringer;
  * Timing and error record for one ad request, sent to the server as JSON. Defaults such as -1024
  * and "-1" mean the field was never set.
  */
-public class HjEorMsg {
+public class HjEroMsg {
     private final static String EORMSG_SWICH = "eormsg_swich";
     public int eroCode = -1024;
     public String is_show = "";
