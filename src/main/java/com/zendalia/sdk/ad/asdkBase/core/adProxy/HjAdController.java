@@ -85,7 +85,7 @@ public class HjAdController implements TrackerTaskListener, AdControlInterface {
         } else {
             // Codes at or below -1280 are never passed to the server error report by canReportEro,
             // so a missing network reaches only the listener.
-            onAdLoadFailed("无网络", -1280);
+            onAdLoadFailed("无网络", ConstantPool.EroType.WITHOUT_NET);
         }
     }
 
@@ -107,7 +107,7 @@ public class HjAdController implements TrackerTaskListener, AdControlInterface {
         @Override
         public void onNetworkError() {
             returnTime = System.currentTimeMillis();
-            onAdLoadFailed("网络异常", -1280);
+            onAdLoadFailed("网络异常", ConstantPool.EroType.WITHOUT_NET);
             HjAdLogUtils.i("广告返回:" + HjEroMsg.formatDate(System.currentTimeMillis()));
         }
 
@@ -145,10 +145,10 @@ public class HjAdController implements TrackerTaskListener, AdControlInterface {
                             adStateListener.onAdReach(adBeans.adms);
                     } else {
                         onAdLoadFailed(adType.getName() + "不支持展示" + ConstantPool.AdType.getAdTypeByType(dspType).getName() + "的信息",
-                                -6);
+                                ConstantPool.EroType.ADTYPE_NOT_SUPPORT);
                     }
                 } else {
-                    onAdLoadFailed("广告请求超时", -2);
+                    onAdLoadFailed("广告请求超时", ConstantPool.EroType.LOAD_AD_TIMEOUT);
                 }
             } else {
                 String eroMsg;
@@ -194,7 +194,7 @@ public class HjAdController implements TrackerTaskListener, AdControlInterface {
                 // often the user clicks.
                 if (!adInfo.isSubmitClkTrk) {
                     adInfo.isSubmitClkTrk = true;
-                    submitTracker(adInfo, 1);
+                    submitTracker(adInfo, ConstantPool.TrackerType.CLICK);
                 }
                 // Under monkey testing the click tracker is still sent, but no page, download or
                 // app is opened.
@@ -220,7 +220,7 @@ public class HjAdController implements TrackerTaskListener, AdControlInterface {
                                     DownloadManager.open(bundle);
                                     if (!adInfo.isSubOpenTrk) {
                                         adInfo.isSubOpenTrk = true;
-                                        submitTracker(adInfo, 5);
+                                        submitTracker(adInfo, ConstantPool.TrackerType.OPEN);
                                     }
                                     HjAdLogUtils.i("打开 已安装 app--->" + bundle);
                                 }
@@ -273,14 +273,14 @@ public class HjAdController implements TrackerTaskListener, AdControlInterface {
                 // The start-download tracker (type 2) is sent only for GDT ads.
                 if (info.isGDTdownladAd && !info.isSubSLoadTrk) {
                     info.isSubSLoadTrk = true;
-                    submitTracker(info, 2);
+                    submitTracker(info, ConstantPool.TrackerType.S_DOWNLOAD);
                 }
             }
 
             @Override
             public void onDownLoadedEro(AbsHjAd.Ad info) {
                 HjEroMsg eroMsg = new HjEroMsg();
-                eroMsg.eroCode = -8;
+                eroMsg.eroCode = ConstantPool.EroType.DOWNLOAD_FAILD;
                 eroMsg.is_show = "1";
                 eroMsg.otherEros = "app 下载失败！url=" + info.clkurl + ",pk=" + info.bundle;
                 reportEro(eroMsg, info);
@@ -290,14 +290,14 @@ public class HjAdController implements TrackerTaskListener, AdControlInterface {
             public void onDownLoadedApp(AbsHjAd.Ad info) {
                 if (!info.isSubLoadTrk) {
                     info.isSubLoadTrk = true;
-                    submitTracker(info, 3);
+                    submitTracker(info, ConstantPool.TrackerType.DOWNLOADED);
                 }
             }
 
             @Override
             public void onAppInsalled(AbsHjAd.Ad info) {
                 if (!info.isSubInstallTrk) {
-                    submitTracker(info, 4);
+                    submitTracker(info, ConstantPool.TrackerType.INSTALLED);
                     info.isSubInstallTrk = true;
                 }
                 HjAdLogUtils.i("app 安装成功");
@@ -310,7 +310,7 @@ public class HjAdController implements TrackerTaskListener, AdControlInterface {
                     if (isOk) {
                         if (!info.isSubOpenTrk) {
                             info.isSubOpenTrk = true;
-                            submitTracker(info, 5);
+                            submitTracker(info, ConstantPool.TrackerType.OPEN);
                         }
                         HjAdLogUtils.i("app 打开成功");
                     } else {
@@ -318,7 +318,7 @@ public class HjAdController implements TrackerTaskListener, AdControlInterface {
                             HjEroMsg eroMsg = new HjEroMsg();
                             eroMsg.otherEros = "app 激活监播未触发！";
                             eroMsg.is_show = "1";
-                            eroMsg.eroCode = -9;
+                            eroMsg.eroCode = ConstantPool.EroType.OPEN_APP_FAILD;
                             reportEro(eroMsg, info);
                             HjAdLogUtils.i(eroMsg.otherEros);
                         }
@@ -335,7 +335,7 @@ public class HjAdController implements TrackerTaskListener, AdControlInterface {
             adInfo.isSubDisTrk = true;
             adInfo.displayTime = System.currentTimeMillis();
             HjAdLogUtils.i("广告展示:" + HjEroMsg.formatDate(adInfo.displayTime));
-            submitTracker(adInfo, 0);
+            submitTracker(adInfo, ConstantPool.TrackerType.DISPALY);
         }
     }
 
@@ -355,7 +355,7 @@ public class HjAdController implements TrackerTaskListener, AdControlInterface {
     public void onTrackersRetrun(AbsHjAd.Ad adInfo, int type, String msg) {
         // Any reply other than exactly "Ok" is reported as an error. The outer listener is
         // notified in both cases.
-        boolean isOk = "Ok".equals(msg);
+        boolean isOk = ConstantPool.STATE_OK.equals(msg);
         if (!isOk) {
             HjEroMsg eroMsg = new HjEroMsg();
             eroMsg.is_show = "1";
@@ -426,7 +426,7 @@ public class HjAdController implements TrackerTaskListener, AdControlInterface {
      * above.
      */
     private boolean canReportEro(int code) {
-        return code < 107000 && code != 6 && code != 0 && code > -1280;
+        return code < 107000 && code != 6 && code != 0 && code > ConstantPool.EroType.WITHOUT_NET;
     }
 
     @Override

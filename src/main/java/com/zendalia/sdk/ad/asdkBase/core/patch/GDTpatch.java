@@ -3,6 +3,7 @@ package com.zendalia.sdk.ad.asdkBase.core.patch;
 import android.text.TextUtils;
 
 import com.zendalia.sdk.ad.asdkBase.common.AbsHjAd;
+import com.zendalia.sdk.ad.asdkBase.common.ConstantPool;
 import com.zendalia.sdk.ad.asdkBase.common.schedule.ThreadManager;
 
 import org.json.JSONException;
@@ -35,9 +36,9 @@ public class GDTpatch {
                 String dUrl = jData.getString("dstlink");
                 String clickid = jData.getString("clickid");
                 if (!TextUtils.isEmpty(dUrl) && !TextUtils.isEmpty(clickid)) {
-                    appendClickid(ad.trackerGroup.get(2), clickid);
-                    appendClickid(ad.trackerGroup.get(3), clickid);
-                    appendClickid(ad.trackerGroup.get(4), clickid);
+                    appendClickid(ad.trackerGroup.get(ConstantPool.TrackerType.S_DOWNLOAD), clickid);
+                    appendClickid(ad.trackerGroup.get(ConstantPool.TrackerType.DOWNLOADED), clickid);
+                    appendClickid(ad.trackerGroup.get(ConstantPool.TrackerType.INSTALLED), clickid);
                     ad.clkurl = dUrl;
                     return true;
                 }
@@ -57,7 +58,7 @@ public class GDTpatch {
     }
 
     public static boolean canDownLoad(AbsHjAd.Ad ad) {
-        return !TextUtils.isEmpty(ad.clkurl) && !isGDTad(ad.trackerGroup.get(3)) && !isGDTad(ad.trackerGroup.get(4));
+        return !TextUtils.isEmpty(ad.clkurl) && !isGDTad(ad.trackerGroup.get(ConstantPool.TrackerType.DOWNLOADED)) && !isGDTad(ad.trackerGroup.get(ConstantPool.TrackerType.INSTALLED));
     }
 
     public static boolean isGDTad(String[] trcks) {

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.zendalia.sdk.ad.asdkBase.common.AbsHjAd;
+import com.zendalia.sdk.ad.asdkBase.common.ConstantPool;
 import com.zendalia.sdk.ad.asdkBase.common.sdkdexloader.updata.HjDexUpdateProcessor;
 import com.zendalia.sdk.ad.asdkBase.common.utils.HjUIUtils;
 import com.zendalia.sdk.ad.asdkBase.core.patch.GDTpatch;
@@ -117,31 +118,31 @@ public class HjAdResponse {
         // trackerGroup keys: 0 imptrackers, 1 clktrackers, 2 dwnlst, 3 dwnltrackers, 4
         // intltrackers, 5 actvtrackers.
         ad.trackerGroup = new SparseArray<>();
-        ad.trackerGroup.put(0, add2List(jsonAd, "imptrackers"));
+        ad.trackerGroup.put(ConstantPool.TrackerType.DISPALY, add2List(jsonAd, "imptrackers"));
         // 解析交互方式
         ad.interaction_type = jsonAd.getInt("interaction_type");
         // Type 1 adds click trackers only. Types 2 and 3 also need bundle and download trackers.
         // Other types keep only impression trackers.
         switch (ad.interaction_type) {
             case 1:
-                ad.trackerGroup.put(1, add2List(jsonAd, "clktrackers"));
+                ad.trackerGroup.put(ConstantPool.TrackerType.CLICK, add2List(jsonAd, "clktrackers"));
                 break;
             case 2:
             case 3:
-                ad.trackerGroup.put(1, add2List(jsonAd, "clktrackers"));
+                ad.trackerGroup.put(ConstantPool.TrackerType.CLICK, add2List(jsonAd, "clktrackers"));
                 ad.bundle = jsonAd.getString("bundle");
-                ad.trackerGroup.put(3, add2List(jsonAd, "dwnltrackers"));
+                ad.trackerGroup.put(ConstantPool.TrackerType.DOWNLOADED, add2List(jsonAd, "dwnltrackers"));
                 //若为tx的下载广告，则设置对广告点击跟踪做一定的包装
-                ad.isGDTdownladAd = GDTpatch.isGDTad(ad.trackerGroup.get(3)) && GDTpatch.isGDTUrl(ad.clkurl);
+                ad.isGDTdownladAd = GDTpatch.isGDTad(ad.trackerGroup.get(ConstantPool.TrackerType.DOWNLOADED)) && GDTpatch.isGDTUrl(ad.clkurl);
                 if (ad.isGDTdownladAd) {
                     GDTpatch.appendGDTClickTrac(ad, jsonAd); //追加补充tx广告相关的点击跟踪
                     // GDT download ads get dwnlst under key 2 in place of activation trackers
                     // under key 5.
-                    ad.trackerGroup.put(2, add2List(jsonAd, "dwnlst"));
+                    ad.trackerGroup.put(ConstantPool.TrackerType.S_DOWNLOAD, add2List(jsonAd, "dwnlst"));
                 } else {
-                    ad.trackerGroup.put(5, add2List(jsonAd, "actvtrackers"));
+                    ad.trackerGroup.put(ConstantPool.TrackerType.OPEN, add2List(jsonAd, "actvtrackers"));
                 }
-                ad.trackerGroup.put(4, add2List(jsonAd, "intltrackers"));
+                ad.trackerGroup.put(ConstantPool.TrackerType.INSTALLED, add2List(jsonAd, "intltrackers"));
                 break;
         }
 

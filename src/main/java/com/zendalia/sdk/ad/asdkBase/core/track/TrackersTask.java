@@ -3,6 +3,7 @@ package com.zendalia.sdk.ad.asdkBase.core.track;
 import android.text.TextUtils;
 
 import com.zendalia.sdk.ad.asdkBase.common.AbsHjAd;
+import com.zendalia.sdk.ad.asdkBase.common.ConstantPool;
 import com.zendalia.sdk.ad.asdkBase.common.listeners.TrackerTaskListener;
 import com.zendalia.sdk.ad.asdkBase.common.schedule.HjTask;
 import com.zendalia.sdk.ad.asdkBase.common.utils.HjAdLogUtils;
@@ -53,7 +54,7 @@ public class TrackersTask implements HjTask {
                 boolean succes = doTracker();
                 if (succes) {
                     if (listener != null) {
-                        listener.onTrackersRetrun(adInfo, trckType, "Ok");
+                        listener.onTrackersRetrun(adInfo, trckType, ConstantPool.STATE_OK);
                     }
                     reprotTrackerCache();
                 } else {
