@@ -39,7 +39,7 @@ public final class HjNativeAd extends AbsHjAd<HjNativeAdListener> {
                     hjAdInterface.onAdReach(parseData);
                 } else {
                     hjAdInterface.onAdError("广告返回为空",
-                            -7);
+                            ConstantPool.EroType.BACK_EMPTY);
                 }
             }
         });
@@ -291,7 +291,7 @@ public final class HjNativeAd extends AbsHjAd<HjNativeAdListener> {
                             String msg = "eorroMsg:广告没有展现成功,aduid:"
                                     + getAdUUid();
                             onAdError(msg,
-                                    -5);
+                                    ConstantPool.EroType.AD_SHOW_FAILE);
                             return;
                         }
                         try {
@@ -303,7 +303,7 @@ public final class HjNativeAd extends AbsHjAd<HjNativeAdListener> {
                             String msg = "eorroMsg:广告展现失败,aduid:"
                                     + getAdUUid();
                             onAdError(msg,
-                                    -5);
+                                    ConstantPool.EroType.AD_SHOW_FAILE);
                             return;
                         }
                     }

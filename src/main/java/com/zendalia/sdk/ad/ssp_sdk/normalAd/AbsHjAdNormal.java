@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.zendalia.sdk.ad.asdkBase.common.AbsHjAd;
+import com.zendalia.sdk.ad.asdkBase.common.ConstantPool;
 import com.zendalia.sdk.ad.asdkBase.common.HjConfig;
 import com.zendalia.sdk.ad.asdkBase.common.interfaces.AdInnerViewInterface;
 import com.zendalia.sdk.ad.asdkBase.common.listeners.AdInnerViewOnDrawListener;
@@ -74,7 +75,7 @@ public abstract class AbsHjAdNormal extends AbsHjAd<HjAdListener> {
 	@Override
 	public void onAdError(String eorroMsg, int eorroCode) {
 		super.onAdError(eorroMsg, eorroCode);
-		closeView(4);
+		closeView(ConstantPool.CloseType.EORRO);
 	}
 	
 	@Override
@@ -86,7 +87,7 @@ public abstract class AbsHjAdNormal extends AbsHjAd<HjAdListener> {
 		if (isReady) {
 			if (isShowNow) {
 				// A render that took over 2000 ms is reported as error -3 instead of being shown.
-				if (System.currentTimeMillis() - renderStart <= 2000L) {
+				if (System.currentTimeMillis() - renderStart <= AbsHjAdView.RENDER_AD_TIMEOUT) {
 					isShow = true;
 					isDismiss = false;
 					HjUIUtils.post(new Runnable() {
@@ -99,7 +100,7 @@ public abstract class AbsHjAdNormal extends AbsHjAd<HjAdListener> {
 					// Blocks the calling thread until the display check ends.
 					checkView();
 				} else {
-					onAdError("广告渲染超时", -3);
+					onAdError("广告渲染超时", ConstantPool.EroType.RENDER_AD_TIMEOUT);
 				}
 			} else {
 				if (hjAdInterface != null && hjAdInterface instanceof HjInsertAdListener) {
@@ -115,7 +116,7 @@ public abstract class AbsHjAdNormal extends AbsHjAd<HjAdListener> {
 				
 			}
 		} else {
-			onAdError("广告渲染失败，createType:" + adInfo.creative_type, -4);
+			onAdError("广告渲染失败，createType:" + adInfo.creative_type, ConstantPool.EroType.RENDER_FAILE);
 		}
 	}
 	
@@ -127,7 +128,7 @@ public abstract class AbsHjAdNormal extends AbsHjAd<HjAdListener> {
 		while (isViewCovered(adView, 0.5f)) {
 			if (!adView.mAttach && ((System.currentTimeMillis() - time) >= 3000L)) {
 				String msg = "eorroMsg:广告没有展现成功";
-				onAdError(msg, -5);
+				onAdError(msg, ConstantPool.EroType.AD_SHOW_FAILE);
 				return;
 			}
 			try {
@@ -137,7 +138,7 @@ public abstract class AbsHjAdNormal extends AbsHjAd<HjAdListener> {
 			}
 			if (!isShow) {
 				String msg = "eorroMsg:广告展现失败";
-				onAdError(msg, -5);
+				onAdError(msg, ConstantPool.EroType.AD_SHOW_FAILE);
 				return;
 			}
 		}
@@ -306,7 +307,7 @@ public abstract class AbsHjAdNormal extends AbsHjAd<HjAdListener> {
 							HjAdLogUtils.i("点击了关闭按钮,canClose:" + canClose);
 							isCloseClick = true;
 							if (canClose) {
-								closeView(2);
+								closeView(ConstantPool.CloseType.USER);
 							} 
 						}
 						break;
@@ -332,7 +333,7 @@ public abstract class AbsHjAdNormal extends AbsHjAd<HjAdListener> {
 			super.onDetachedFromWindow();
 			mAttach = false;
 			// Close type 3 skips onAdClose, because the view has already left the window.
-			closeView(3);
+			closeView(ConstantPool.CloseType.VIEW_DETACH);
 		}
 
 		void showAdView() {
@@ -371,7 +372,7 @@ public abstract class AbsHjAdNormal extends AbsHjAd<HjAdListener> {
 
 			adController.clickAd(adInfo, clickChangeListener);
 			if (HjConfig.isMonkeyTest() || closeWhenAdClicked) {
-				closeView(5);
+				closeView(ConstantPool.CloseType.CLICKED);
 			}
 		}
 
@@ -400,10 +401,10 @@ public abstract class AbsHjAdNormal extends AbsHjAd<HjAdListener> {
 			public void run() {
 				HjAdLogUtils.i("closeView--->" + closeType);
 				if (!isDismiss) {
-					if (hjAdInterface != null && closeType != 4) {
+					if (hjAdInterface != null && closeType != ConstantPool.CloseType.EORRO) {
 						((HjAdListener) hjAdInterface).onCloseAd(closeType);
 					}
-					if (closeType != 3) {
+					if (closeType != ConstantPool.CloseType.VIEW_DETACH) {
 						onAdClose(closeType);
 					} else {
 						if (!isShow) {

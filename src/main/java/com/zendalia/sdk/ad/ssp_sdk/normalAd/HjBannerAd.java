@@ -53,14 +53,14 @@ public class HjBannerAd extends AbsHjAdNormal implements TrackerTaskListener {
 	 */
 	private boolean canReloadAd(int eorroCode) {
 		// Any other code closes the banner.
-		return eorroCode == 6 || eorroCode == -1280
-				|| eorroCode == -2 || eorroCode == -3
-				|| eorroCode == -4;
+		return eorroCode == 6 || eorroCode == ConstantPool.EroType.WITHOUT_NET
+				|| eorroCode == ConstantPool.EroType.LOAD_AD_TIMEOUT || eorroCode == ConstantPool.EroType.RENDER_AD_TIMEOUT
+				|| eorroCode == ConstantPool.EroType.RENDER_FAILE;
 	}
 	
 	@Override
 	public void onTrackersRetrun(AbsHjAd.Ad adinfo, int type, String msg) {
-		if (type == 0) {
+		if (type == ConstantPool.TrackerType.DISPALY) {
 			// Type 0 schedules the next refresh no sooner than 10 s.
 			HjUIUtils.postDelayed(recycleTask, Math.max(reqadTimeInterval, 10000L));
 		}
@@ -125,12 +125,12 @@ public class HjBannerAd extends AbsHjAdNormal implements TrackerTaskListener {
 			// State 1 pauses refresh while the clicked page is open. State 2 resumes it with the
 			// time left.
 			switch (clickAdState) {
-			case 1:
+			case state_web_open:
 				pageOpenTime = System.currentTimeMillis();
 				HjUIUtils.removeCallbacks(recycleTask);
 				break;
 
-			case 2:
+			case state_web_close:
 				long escapedTime = System.currentTimeMillis() - pageOpenTime; // 求出已经过去的时间
 				long interval = reqadTimeInterval - escapedTime;
 				// At least 500 ms. With a 60000 ms interval and 70000 ms away, this gives 500.

@@ -31,7 +31,7 @@ public class HjInsertAd extends AbsHjAdNormal{
 			
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				closeView(2);
+				closeView(ConstantPool.CloseType.USER);
 			}
 		});
 	}
@@ -83,7 +83,7 @@ public class HjInsertAd extends AbsHjAdNormal{
 				// Cleared so each loadAd allows only one show.
 				isReady = false;
 			} else if (hjAdInterface != null) {
-				hjAdInterface.onAdError("请先调用HjInsertAd.loadAd()", -5);
+				hjAdInterface.onAdError("请先调用HjInsertAd.loadAd()", ConstantPool.EroType.AD_SHOW_FAILE);
 			} 
 		} else {
 			 throw new RuntimeException("PLZ call HjInsertAd.showAd() in ui thread");

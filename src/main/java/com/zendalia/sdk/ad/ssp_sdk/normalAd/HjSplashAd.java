@@ -99,7 +99,7 @@ public class HjSplashAd extends AbsHjAdNormal implements ClickAdStateChangListen
             }
             HjUIUtils.removeCallbacks(closeTask);
             // Restarts the close timer for the remaining time, but never less than 3000 ms.
-            HjUIUtils.postDelayed(closeTask.setCloseType(0),Math.max(getDelayTime(), SHOW_AD_TIME));
+            HjUIUtils.postDelayed(closeTask.setCloseType(ConstantPool.CloseType.AUTO),Math.max(getDelayTime(), SHOW_AD_TIME));
         }
         super.onAdViewShow();
     }
@@ -108,12 +108,12 @@ public class HjSplashAd extends AbsHjAdNormal implements ClickAdStateChangListen
     public void onClickAdStateChang(int clickAdState) {
         // State 1 stops the auto-close. State 2 closes 500 ms later.
         switch (clickAdState) {
-            case 1:
+            case state_web_open:
                 HjUIUtils.removeCallbacks(closeTask);
                 break;
-            case 2:
+            case state_web_close:
                 HjUIUtils.removeCallbacks(closeTask);
-                HjUIUtils.postDelayed(closeTask.setCloseType(0), 500);
+                HjUIUtils.postDelayed(closeTask.setCloseType(ConstantPool.CloseType.AUTO), 500);
                 break;
 
             default:
@@ -125,7 +125,7 @@ public class HjSplashAd extends AbsHjAdNormal implements ClickAdStateChangListen
     protected void onAdClose(int closeType) {
         // isloop makes this run at most once. With jumping on failure turned off, a close on an
         // error (type 4) does nothing here.
-        if((IsJumpTargetWhenFail||closeType!=4)&&!isloop){
+        if((IsJumpTargetWhenFail||closeType!=ConstantPool.CloseType.EORRO)&&!isloop){
             if(loopIntent!=null&&context instanceof Activity){
                 Activity activity=(Activity)context;
                 String hostclass = activity.getClass().getName();

@@ -393,14 +393,14 @@ public class BrowserPag implements OnClickListener, OnDismissListener, OnKeyList
         mSucceedView.loadUrl(url);
         if (listener != null) {
             // The listener gets 1 when the page is shown and 2 when it is dismissed.
-            listener.onClickAdStateChang(1);
+            listener.onClickAdStateChang(ClickAdStateChangListener.state_web_open);
         }
     }
 
     @Override
     public void onDismiss(DialogInterface p1) {
         if (listener != null) {
-            listener.onClickAdStateChang(2);
+            listener.onClickAdStateChang(ClickAdStateChangListener.state_web_close);
         }
     }
 
