@@ -131,7 +131,7 @@ public class AdInnerView extends FrameLayout implements AdInnerViewInterface {
         boolean result = true;
         this.adInfo = adInfo;
         switch (adInfo.creative_type) {
-            case 2:
+            case AbsHjAd.Ad.CRE_TYPE_IMAGE:
                 // 获得封面地址
                 String url = adInfo.imgurl;
                 byte[] bytes = ImageLoader.getByteArray(url);
@@ -140,7 +140,7 @@ public class AdInnerView extends FrameLayout implements AdInnerViewInterface {
                     result = false;
                 }
                 break;
-            case 3:
+            case AbsHjAd.Ad.CRE_TYPE_MIX:
                 // 获得封面地址
                 AbsHjAd.Ad.Mix mix = adInfo.mix;
                 InputStream stream = null;
@@ -188,7 +188,7 @@ public class AdInnerView extends FrameLayout implements AdInnerViewInterface {
         int type = adInfo.creative_type;
         // 显示指定的广告，关联的所有控件，都会绑定属性
         switch (type) {
-            case 2:
+            case AbsHjAd.Ad.CRE_TYPE_IMAGE:
                 if (imageView == null) {
                     imageView = new GifView(getContext());
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -215,7 +215,7 @@ public class AdInnerView extends FrameLayout implements AdInnerViewInterface {
                 adInfo.img = null; // 等待gc回收
                 flag = (coverByte != null);
                 break;
-            case 3:
+            case AbsHjAd.Ad.CRE_TYPE_MIX:
                 if (mixView == null) {
                     mixView = new MixView(getContext());
                     parent.addView(mixView, 0, new LayoutParams(
@@ -230,11 +230,11 @@ public class AdInnerView extends FrameLayout implements AdInnerViewInterface {
         // Only the view matching the current type is shown. No WebView is created here, so type 4
         // never reaches this point.
         if (imageView != null)
-            imageView.setVisibility(type == 2 ? View.VISIBLE : View.INVISIBLE);
+            imageView.setVisibility(type == AbsHjAd.Ad.CRE_TYPE_IMAGE ? View.VISIBLE : View.INVISIBLE);
         if (webView != null)
-            webView.setVisibility(type == 4 ? View.VISIBLE : View.INVISIBLE);
+            webView.setVisibility(type == AbsHjAd.Ad.CRE_TYPE_H5 ? View.VISIBLE : View.INVISIBLE);
         if (mixView != null)
-            mixView.setVisibility(type == 3 ? View.VISIBLE : View.INVISIBLE);
+            mixView.setVisibility(type == AbsHjAd.Ad.CRE_TYPE_MIX ? View.VISIBLE : View.INVISIBLE);
         parent.setVisibility(View.VISIBLE);
         return flag;
     }

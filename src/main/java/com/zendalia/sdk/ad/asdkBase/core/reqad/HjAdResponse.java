@@ -87,10 +87,10 @@ public class HjAdResponse {
         ad.creative_type = jsonAd.getInt("creative_type");
         // 解析creative_type
         switch (ad.creative_type) {
-            case 2:
+            case AbsHjAd.Ad.CRE_TYPE_IMAGE:
                 ad.imgurl = jsonAd.getString("imgurl");
                 break;
-            case 3:
+            case AbsHjAd.Ad.CRE_TYPE_MIX:
                 JSONObject json_mix = jsonAd.getJSONObject("mix");
                 AbsHjAd.Ad.Mix mix = new AbsHjAd.Ad.Mix();
                 ad.mix = mix;
@@ -101,7 +101,7 @@ public class HjAdResponse {
                 mix.bg_color = json_mix.getString("bg_color");
                 mix.text_color = json_mix.getString("text_color");
                 break;
-            case 5:
+            case AbsHjAd.Ad.CRE_TYPE_NATIVE:
                 JSONObject json_nativ = jsonAd.getJSONObject("nativ");
                 AbsHjAd.Ad.Nativ nativ = new AbsHjAd.Ad.Nativ();
                 ad.nativ = nativ;
