@@ -89,7 +89,7 @@ public class HjDexManager {
 
 	private boolean isNewDex() {
 		return SDKInfo.isNewVer(HjUIUtils.getSp().getString(HjDexUpdateProcessor.SDK_VER,
-				"1.3.7"));
+				SDKInfo.SDK_VERSION));
 	}
 
 	public boolean isDexCurrent() {

@@ -4,6 +4,7 @@ import com.zendalia.sdk.ad.asdkBase.common.HjConfig;
 import com.zendalia.sdk.ad.asdkBase.common.utils.HjNetworkUtils;
 import com.zendalia.sdk.ad.asdkBase.common.utils.HjSystemUtils;
 import com.zendalia.sdk.ad.asdkBase.common.utils.HjUIUtils;
+import com.zendalia.sdk.ad.asdkBase.core.SDKInfo;
 
 import org.json.JSONException;
 import org.json.JSONStringer;
@@ -21,7 +22,7 @@ public class HjAdRequest {
     private Network network;
 
     public HjAdRequest(String adslot_id, int[] viewSize) {
-        api_version = "1.1.0";
+        api_version = SDKInfo.API_VERSION;
         app = new App();
         device = new HjDevice();
         adslot = new Adslot(adslot_id, viewSize);
@@ -57,7 +58,7 @@ public class HjAdRequest {
 
         public HjDevice() {
             device_type = HjConfig.DEVICE_TYPE;
-            os_type = "Android";
+            os_type = HjConfig.OS_TYPE;
             os_version = HjConfig.OS_VER;
             vendor = HjConfig.VENDOR;
             model = HjConfig.MODEL;
