@@ -230,7 +230,7 @@ public class HjSystemUtils {
 		Resources resources = HjUIUtils.getResources();
 		// 15 is the screen-size mask of screenLayout, so LARGE and XLARGE both count as a pad (5)
 		// and smaller sizes as a phone (4).
-		int screenSize = resources.getConfiguration().screenLayout & 15;
+		int screenSize = resources.getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
 		if (screenSize >= Configuration.SCREENLAYOUT_SIZE_LARGE)
 			return 5; //pad
 		else

@@ -211,7 +211,7 @@ public class ImageLoader {
                             } else {
                                 // setBackground exists only from API 16, so older versions use
                                 // setBackgroundDrawable.
-                                if (version < 16) {
+                                if (version < Build.VERSION_CODES.JELLY_BEAN) {
                                     view.setBackgroundDrawable(new BitmapDrawable(bitmap));
                                 } else {
                                     view.setBackground(new BitmapDrawable(bitmap));

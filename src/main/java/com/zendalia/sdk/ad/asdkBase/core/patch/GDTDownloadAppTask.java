@@ -6,6 +6,8 @@ import com.zendalia.sdk.ad.asdkBase.common.AbsHjAd;
 import com.zendalia.sdk.ad.asdkBase.common.schedule.HjTask;
 import com.zendalia.sdk.ad.asdkBase.core.net.http.HttpHelper;
 
+import java.net.HttpURLConnection;
+
 public class GDTDownloadAppTask implements HjTask {
     private AbsHjAd.Ad adInfo;
     private GDTClickTracListener listener;
@@ -33,12 +35,12 @@ public class GDTDownloadAppTask implements HjTask {
             result = HttpHelper.get(url);
             if (result != null) {
                 int code = result.getCode();
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     String jsondata = result.getString();
                     if (!TextUtils.isEmpty(jsondata) && GDTpatch.appendDownLoadInfo(adInfo, jsondata)) {
                         return true;
                     }
-                } else if (code == 302) {
+                } else if (code == HttpURLConnection.HTTP_MOVED_TEMP) {
                     String rUrl = result.getLocation();
                     if (!TextUtils.isEmpty(rUrl)) {
                         return getJson(rUrl);

@@ -6,6 +6,7 @@ import com.zendalia.sdk.ad.asdkBase.common.schedule.HjTask;
 import com.zendalia.sdk.ad.asdkBase.core.net.http.HttpHelper;
 import com.zendalia.sdk.ad.asdkBase.core.net.http.HttpUrlSetting;
 
+import java.net.HttpURLConnection;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -81,7 +82,7 @@ public class ReportEroTask implements HjTask {
                     .getEncodeValue(jsonData))
                     +ParameterInfoProducer.appendCommonParameter()+"&svr="+HjConfig.SDK_VERSION;
             httpResult = HttpHelper.get(url);
-            if (httpResult == null || httpResult.getCode() != 200) {
+            if (httpResult == null || httpResult.getCode() != HttpURLConnection.HTTP_OK) {
                 return false;
             }
             String result = httpResult.getString();

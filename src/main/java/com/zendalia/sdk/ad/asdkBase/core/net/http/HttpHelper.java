@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Set;
@@ -215,7 +216,7 @@ public class HttpHelper {
 
     public static HttpResult download(String url) {
         HttpResult result = download(url, 0);
-        if (result != null && result.getCode() == 302) {
+        if (result != null && result.getCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
             String rUrl = result.getLocation();
             if (!TextUtils.isEmpty(rUrl)) {
                 result = download(rUrl);
