@@ -61,8 +61,8 @@ public abstract class AbsHjAd<T extends AdErrorListener> implements AdStateChang
         adController.requestAd(adType.getType(), slot_size);
     }
 
-    protected boolean isViewCovered(View view, float ER) {
-        return adController.isViewCovered(view, ER);
+    protected boolean isViewCovered(View view, float percent) {
+        return adController.isViewCovered(view, percent);
     }
 
     /**

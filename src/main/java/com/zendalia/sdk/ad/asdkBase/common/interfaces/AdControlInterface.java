@@ -14,10 +14,10 @@ import com.zendalia.sdk.ad.asdkBase.common.listeners.TrackerTaskListener;
 public interface AdControlInterface {
 
 	/**
-	 * @param adSlotId_List
-	 *            广告siteId
+	 * @param slotSize
+	 *            广告位的宽和高
 	 */
-	public void requestAd(final int reqadAdType, int[] adSlotId_List);
+	public void requestAd(final int adType, int[] slotSize);
 
 	/**
 	 * 设置广告状态监听器
@@ -27,7 +27,7 @@ public interface AdControlInterface {
 	public void setTrackerTaskListener(TrackerTaskListener listener);
 
 	public AdInnerViewInterface getAdInnerView(Context cx,
-			int SIZE_STANDARD_MESUREMENT);
+			int screenWidth);
 
 	public void loadImage(View view, String url);
 

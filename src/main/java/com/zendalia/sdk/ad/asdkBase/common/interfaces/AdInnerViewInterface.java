@@ -23,7 +23,7 @@ public interface AdInnerViewInterface {
 
 	/** 画文字，返回文字所占的（可点击）区域 */
 	public RectF drawtext(Canvas canvas, String text, int textSize, int margin,
-			int paddingH, int grave, boolean isCloseBtn);
+			int paddingH, int gravity, boolean isCloseBtn);
 
 	public void drawAdLogo(Canvas canvas, float mkDesity);
 

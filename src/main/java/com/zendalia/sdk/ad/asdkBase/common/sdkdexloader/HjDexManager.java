@@ -171,7 +171,7 @@ public class HjDexManager {
 
 	@SuppressLint("NewApi")
 	public AdInnerViewInterface getAdInnerView(Context context,
-											   int SIZE_STANDARD_MESUREMENT) {
+											   int screenWidth) {
 		try {
 			if (dexClassLoader != null) {
 				Class<?> adControlClazz = dexClassLoader
@@ -180,7 +180,7 @@ public class HjDexManager {
 				Constructor<?> ctor = adControlClazz.getConstructor(
 						Context.class, int.class);
 				AdInnerViewInterface aivi = (AdInnerViewInterface) ctor
-						.newInstance(context, SIZE_STANDARD_MESUREMENT);
+						.newInstance(context, screenWidth);
 				Log.i(TAG, "LoadDex Sucess");
 				return aivi;
 			}
@@ -188,6 +188,6 @@ public class HjDexManager {
 			e.printStackTrace();
 		}
 
-		return new AdInnerView(context, SIZE_STANDARD_MESUREMENT);
+		return new AdInnerView(context, screenWidth);
 	}
 }

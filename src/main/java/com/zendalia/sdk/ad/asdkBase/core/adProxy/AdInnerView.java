@@ -257,14 +257,14 @@ public class AdInnerView extends FrameLayout implements AdInnerViewInterface {
 
     @Override
     public RectF drawtext(Canvas canvas, String text, int textSize, int margin,
-            int paddingH, int grave, boolean isCloseBtn) {
+            int paddingH, int gravity, boolean isCloseBtn) {
         RectF area = new RectF();
         Rect rect = new Rect();
         mPaint.setTextSize(textSize);
         mPaint.getTextBounds(text, 0, text.length(), rect);
         // The low nibble holds horizontal gravity and the next nibble holds vertical gravity. Any
         // value other than LEFT/RIGHT or TOP/BOTTOM leaves those edges at 0.
-        switch (grave & 0xf) {
+        switch (gravity & 0xf) {
             case Gravity.LEFT:
                 area.left = margin;
                 // The box is the text width plus padding on both sides: margin 10, text width 40,
@@ -276,7 +276,7 @@ public class AdInnerView extends FrameLayout implements AdInnerViewInterface {
                 area.left = area.right - rect.width() - paddingH * 2;
                 break;
         }
-        switch (grave & 0xf0) {
+        switch (gravity & 0xf0) {
             case Gravity.TOP:
                 area.top = margin;
                 area.bottom = area.top + rect.height() + paddingH * 2;

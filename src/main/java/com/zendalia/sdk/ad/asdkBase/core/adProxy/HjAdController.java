@@ -69,7 +69,7 @@ public class HjAdController implements TrackerTaskListener, AdControlInterface {
      * 请求广告
      */
     @Override
-    public synchronized final void requestAd(int dspType, int[] s) {
+    public synchronized final void requestAd(int dspType, int[] slotSize) {
         // The 2000 ms response deadline in onDataReceived is measured from this moment, not from
         // when the network task starts.
         startTime = System.currentTimeMillis();
@@ -79,7 +79,7 @@ public class HjAdController implements TrackerTaskListener, AdControlInterface {
             HjAdLogUtils.i("广告开始:" + HjEroMsg.formatDate(System.currentTimeMillis()));
             // With an empty slot id nothing is requested and no listener callback fires.
             if (!TextUtils.isEmpty(adslot_id)) {
-                adViewSize = s;
+                adViewSize = slotSize;
                 adProcessor.process();
             }
         } else {

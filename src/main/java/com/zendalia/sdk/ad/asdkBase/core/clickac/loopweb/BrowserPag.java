@@ -74,10 +74,10 @@ public class BrowserPag implements OnClickListener, OnDismissListener, OnKeyList
     public BrowserPag(Activity acti) {
         mActivity = acti;
         // init height
-        int screenh = HjUIUtils.getScreenSize(true)[0];
+        int screenWidth = HjUIUtils.getScreenSize(true)[0];
         // The bar height is 14% of the first value from getScreenSize(true), the same value load()
         // uses as the dialog width. For example, 1080 gives a 151 px bar.
-        tableBar_h = (int) (screenh * 0.14);
+        tableBar_h = (int) (screenWidth * 0.14);
 
         // This must run after tableBar_h is set, because the bar and icon sizes are computed from
         // it during init().
@@ -299,7 +299,7 @@ public class BrowserPag implements OnClickListener, OnDismissListener, OnKeyList
     }
 
     @Override
-    public boolean onKey(DialogInterface p, int keyCode, KeyEvent event) {
+    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
         boolean flag = false;
         // Taken on release, so one press goes back one page; the press itself goes on to the dialog.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
@@ -385,12 +385,11 @@ public class BrowserPag implements OnClickListener, OnDismissListener, OnKeyList
     }
 
     @Override
-    public void onShow(DialogInterface p1) {
-        String url = click_url;
+    public void onShow(DialogInterface dialogInterface) {
         // History is cleared before the new load, so the back key cannot return to pages from an
         // earlier load.
         mSucceedView.clearHistory();
-        mSucceedView.loadUrl(url);
+        mSucceedView.loadUrl(click_url);
         if (listener != null) {
             // The listener gets 1 when the page is shown and 2 when it is dismissed.
             listener.onClickAdStateChang(ClickAdStateChangListener.state_web_open);
@@ -398,7 +397,7 @@ public class BrowserPag implements OnClickListener, OnDismissListener, OnKeyList
     }
 
     @Override
-    public void onDismiss(DialogInterface p1) {
+    public void onDismiss(DialogInterface dialogInterface) {
         if (listener != null) {
             listener.onClickAdStateChang(ClickAdStateChangListener.state_web_close);
         }
