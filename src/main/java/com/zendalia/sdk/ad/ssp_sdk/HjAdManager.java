@@ -63,11 +63,11 @@ public final class HjAdManager {
     /**
      * 展示开屏广告(展示一次)
      *
-     * @param SplashAd 容器view
+     * @param splashAd 容器view
      */
-    public static void showSplashAd(Activity activity, HjSplashAd SplashAd, HjAdListener adListener) {
+    public static void showSplashAd(Activity activity, HjSplashAd splashAd, HjAdListener adListener) {
         if (isAdInit()) {
-            NormalAdManager.showSplashAd(activity, SplashAd, adListener);
+            NormalAdManager.showSplashAd(activity, splashAd, adListener);
         }
     }
 

@@ -55,18 +55,18 @@ public final class NormalAdManager{
      * <p/>Title: showSplashAd 
      * <p/>Description: 实例化普通广告并加载和显示
      * @param activity 需要增加的activity
-     * @param SplashAdStartUpAct 目标Activity
+     * @param splashAdStartUpAct 目标Activity
      * @param adslot_id 广告id
      * @param adViewListener 广告监听
      */
-    public static void showSplashAd(Activity activity,Class SplashAdStartUpAct,String adslot_id,HjAdListener adViewListener){
+    public static void showSplashAd(Activity activity,Class splashAdStartUpAct,String adslot_id,HjAdListener adViewListener){
         chackAdinit();
         // An empty slot id is rejected the same way as a null one.
         if(activity==null||TextUtils.isEmpty(adslot_id)){
             Log.w(TAG, "参数中有空参！");
             return;
         }
-            HjSplashAd hjSplashAd = new HjSplashAd(activity,SplashAdStartUpAct, adslot_id);
+            HjSplashAd hjSplashAd = new HjSplashAd(activity,splashAdStartUpAct, adslot_id);
             hjSplashAd.setHjAdListener(adViewListener);
             hjSplashAd.LoadAndshowAd();
     }

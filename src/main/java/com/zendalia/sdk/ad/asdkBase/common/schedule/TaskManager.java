@@ -12,9 +12,9 @@ public class TaskManager {
 		
 		if(task.getLaunchMode() == HjTask.LaunchMode.REPLACE_OLD) {
 			
-			HjTask lastTAsk = mTaskQueue.put(task.getName(),task);
+			HjTask lastTask = mTaskQueue.put(task.getName(),task);
 			
-			mThreadPoolProxy.cancel(lastTAsk);
+			mThreadPoolProxy.cancel(lastTask);
 		}
 		mThreadPoolProxy.execute(task);
 	}

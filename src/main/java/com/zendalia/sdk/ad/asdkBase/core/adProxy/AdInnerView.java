@@ -50,17 +50,17 @@ public class AdInnerView extends FrameLayout implements AdInnerViewInterface {
             // The "pk" key in assets/zendalia_ad/ad_init_config can move the package SDKInfo is
             // loaded from; without the file the default package is used.
             Properties prop = getProperties("zendalia_ad"); // 自定义的配置优先级最高
-            Class<?> SDKInfo = null;
+            Class<?> sdkInfoClass = null;
             if (prop != null) {
                 String pk = prop.getProperty("pk", "com.zendalia.sdk.ad");
-                SDKInfo = Class.forName(pk + ".asdkBase.core.SDKInfo");
+                sdkInfoClass = Class.forName(pk + ".asdkBase.core.SDKInfo");
             } else {
-                SDKInfo = Class
+                sdkInfoClass = Class
                         .forName("com.zendalia.sdk.ad.asdkBase.core.SDKInfo");
             }
-            Field f = SDKInfo.getField("SDK_VERSION");
+            Field f = sdkInfoClass.getField("SDK_VERSION");
             // SDK_VERSION is static, so the object argument to get is ignored.
-            BASE_SDK_VR = (String) f.get(SDKInfo);
+            BASE_SDK_VR = (String) f.get(sdkInfoClass);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -39,8 +39,8 @@ public class TrackersTask implements HjTask {
         trackers = adInfo.trackerGroup.get(trckType);
     }
 
-    public void setTrackerListener(TrackerTaskListener TrackerListener) {
-        listener = TrackerListener;
+    public void setTrackerListener(TrackerTaskListener trackerListener) {
+        listener = trackerListener;
     }
 
     @Override

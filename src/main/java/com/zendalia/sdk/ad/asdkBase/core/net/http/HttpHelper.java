@@ -65,10 +65,10 @@ public class HttpHelper {
                 ByteArrayOutputStream baos = null;
                 try {
                     baos = new ByteArrayOutputStream();
-                    byte[] bitmap = new byte[4096];
+                    byte[] buffer = new byte[4096];
                     int len;
-                    while ((len = is.read(bitmap)) != -1) {
-                        baos.write(bitmap, 0, len);
+                    while ((len = is.read(buffer)) != -1) {
+                        baos.write(buffer, 0, len);
                     }
                     byte[] result = baos.toByteArray();
                     mStr = new String(result, "utf-8");
@@ -239,36 +239,36 @@ public class HttpHelper {
         return result;
     }
 
-    private static HttpResult execute(String url, HttpRequestBase httpGet) {
+    private static HttpResult execute(String url, HttpRequestBase request) {
         AbstractHttpClient httpClient = null;
-        HttpContext content = null;
+        HttpContext context = null;
         HttpResponse response = null;
         boolean retry = true;
         HttpResult result = null;
         boolean isHttps = url.startsWith("https://");
         httpClient = HttpClientFactory.create(isHttps);
-        content = new SyncBasicHttpContext(new BasicHttpContext());
+        context = new SyncBasicHttpContext(new BasicHttpContext());
         HttpRequestRetryHandler handler = httpClient.getHttpRequestRetryHandler();
         int executionCount = 0;
         while (retry) {
             try {
-                response = httpClient.execute(httpGet, content);
+                response = httpClient.execute(request, context);
                 if (response == null) {
                     continue;
                 }
-                result = new HttpResult(response, httpClient, httpGet);
+                result = new HttpResult(response, httpClient, request);
                 break;
             } catch (Exception e) {
                 IOException e1 = new IOException(e.getMessage());
                 executionCount++;
-                retry = handler.retryRequest(e1, executionCount, content);
+                retry = handler.retryRequest(e1, executionCount, context);
             }
         }
         return result;
     }
 
-    public static String getEncodeValue(String vlue) throws UnsupportedEncodingException {
-        return URLEncoder.encode(vlue, "utf-8");
+    public static String getEncodeValue(String value) throws UnsupportedEncodingException {
+        return URLEncoder.encode(value, "utf-8");
     }
 
 }
