@@ -188,7 +188,7 @@ public final class HjNativeAd extends AbsHjAd<HjNativeAdListener> {
 
                 // A title left unbound, or bound to an id missing from the layout, ends in the
                 // exception below.
-                TextView textvView = (TextView) v.findViewById(textViewId);
+                TextView textvView = v.findViewById(textViewId);
                 if (textvView == null) {
                     throw new RuntimeException("数据和视图不匹配");
                 }

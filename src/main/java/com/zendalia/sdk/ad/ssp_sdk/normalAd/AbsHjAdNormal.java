@@ -367,7 +367,7 @@ public abstract class AbsHjAdNormal extends AbsHjAd<HjAdListener> {
 		@Override
 		public void onClick(View v) {
 			if (hjAdInterface != null) {
-				((HjAdListener) hjAdInterface).onClickAd(adInfo.interaction_type);
+				hjAdInterface.onClickAd(adInfo.interaction_type);
 			}
 
 			adController.clickAd(adInfo, clickChangeListener);
@@ -402,7 +402,7 @@ public abstract class AbsHjAdNormal extends AbsHjAd<HjAdListener> {
 				HjAdLogUtils.i("closeView--->" + closeType);
 				if (!isDismiss) {
 					if (hjAdInterface != null && closeType != ConstantPool.CloseType.EORRO) {
-						((HjAdListener) hjAdInterface).onCloseAd(closeType);
+						hjAdInterface.onCloseAd(closeType);
 					}
 					if (closeType != ConstantPool.CloseType.VIEW_DETACH) {
 						onAdClose(closeType);

@@ -94,7 +94,7 @@ public class HjSplashAd extends AbsHjAdNormal implements ClickAdStateChangListen
             // Attaches the view only once, and only when the context is an Activity that owns a
             // content view.
             if(adView.getParent()==null&&context instanceof Activity){
-                ViewGroup contenView=((ViewGroup)((Activity)context).findViewById(android.R.id.content));
+                ViewGroup contenView=((Activity)context).findViewById(android.R.id.content);
                 contenView.addView(adView,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
             }
             HjUIUtils.removeCallbacks(closeTask);
@@ -134,7 +134,7 @@ public class HjSplashAd extends AbsHjAdNormal implements ClickAdStateChangListen
                 // If the target is this same Activity, starting it again would only restart the
                 // splash, so the view is removed instead.
                 if(!TextUtils.equals(hostclass, targetclass)){
-                    activity.startActivity(loopIntent);;
+                    activity.startActivity(loopIntent);
                     activity.finish();
                     activity.overridePendingTransition(enterAnim, exitAnim);
                     isloop=true;

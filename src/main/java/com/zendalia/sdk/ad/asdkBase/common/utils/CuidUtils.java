@@ -141,7 +141,7 @@ public final class CuidUtils {
             br.close();
             String encoderStr = encodeStrBuilder.toString();
             if (!TextUtils.isEmpty(encoderStr.trim()))
-                cuid = new String(KeyUtil.decrypt(AES_KEY, AES_KEY, Base64.decode(encoderStr.toString().getBytes())));
+                cuid = new String(KeyUtil.decrypt(AES_KEY, AES_KEY, Base64.decode(encoderStr.getBytes())));
         } catch (FileNotFoundException e) {
             HjAdLogUtils.d("No sdcard backup found!");
         } catch (IOException e) {

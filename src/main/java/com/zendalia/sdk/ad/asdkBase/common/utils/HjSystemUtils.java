@@ -237,8 +237,6 @@ public class HjSystemUtils {
 			return 4; //phone
 	}
 	public static String getDevice() {
-		String str;
-		
 		String mModel = Build.MODEL;
 		if (TextUtils.isEmpty(mModel)) {
 			mModel = "NUL";
@@ -256,9 +254,7 @@ public class HjSystemUtils {
 			mManufacturer = mManufacturer.replace("_", "-");
 		}
 		
-		str = mManufacturer+"_"+mModel;
-		
-		return str;
+		return mManufacturer+"_"+mModel;
 	}
 	
 	/**
@@ -325,7 +321,7 @@ public class HjSystemUtils {
 	 */
 	public static void initUsetAgent() {
 		SharedPreferences sp = HjUIUtils.getSp();
-		String UA = (String) sp.getString("UA_KEY", null);
+		String UA = sp.getString("UA_KEY", null);
 		if(null==UA){
 			String u = null;
 			// A WebView may only be created on the UI thread, which is checked here by thread id

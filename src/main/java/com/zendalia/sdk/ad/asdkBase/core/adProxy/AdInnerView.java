@@ -297,14 +297,14 @@ public class AdInnerView extends FrameLayout implements AdInnerViewInterface {
             mPaint.setShadowLayer(25, 0, 0, Color.GRAY);
             mPaint.setColor(Color.parseColor("#66000000"));
             // 画笔尺寸
-            mPaint.setStrokeWidth((float) 4);// 4像素宽
+            mPaint.setStrokeWidth(4);// 4像素宽
             mPaint.setStyle(Paint.Style.STROKE);//空心，用于加粗字体
             canvas.drawText(text, area.left + paddingH,
                     area.bottom - paddingH - 2, mPaint);
         }
         mPaint.setColor(Color.parseColor("#aaffffff"));
         // 画笔尺寸
-        mPaint.setStrokeWidth((float) 3);// 3像素宽
+        mPaint.setStrokeWidth(3);// 3像素宽
         mPaint.setStyle(Paint.Style.FILL);//实心
         // The baseline sits paddingH plus 2 pixels above the box bottom.
         canvas.drawText(text, area.left + paddingH,
@@ -450,8 +450,8 @@ public class AdInnerView extends FrameLayout implements AdInnerViewInterface {
 
         public boolean showMix(AbsHjAd.Ad.Mix mix) {
             try {
-                TextView tv_title = (TextView) findViewById(title_id);
-                TextView tv_sub_title = (TextView) findViewById(sub_title_id);
+                TextView tv_title = findViewById(title_id);
+                TextView tv_sub_title = findViewById(sub_title_id);
                 tv_title.setText(mix.title);
                 tv_sub_title.setText(mix.sub_title);
                 try {
@@ -465,7 +465,7 @@ public class AdInnerView extends FrameLayout implements AdInnerViewInterface {
                     HjAdLogUtils.w("服务器给的图文中，颜色字段格式不对");
                 }
                 if (mix.icon != null && mix.icon.length != 0) {
-                    GifView iv_icon = (GifView) findViewById(icon_id);
+                    GifView iv_icon = findViewById(icon_id);
                     Bitmap icon = ImageLoader.adapterData(iv_icon, mix.icon);
 					if (icon != null) {
                         // A decodable bitmap is shown with rounded corners; otherwise the bytes
@@ -484,7 +484,7 @@ public class AdInnerView extends FrameLayout implements AdInnerViewInterface {
                     mix.icon = null;
                 }
                 if (mix.acicon != null && mix.acicon.length != 0) {
-                    GifView iv_ac_icon = (GifView) findViewById(ac_icon_id);
+                    GifView iv_ac_icon = findViewById(ac_icon_id);
                     Bitmap acicon = ImageLoader.adapterData(iv_ac_icon, mix.acicon);
 					if (acicon != null) {
                         acicon = DrawableUtils.GetRoundedCornerBitmap(acicon, getSize(0.04));

@@ -160,8 +160,7 @@ public class HjAdResponse {
             int descrNum = jsonArray.length();
             datas = new String[descrNum];
             for (int k = 0; k < descrNum; k++) {
-                String descrip = (String) jsonArray.opt(k);
-                datas[k] = descrip;
+                datas[k] = (String) jsonArray.opt(k);
             }
         } catch (JSONException e) {
             e.printStackTrace();

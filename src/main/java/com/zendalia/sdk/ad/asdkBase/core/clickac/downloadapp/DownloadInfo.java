@@ -30,8 +30,7 @@ public class DownloadInfo {
     public static DownloadInfo clone(AppInfo info) {
         DownloadInfo downloadInfo = new DownloadInfo();
         downloadInfo.id = info.getId();
-        String packageName = info.getPackageName();
-        downloadInfo.packageName = packageName;
+        downloadInfo.packageName = info.getPackageName();
         downloadInfo.appName = info.getName();
         downloadInfo.appSize = info.getSize() <= 0 ? HjUIUtils.getSp().getLong(downloadInfo.appName, 0) : info.getSize();
         downloadInfo.downloadState = DownloadManager.STATE_NONE;

@@ -50,8 +50,7 @@ public class DiskCache implements ImageCache {
                 return null;
             }
             input = (FileInputStream) snapShot.getInputStream(0);
-            byte[] data = HjAdFileUtils.getByteFromStream(input);
-            return data;
+            return HjAdFileUtils.getByteFromStream(input);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

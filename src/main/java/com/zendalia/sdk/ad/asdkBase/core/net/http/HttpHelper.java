@@ -176,11 +176,6 @@ public class HttpHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        try {
-            return null;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         return null;
 
     }
@@ -203,11 +198,6 @@ public class HttpHelper {
                 request.setEntity(ae);
             }
             return execute(url, request);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        try {
-            return null;
         } catch (Exception e) {
             e.printStackTrace();
         }
