@@ -191,7 +191,7 @@ public class AdActionTest extends AdSdkTestBase {
         idle(0); // a cache hit only posts the view's update
         assertTrue(second.getDrawable() != null);
         // the finished download is no longer held as a pending task
-        Field tasks = ImageLoader.class.getDeclaredField("mMapRuunable");
+        Field tasks = ImageLoader.class.getDeclaredField("mMapRunnable");
         tasks.setAccessible(true);
         assertFalse(((Map<?, ?>) tasks.get(null)).containsKey(url));
     }

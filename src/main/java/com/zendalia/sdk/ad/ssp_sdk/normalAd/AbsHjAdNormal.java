@@ -58,7 +58,7 @@ public abstract class AbsHjAdNormal extends AbsHjAd<HjAdListener> {
 	}
 	
 
-	void LoadAndshowAd() {
+	void loadAndShowAd() {
 		isShowNow = true;
 		requestAd(getAdView().getViewSize());
 	}

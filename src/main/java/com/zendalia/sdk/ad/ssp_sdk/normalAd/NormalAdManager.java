@@ -40,11 +40,11 @@ public final class NormalAdManager{
      */
     public static void showSplashAd(Activity activity,HjSplashAd splashAd, HjAdListener adListener){
         // Throws before any argument check when the SDK has not been set up.
-        chackAdinit();
+        checkAdInit();
         // A null listener is passed on as is. Only activity and splashAd must be non-null.
         if(activity!=null&&splashAd!=null){
             splashAd.setHjAdListener(adListener);
-            splashAd.LoadAndshowAd();
+            splashAd.loadAndShowAd();
         }else{
             Log.w(TAG, "参数中有空参！");
         }
@@ -60,7 +60,7 @@ public final class NormalAdManager{
      * @param adViewListener 广告监听
      */
     public static void showSplashAd(Activity activity,Class splashAdStartUpAct,String adslot_id,HjAdListener adViewListener){
-        chackAdinit();
+        checkAdInit();
         // An empty slot id is rejected the same way as a null one.
         if(activity==null||TextUtils.isEmpty(adslot_id)){
             Log.w(TAG, "参数中有空参！");
@@ -68,7 +68,7 @@ public final class NormalAdManager{
         }
             HjSplashAd hjSplashAd = new HjSplashAd(activity,splashAdStartUpAct, adslot_id);
             hjSplashAd.setHjAdListener(adViewListener);
-            hjSplashAd.LoadAndshowAd();
+            hjSplashAd.loadAndShowAd();
     }
 
 
@@ -81,14 +81,14 @@ public final class NormalAdManager{
      * @param adListener 广告监听
      */
     public static void showInsertAdView(Activity activity,String adslot_id,HjAdListener adListener){
-        chackAdinit();
+        checkAdInit();
         if(activity==null||TextUtils.isEmpty(adslot_id)){
             Log.w(TAG, "参数中有空参！");
             return;
         }
             HjInsertAd hjInsertAd = new HjInsertAd(activity,adslot_id);
             hjInsertAd.setHjAdListener(adListener);
-            hjInsertAd.LoadAndshowAd();
+            hjInsertAd.loadAndShowAd();
     }
     
     /**
@@ -101,7 +101,7 @@ public final class NormalAdManager{
      * @param adViewListener 广告监听
      */
     public static void showBanner(Activity activity,String adslot_id,int gravity,HjAdListener adViewListener){
-        chackAdinit();
+        checkAdInit();
         if(activity==null||TextUtils.isEmpty(adslot_id)){
             Log.w(TAG, "参数中有空参！");
             return;
@@ -120,7 +120,7 @@ public final class NormalAdManager{
      * Every public entry point calls this first. It throws a RuntimeException rather than
      * returning a failure.
      */
-    static void chackAdinit(){
+    static void checkAdInit(){
         if(!HjAdManager.isAdInit()){
             throw new RuntimeException("HjAdManager.init() not call");
         }

@@ -29,7 +29,7 @@ public class ImageLoader {
     public static final String THREAD_POOL_NAME = "IMAGE_THREAD_POOL";
     private static BitmapFactory.Options mOptions;
     private static ThreadManager.ThreadPoolProxy mThreadPool; // 单任务线程池
-    private static ConcurrentHashMap<String, Runnable> mMapRuunable; // 缓存存放Runnable的集合
+    private static ConcurrentHashMap<String, Runnable> mMapRunnable; // 缓存存放Runnable的集合
     private static ImageCache imageCache;
 
     static {
@@ -38,7 +38,7 @@ public class ImageLoader {
         mOptions.inPurgeable = true;
         mOptions.inInputShareable = true;
         mThreadPool = ThreadManager.getSinglePool(THREAD_POOL_NAME);
-        mMapRuunable = new ConcurrentHashMap<String, Runnable>();
+        mMapRunnable = new ConcurrentHashMap<String, Runnable>();
         imageCache = new DoubleCache();
     }
 
@@ -77,7 +77,7 @@ public class ImageLoader {
 
     public void cancel(String url) {
         // A task leaves the map here or once its download is done.
-        Runnable runnable = mMapRuunable.remove(url);
+        Runnable runnable = mMapRunnable.remove(url);
         if (runnable != null) {
             mThreadPool.cancel(runnable);
         }
@@ -88,7 +88,7 @@ public class ImageLoader {
             @Override
             public void run() {
                 byte[] data = loadFromNet(url);
-                mMapRuunable.remove(url, this);
+                mMapRunnable.remove(url, this);
                 // A failed or empty download leaves the view unchanged.
                 if (data == null || data.length == 0) {
                     return;
@@ -101,7 +101,7 @@ public class ImageLoader {
         };
         // Loading the same URL again replaces the mapped Runnable, so cancel reaches only the
         // newest one. Both tasks still run.
-        mMapRuunable.put(url, run);
+        mMapRunnable.put(url, run);
         mThreadPool.execute(run);
     }
 
@@ -128,7 +128,7 @@ public class ImageLoader {
             }
         } catch (OutOfMemoryError e) {
             // With DoubleCache, only the memory layer actually drops entries here.
-            imageCache.cleaer();
+            imageCache.clear();
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();

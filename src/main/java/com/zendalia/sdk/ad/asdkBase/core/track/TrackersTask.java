@@ -56,7 +56,7 @@ public class TrackersTask implements HjTask {
                     if (listener != null) {
                         listener.onTrackersRetrun(adInfo, trckType, ConstantPool.STATE_OK);
                     }
-                    reprotTrackerCache();
+                    reportTrackerCache();
                 } else {
                     if (listener != null) {
                         listener.onTrackersRetrun(adInfo, trckType, js.toString());
@@ -89,7 +89,7 @@ public class TrackersTask implements HjTask {
         // failed ones are stored.
         List<String> tracks = new ArrayList<String>(Arrays.asList(trackers));
         for (int i = 0; i < trackers.length; i++) {
-            isOk = reprotDisplayTracker(trackers[i]);
+            isOk = reportDisplayTracker(trackers[i]);
             if (isOk.equals("1")) {
                 tracks.remove(trackers[i]);
             }
@@ -108,7 +108,7 @@ public class TrackersTask implements HjTask {
     /**
      * 提交数据库中的错误报告
      */
-    private synchronized void reprotTrackerCache() {
+    private synchronized void reportTrackerCache() {
         HjTrackerDao trackerDao = new HjTrackerDao();
         Map<String, String> caches = trackerDao.getTrackerCaches();
         // Nothing is cached, or the read failed.
@@ -117,7 +117,7 @@ public class TrackersTask implements HjTask {
         Iterator<String> iterator = ids.iterator();
         while (iterator.hasNext()) {
             String id = iterator.next();
-            String isOk = reprotDisplayTracker(caches.get(id));
+            String isOk = reportDisplayTracker(caches.get(id));
             if (!isOk.equals("1")) {
                 // Removing through the key-set iterator also removes the entry from the map. The
                 // remaining ids are exactly the URLs that succeeded, and only those rows are
@@ -132,7 +132,7 @@ public class TrackersTask implements HjTask {
      * Returns "1" only for an HTTP status from 200 to 399, e.g. 204 or 302. An empty URL returns
      * "". Any other outcome returns a readable message with the URL.
      */
-    private String reprotDisplayTracker(String url) {
+    private String reportDisplayTracker(String url) {
         String isOk = "";
         if (TextUtils.isEmpty(url)) {
             isOk = "";

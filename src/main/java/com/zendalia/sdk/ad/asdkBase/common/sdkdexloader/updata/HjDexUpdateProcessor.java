@@ -82,7 +82,7 @@ public class HjDexUpdateProcessor extends AbsNetProcessor {
 
 	@Override
 	public void process() {
-		if(needUpadte()){
+		if(needUpdate()){
 			super.process();
 		}
 	}
@@ -95,7 +95,7 @@ public class HjDexUpdateProcessor extends AbsNetProcessor {
 	/**
 	 * 第一判断升级开关，第二根据间隔判断是否需要升级
 	 */
-	private boolean needUpadte(){
+	private boolean needUpdate(){
 		boolean need_update_swicth = mPreferences.getBoolean(DEX_UPDATE_SWICH, HjConfig.UPDATA);
 		if(need_update_swicth){
 			long last_time = mPreferences.getLong(DEX_LOAD_TIME, 0);

@@ -88,7 +88,7 @@ public class DiskCache implements ImageCache {
     }
 
     @Override
-    public void cleaer() {
+    public void clear() {
         // 磁盘缓存不做清理
     }
 

@@ -33,10 +33,10 @@ public class DoubleCache implements ImageCache {
     }
 
     @Override
-    public void cleaer() {
-        // Only the memory layer empties, because DiskCache.cleaer does nothing.
-        memoryCache.cleaer();
-        diskCache.cleaer();
+    public void clear() {
+        // Only the memory layer empties, because DiskCache.clear does nothing.
+        memoryCache.clear();
+        diskCache.clear();
     }
 
 }

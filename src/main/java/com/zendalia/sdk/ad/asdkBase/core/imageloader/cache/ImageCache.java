@@ -9,5 +9,5 @@ public interface ImageCache {
 
     public void putCache(String url, byte[] data);
 
-    public void cleaer();
+    public void clear();
 }

@@ -38,7 +38,7 @@ public class MemoryCache implements ImageCache {
     }
 
     @Override
-    public void cleaer() {
+    public void clear() {
         memoryCache.evictAll();
     }
 
