@@ -264,9 +264,9 @@ public final class HjNativeAd extends AbsHjAd<HjNativeAdListener> {
 
         }
 
-        void checkSubView(View parant, int subId) {
-            View textvView = parant.findViewById(subId);
-            if (textvView == null) {
+        void checkSubView(View parent, int subId) {
+            View subView = parent.findViewById(subId);
+            if (subView == null) {
                 throw new RuntimeException("数据和视图不匹配");
             }
         }

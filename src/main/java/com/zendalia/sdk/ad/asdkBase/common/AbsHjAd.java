@@ -43,14 +43,14 @@ public abstract class AbsHjAd<T extends AdErrorListener> implements AdStateChang
     }
 
     @Override
-    public void onAdError(String eorroMsg, int eorroCode) {
+    public void onAdError(String errorMsg, int errorCode) {
         // The listener hears first. Then the error is reported with the current adInfo and isShow,
         // and then it is logged.
         if (hjAdInterface != null)
-            hjAdInterface.onAdError(eorroMsg, eorroCode);
-        String msg = "eorroMsg:" + eorroMsg + ",eorroCode:" + eorroCode;
+            hjAdInterface.onAdError(errorMsg, errorCode);
+        String msg = "eorroMsg:" + errorMsg + ",eorroCode:" + errorCode;
         adController.reportEro(adInfo, msg, isShow);
-        HjAdLogUtils.e(eorroMsg);
+        HjAdLogUtils.e(errorMsg);
     }
 
     /**

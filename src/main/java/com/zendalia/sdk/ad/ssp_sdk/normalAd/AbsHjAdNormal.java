@@ -73,8 +73,8 @@ public abstract class AbsHjAdNormal extends AbsHjAd<HjAdListener> {
 	
 
 	@Override
-	public void onAdError(String eorroMsg, int eorroCode) {
-		super.onAdError(eorroMsg, eorroCode);
+	public void onAdError(String errorMsg, int errorCode) {
+		super.onAdError(errorMsg, errorCode);
 		closeView(ConstantPool.CloseType.EORRO);
 	}
 	

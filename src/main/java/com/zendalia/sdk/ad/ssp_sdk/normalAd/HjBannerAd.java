@@ -33,17 +33,17 @@ public class HjBannerAd extends AbsHjAdNormal implements TrackerTaskListener {
 	}
 
 	@Override
-	public void onAdError(String eorroMsg, int eorroCode) {
-		if (canReloadAd(eorroCode)) {
+	public void onAdError(String errorMsg, int errorCode) {
+		if (canReloadAd(errorCode)) {
 			if (hjAdInterface != null) {
-				hjAdInterface.onAdError(eorroMsg, eorroCode);
+				hjAdInterface.onAdError(errorMsg, errorCode);
 			}
 			// Errors that allow a reload keep the banner open and retry after at least 60 s,
 			// instead of closing it through super.
 			HjUIUtils.postDelayed(recycleTask, Math.max(reqadTimeInterval, 60000L));
-			adController.reportEro(adInfo, eorroMsg + ",eorroCode:" + eorroCode, isShow);
+			adController.reportEro(adInfo, errorMsg + ",eorroCode:" + errorCode, isShow);
 		} else {
-			super.onAdError(eorroMsg, eorroCode);
+			super.onAdError(errorMsg, errorCode);
 		}
 		
 	}
@@ -51,11 +51,11 @@ public class HjBannerAd extends AbsHjAdNormal implements TrackerTaskListener {
 	/**
 	 * 判断是否可以重新加载广告，默认广告加载失败的情况下可以重新请求
 	 */
-	private boolean canReloadAd(int eorroCode) {
+	private boolean canReloadAd(int errorCode) {
 		// Any other code closes the banner.
-		return eorroCode == 6 || eorroCode == ConstantPool.EroType.WITHOUT_NET
-				|| eorroCode == ConstantPool.EroType.LOAD_AD_TIMEOUT || eorroCode == ConstantPool.EroType.RENDER_AD_TIMEOUT
-				|| eorroCode == ConstantPool.EroType.RENDER_FAILE;
+		return errorCode == 6 || errorCode == ConstantPool.EroType.WITHOUT_NET
+				|| errorCode == ConstantPool.EroType.LOAD_AD_TIMEOUT || errorCode == ConstantPool.EroType.RENDER_AD_TIMEOUT
+				|| errorCode == ConstantPool.EroType.RENDER_FAILE;
 	}
 	
 	@Override

@@ -14,7 +14,7 @@ import com.zendalia.sdk.ad.asdkBase.common.utils.HjUIUtils;
 public class HjSplashAd extends AbsHjAdNormal implements ClickAdStateChangListener{
     
     private static final int SHOW_AD_TIME = 3000; //默认显示闪屏广告3秒
-    private boolean IsJumpTargetWhenFail = true; //当闪屏加载广告失败时，是否跳转启动页面
+    private boolean isJumpTargetWhenFail = true; //当闪屏加载广告失败时，是否跳转启动页面
     private Intent loopIntent ; //设置轮询跳转的目标
     private long autoCloseTime = SHOW_AD_TIME; //默认闪屏广告停留时间
     private CloseTask closeTask = new CloseTask();
@@ -45,7 +45,7 @@ public class HjSplashAd extends AbsHjAdNormal implements ClickAdStateChangListen
     }
     
     public void setIsJumpTargetWhenFail(boolean isJump){
-        IsJumpTargetWhenFail=isJump;
+        isJumpTargetWhenFail=isJump;
     }
     
     public void setAutoCloseTime(long autoTime){
@@ -72,7 +72,7 @@ public class HjSplashAd extends AbsHjAdNormal implements ClickAdStateChangListen
     }
     
     @Override
-    public void onAdError(final String eorroMsg,final int eorroCode) {
+    public void onAdError(final String errorMsg,final int errorCode) {
         HjUIUtils.removeCallbacks(closeTask);
         // Holds the error back for the rest of the display time, but never more than 2000 ms. With
         // 3000 ms and 800 ms elapsed, the wait is 2000, not 2200.
@@ -81,7 +81,7 @@ public class HjSplashAd extends AbsHjAdNormal implements ClickAdStateChangListen
             
             @Override
             public void run() {
-                HjSplashAd.super.onAdError(eorroMsg, eorroCode);
+                HjSplashAd.super.onAdError(errorMsg, errorCode);
             }
         },time);
     }
@@ -125,7 +125,7 @@ public class HjSplashAd extends AbsHjAdNormal implements ClickAdStateChangListen
     protected void onAdClose(int closeType) {
         // isloop makes this run at most once. With jumping on failure turned off, a close on an
         // error (type 4) does nothing here.
-        if((IsJumpTargetWhenFail||closeType!=ConstantPool.CloseType.EORRO)&&!isloop){
+        if((isJumpTargetWhenFail||closeType!=ConstantPool.CloseType.EORRO)&&!isloop){
             if(loopIntent!=null&&context instanceof Activity){
                 Activity activity=(Activity)context;
                 String hostclass = activity.getClass().getName();

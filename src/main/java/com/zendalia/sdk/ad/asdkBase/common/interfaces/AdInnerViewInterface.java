@@ -25,7 +25,7 @@ public interface AdInnerViewInterface {
 	public RectF drawtext(Canvas canvas, String text, int textSize, int margin,
 			int paddingH, int gravity, boolean isCloseBtn);
 
-	public void drawAdLogo(Canvas canvas, float mkDesity);
+	public void drawAdLogo(Canvas canvas, float scaleSize);
 
 	public View getView();
 }

@@ -5,5 +5,5 @@ package com.zendalia.sdk.ad.asdkBase.common.listeners;
  */
 public interface AdErrorListener {
 
-	public void onAdError(String eorroMsg, int eorroCode);
+	public void onAdError(String errorMsg, int errorCode);
 }

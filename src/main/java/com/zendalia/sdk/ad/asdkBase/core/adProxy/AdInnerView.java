@@ -313,18 +313,18 @@ public class AdInnerView extends FrameLayout implements AdInnerViewInterface {
     }
 
     @Override
-    public void drawAdLogo(Canvas canvas, float mkDesity) {
+    public void drawAdLogo(Canvas canvas, float scaleSize) {
         int w = getWidth();
         int h = getHeight();
         if (logo != null) {
             Matrix matrix = new Matrix();
 	    float ksd = 1.5f;
-            // Plain string comparison against "1.3.3". Newer bases scale by DPI*mkDesity/1.5, so
-            // DPI 3 and mkDesity 1 give 2x.
+            // Plain string comparison against "1.3.3". Newer bases scale by DPI*scaleSize/1.5, so
+            // DPI 3 and scaleSize 1 give 2x.
             if(BASE_SDK_VR.compareTo("1.3.3")>0){
-            	matrix.postScale(HjConfig.DPI * mkDesity/ksd, HjConfig.DPI * mkDesity/ksd);
+            	matrix.postScale(HjConfig.DPI * scaleSize/ksd, HjConfig.DPI * scaleSize/ksd);
             }else{
-                matrix.postScale(mkDesity, mkDesity);
+                matrix.postScale(scaleSize, scaleSize);
             }
             Bitmap dstbmp = Bitmap.createBitmap(logo, 0, 0, logo.getWidth(),
                     logo.getHeight(), matrix, true);

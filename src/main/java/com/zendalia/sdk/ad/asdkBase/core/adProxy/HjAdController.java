@@ -173,14 +173,14 @@ public class HjAdController implements TrackerTaskListener, AdControlInterface {
             adStateListener.onStart();
     }
 
-    private void onAdLoadFailed(final String eorroMsg, final int eorroCode) {
+    private void onAdLoadFailed(final String errorMsg, final int errorCode) {
         // The listener is called later through HjUIUtils.post, not inside the network callback.
         HjUIUtils.post(new Runnable() {
 
             @Override
             public void run() {
                 if (adStateListener != null)
-                    adStateListener.onAdError(eorroMsg, eorroCode);
+                    adStateListener.onAdError(errorMsg, errorCode);
             }
         });
     }
