@@ -49,7 +49,7 @@ public class AdInnerView extends FrameLayout implements AdInnerViewInterface {
         try {
             // The "pk" key in assets/zendalia_ad/ad_init_config can move the package SDKInfo is
             // loaded from; without the file the default package is used.
-            Properties prop = getProperties("zendalia_ad"); // 自定义的配置优先级最高
+            Properties prop = getProperties(HjConfig.S_Path); // 自定义的配置优先级最高
             Class<?> sdkInfoClass = null;
             if (prop != null) {
                 String pk = prop.getProperty("pk", "com.zendalia.sdk.ad");
