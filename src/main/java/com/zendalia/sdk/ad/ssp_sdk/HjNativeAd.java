@@ -39,7 +39,7 @@ public final class HjNativeAd extends AbsHjAd<HjNativeAdListener> {
                     hjAdInterface.onAdReach(parseData);
                 } else {
                     hjAdInterface.onAdError("广告返回为空",
-                            -7);
+                            ConstantPool.EroType.BACK_EMPTY);
                 }
             }
         });
@@ -188,7 +188,7 @@ public final class HjNativeAd extends AbsHjAd<HjNativeAdListener> {
 
                 // A title left unbound, or bound to an id missing from the layout, ends in the
                 // exception below.
-                TextView textvView = (TextView) v.findViewById(textViewId);
+                TextView textvView = v.findViewById(textViewId);
                 if (textvView == null) {
                     throw new RuntimeException("数据和视图不匹配");
                 }
@@ -264,9 +264,9 @@ public final class HjNativeAd extends AbsHjAd<HjNativeAdListener> {
 
         }
 
-        void checkSubView(View parant, int subId) {
-            View textvView = parant.findViewById(subId);
-            if (textvView == null) {
+        void checkSubView(View parent, int subId) {
+            View subView = parent.findViewById(subId);
+            if (subView == null) {
                 throw new RuntimeException("数据和视图不匹配");
             }
         }
@@ -291,7 +291,7 @@ public final class HjNativeAd extends AbsHjAd<HjNativeAdListener> {
                             String msg = "eorroMsg:广告没有展现成功,aduid:"
                                     + getAdUUid();
                             onAdError(msg,
-                                    -5);
+                                    ConstantPool.EroType.AD_SHOW_FAILE);
                             return;
                         }
                         try {
@@ -303,7 +303,7 @@ public final class HjNativeAd extends AbsHjAd<HjNativeAdListener> {
                             String msg = "eorroMsg:广告展现失败,aduid:"
                                     + getAdUUid();
                             onAdError(msg,
-                                    -5);
+                                    ConstantPool.EroType.AD_SHOW_FAILE);
                             return;
                         }
                     }

@@ -33,17 +33,17 @@ public class HjBannerAd extends AbsHjAdNormal implements TrackerTaskListener {
 	}
 
 	@Override
-	public void onAdError(String eorroMsg, int eorroCode) {
-		if (canReloadAd(eorroCode)) {
+	public void onAdError(String errorMsg, int errorCode) {
+		if (canReloadAd(errorCode)) {
 			if (hjAdInterface != null) {
-				hjAdInterface.onAdError(eorroMsg, eorroCode);
+				hjAdInterface.onAdError(errorMsg, errorCode);
 			}
 			// Errors that allow a reload keep the banner open and retry after at least 60 s,
 			// instead of closing it through super.
 			HjUIUtils.postDelayed(recycleTask, Math.max(reqadTimeInterval, 60000L));
-			adController.reportEro(adInfo, eorroMsg + ",eorroCode:" + eorroCode, isShow);
+			adController.reportEro(adInfo, errorMsg + ",eorroCode:" + errorCode, isShow);
 		} else {
-			super.onAdError(eorroMsg, eorroCode);
+			super.onAdError(errorMsg, errorCode);
 		}
 		
 	}
@@ -51,16 +51,16 @@ public class HjBannerAd extends AbsHjAdNormal implements TrackerTaskListener {
 	/**
 	 * 判断是否可以重新加载广告，默认广告加载失败的情况下可以重新请求
 	 */
-	private boolean canReloadAd(int eorroCode) {
+	private boolean canReloadAd(int errorCode) {
 		// Any other code closes the banner.
-		return eorroCode == 6 || eorroCode == -1280
-				|| eorroCode == -2 || eorroCode == -3
-				|| eorroCode == -4;
+		return errorCode == 6 || errorCode == ConstantPool.EroType.WITHOUT_NET
+				|| errorCode == ConstantPool.EroType.LOAD_AD_TIMEOUT || errorCode == ConstantPool.EroType.RENDER_AD_TIMEOUT
+				|| errorCode == ConstantPool.EroType.RENDER_FAILE;
 	}
 	
 	@Override
 	public void onTrackersRetrun(AbsHjAd.Ad adinfo, int type, String msg) {
-		if (type == 0) {
+		if (type == ConstantPool.TrackerType.DISPALY) {
 			// Type 0 schedules the next refresh no sooner than 10 s.
 			HjUIUtils.postDelayed(recycleTask, Math.max(reqadTimeInterval, 10000L));
 		}
@@ -125,12 +125,12 @@ public class HjBannerAd extends AbsHjAdNormal implements TrackerTaskListener {
 			// State 1 pauses refresh while the clicked page is open. State 2 resumes it with the
 			// time left.
 			switch (clickAdState) {
-			case 1:
+			case state_web_open:
 				pageOpenTime = System.currentTimeMillis();
 				HjUIUtils.removeCallbacks(recycleTask);
 				break;
 
-			case 2:
+			case state_web_close:
 				long escapedTime = System.currentTimeMillis() - pageOpenTime; // 求出已经过去的时间
 				long interval = reqadTimeInterval - escapedTime;
 				// At least 500 ms. With a 60000 ms interval and 70000 ms away, this gives 500.

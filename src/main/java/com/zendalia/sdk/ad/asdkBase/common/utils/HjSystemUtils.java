@@ -230,15 +230,13 @@ public class HjSystemUtils {
 		Resources resources = HjUIUtils.getResources();
 		// 15 is the screen-size mask of screenLayout, so LARGE and XLARGE both count as a pad (5)
 		// and smaller sizes as a phone (4).
-		int screenSize = resources.getConfiguration().screenLayout & 15;
+		int screenSize = resources.getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
 		if (screenSize >= Configuration.SCREENLAYOUT_SIZE_LARGE)
 			return 5; //pad
 		else
 			return 4; //phone
 	}
 	public static String getDevice() {
-		String str;
-		
 		String mModel = Build.MODEL;
 		if (TextUtils.isEmpty(mModel)) {
 			mModel = "NUL";
@@ -256,9 +254,7 @@ public class HjSystemUtils {
 			mManufacturer = mManufacturer.replace("_", "-");
 		}
 		
-		str = mManufacturer+"_"+mModel;
-		
-		return str;
+		return mManufacturer+"_"+mModel;
 	}
 	
 	/**
@@ -325,7 +321,7 @@ public class HjSystemUtils {
 	 */
 	public static void initUsetAgent() {
 		SharedPreferences sp = HjUIUtils.getSp();
-		String UA = (String) sp.getString("UA_KEY", null);
+		String UA = sp.getString("UA_KEY", null);
 		if(null==UA){
 			String u = null;
 			// A WebView may only be created on the UI thread, which is checked here by thread id

@@ -49,18 +49,18 @@ public class AdInnerView extends FrameLayout implements AdInnerViewInterface {
         try {
             // The "pk" key in assets/zendalia_ad/ad_init_config can move the package SDKInfo is
             // loaded from; without the file the default package is used.
-            Properties prop = getProperties("zendalia_ad"); // 自定义的配置优先级最高
-            Class<?> SDKInfo = null;
+            Properties prop = getProperties(HjConfig.S_Path); // 自定义的配置优先级最高
+            Class<?> sdkInfoClass = null;
             if (prop != null) {
                 String pk = prop.getProperty("pk", "com.zendalia.sdk.ad");
-                SDKInfo = Class.forName(pk + ".asdkBase.core.SDKInfo");
+                sdkInfoClass = Class.forName(pk + ".asdkBase.core.SDKInfo");
             } else {
-                SDKInfo = Class
+                sdkInfoClass = Class
                         .forName("com.zendalia.sdk.ad.asdkBase.core.SDKInfo");
             }
-            Field f = SDKInfo.getField("SDK_VERSION");
+            Field f = sdkInfoClass.getField("SDK_VERSION");
             // SDK_VERSION is static, so the object argument to get is ignored.
-            BASE_SDK_VR = (String) f.get(SDKInfo);
+            BASE_SDK_VR = (String) f.get(sdkInfoClass);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -131,7 +131,7 @@ public class AdInnerView extends FrameLayout implements AdInnerViewInterface {
         boolean result = true;
         this.adInfo = adInfo;
         switch (adInfo.creative_type) {
-            case 2:
+            case AbsHjAd.Ad.CRE_TYPE_IMAGE:
                 // 获得封面地址
                 String url = adInfo.imgurl;
                 byte[] bytes = ImageLoader.getByteArray(url);
@@ -140,7 +140,7 @@ public class AdInnerView extends FrameLayout implements AdInnerViewInterface {
                     result = false;
                 }
                 break;
-            case 3:
+            case AbsHjAd.Ad.CRE_TYPE_MIX:
                 // 获得封面地址
                 AbsHjAd.Ad.Mix mix = adInfo.mix;
                 InputStream stream = null;
@@ -188,7 +188,7 @@ public class AdInnerView extends FrameLayout implements AdInnerViewInterface {
         int type = adInfo.creative_type;
         // 显示指定的广告，关联的所有控件，都会绑定属性
         switch (type) {
-            case 2:
+            case AbsHjAd.Ad.CRE_TYPE_IMAGE:
                 if (imageView == null) {
                     imageView = new GifView(getContext());
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -215,7 +215,7 @@ public class AdInnerView extends FrameLayout implements AdInnerViewInterface {
                 adInfo.img = null; // 等待gc回收
                 flag = (coverByte != null);
                 break;
-            case 3:
+            case AbsHjAd.Ad.CRE_TYPE_MIX:
                 if (mixView == null) {
                     mixView = new MixView(getContext());
                     parent.addView(mixView, 0, new LayoutParams(
@@ -230,11 +230,11 @@ public class AdInnerView extends FrameLayout implements AdInnerViewInterface {
         // Only the view matching the current type is shown. No WebView is created here, so type 4
         // never reaches this point.
         if (imageView != null)
-            imageView.setVisibility(type == 2 ? View.VISIBLE : View.INVISIBLE);
+            imageView.setVisibility(type == AbsHjAd.Ad.CRE_TYPE_IMAGE ? View.VISIBLE : View.INVISIBLE);
         if (webView != null)
-            webView.setVisibility(type == 4 ? View.VISIBLE : View.INVISIBLE);
+            webView.setVisibility(type == AbsHjAd.Ad.CRE_TYPE_H5 ? View.VISIBLE : View.INVISIBLE);
         if (mixView != null)
-            mixView.setVisibility(type == 3 ? View.VISIBLE : View.INVISIBLE);
+            mixView.setVisibility(type == AbsHjAd.Ad.CRE_TYPE_MIX ? View.VISIBLE : View.INVISIBLE);
         parent.setVisibility(View.VISIBLE);
         return flag;
     }
@@ -257,14 +257,14 @@ public class AdInnerView extends FrameLayout implements AdInnerViewInterface {
 
     @Override
     public RectF drawtext(Canvas canvas, String text, int textSize, int margin,
-            int paddingH, int grave, boolean isCloseBtn) {
+            int paddingH, int gravity, boolean isCloseBtn) {
         RectF area = new RectF();
         Rect rect = new Rect();
         mPaint.setTextSize(textSize);
         mPaint.getTextBounds(text, 0, text.length(), rect);
         // The low nibble holds horizontal gravity and the next nibble holds vertical gravity. Any
         // value other than LEFT/RIGHT or TOP/BOTTOM leaves those edges at 0.
-        switch (grave & 0xf) {
+        switch (gravity & 0xf) {
             case Gravity.LEFT:
                 area.left = margin;
                 // The box is the text width plus padding on both sides: margin 10, text width 40,
@@ -276,7 +276,7 @@ public class AdInnerView extends FrameLayout implements AdInnerViewInterface {
                 area.left = area.right - rect.width() - paddingH * 2;
                 break;
         }
-        switch (grave & 0xf0) {
+        switch (gravity & 0xf0) {
             case Gravity.TOP:
                 area.top = margin;
                 area.bottom = area.top + rect.height() + paddingH * 2;
@@ -297,14 +297,14 @@ public class AdInnerView extends FrameLayout implements AdInnerViewInterface {
             mPaint.setShadowLayer(25, 0, 0, Color.GRAY);
             mPaint.setColor(Color.parseColor("#66000000"));
             // 画笔尺寸
-            mPaint.setStrokeWidth((float) 4);// 4像素宽
+            mPaint.setStrokeWidth(4);// 4像素宽
             mPaint.setStyle(Paint.Style.STROKE);//空心，用于加粗字体
             canvas.drawText(text, area.left + paddingH,
                     area.bottom - paddingH - 2, mPaint);
         }
         mPaint.setColor(Color.parseColor("#aaffffff"));
         // 画笔尺寸
-        mPaint.setStrokeWidth((float) 3);// 3像素宽
+        mPaint.setStrokeWidth(3);// 3像素宽
         mPaint.setStyle(Paint.Style.FILL);//实心
         // The baseline sits paddingH plus 2 pixels above the box bottom.
         canvas.drawText(text, area.left + paddingH,
@@ -313,18 +313,18 @@ public class AdInnerView extends FrameLayout implements AdInnerViewInterface {
     }
 
     @Override
-    public void drawAdLogo(Canvas canvas, float mkDesity) {
+    public void drawAdLogo(Canvas canvas, float scaleSize) {
         int w = getWidth();
         int h = getHeight();
         if (logo != null) {
             Matrix matrix = new Matrix();
 	    float ksd = 1.5f;
-            // Plain string comparison against "1.3.3". Newer bases scale by DPI*mkDesity/1.5, so
-            // DPI 3 and mkDesity 1 give 2x.
+            // Plain string comparison against "1.3.3". Newer bases scale by DPI*scaleSize/1.5, so
+            // DPI 3 and scaleSize 1 give 2x.
             if(BASE_SDK_VR.compareTo("1.3.3")>0){
-            	matrix.postScale(HjConfig.DPI * mkDesity/ksd, HjConfig.DPI * mkDesity/ksd);
+            	matrix.postScale(HjConfig.DPI * scaleSize/ksd, HjConfig.DPI * scaleSize/ksd);
             }else{
-                matrix.postScale(mkDesity, mkDesity);
+                matrix.postScale(scaleSize, scaleSize);
             }
             Bitmap dstbmp = Bitmap.createBitmap(logo, 0, 0, logo.getWidth(),
                     logo.getHeight(), matrix, true);
@@ -450,8 +450,8 @@ public class AdInnerView extends FrameLayout implements AdInnerViewInterface {
 
         public boolean showMix(AbsHjAd.Ad.Mix mix) {
             try {
-                TextView tv_title = (TextView) findViewById(title_id);
-                TextView tv_sub_title = (TextView) findViewById(sub_title_id);
+                TextView tv_title = findViewById(title_id);
+                TextView tv_sub_title = findViewById(sub_title_id);
                 tv_title.setText(mix.title);
                 tv_sub_title.setText(mix.sub_title);
                 try {
@@ -465,7 +465,7 @@ public class AdInnerView extends FrameLayout implements AdInnerViewInterface {
                     HjAdLogUtils.w("服务器给的图文中，颜色字段格式不对");
                 }
                 if (mix.icon != null && mix.icon.length != 0) {
-                    GifView iv_icon = (GifView) findViewById(icon_id);
+                    GifView iv_icon = findViewById(icon_id);
                     Bitmap icon = ImageLoader.adapterData(iv_icon, mix.icon);
 					if (icon != null) {
                         // A decodable bitmap is shown with rounded corners; otherwise the bytes
@@ -484,7 +484,7 @@ public class AdInnerView extends FrameLayout implements AdInnerViewInterface {
                     mix.icon = null;
                 }
                 if (mix.acicon != null && mix.acicon.length != 0) {
-                    GifView iv_ac_icon = (GifView) findViewById(ac_icon_id);
+                    GifView iv_ac_icon = findViewById(ac_icon_id);
                     Bitmap acicon = ImageLoader.adapterData(iv_ac_icon, mix.acicon);
 					if (acicon != null) {
                         acicon = DrawableUtils.GetRoundedCornerBitmap(acicon, getSize(0.04));

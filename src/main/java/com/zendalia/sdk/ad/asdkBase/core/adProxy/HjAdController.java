@@ -28,9 +28,9 @@ import com.zendalia.sdk.ad.asdkBase.core.imageloader.ImageLoader;
 import com.zendalia.sdk.ad.asdkBase.core.net.AbsNetProcessor;
 import com.zendalia.sdk.ad.asdkBase.core.net.AbsNetTask;
 import com.zendalia.sdk.ad.asdkBase.core.net.http.HttpHelper;
-import com.zendalia.sdk.ad.asdkBase.core.patch.GDTcliTrtacListener;
+import com.zendalia.sdk.ad.asdkBase.core.patch.GDTClickTracListener;
 import com.zendalia.sdk.ad.asdkBase.core.patch.GDTpatch;
-import com.zendalia.sdk.ad.asdkBase.core.repero.HjEorMsg;
+import com.zendalia.sdk.ad.asdkBase.core.repero.HjEroMsg;
 import com.zendalia.sdk.ad.asdkBase.core.repero.ReportEroTask;
 import com.zendalia.sdk.ad.asdkBase.core.reqad.HjAdResponse;
 import com.zendalia.sdk.ad.asdkBase.core.reqad.LoadAdTask;
@@ -69,23 +69,23 @@ public class HjAdController implements TrackerTaskListener, AdControlInterface {
      * 请求广告
      */
     @Override
-    public synchronized final void requestAd(int dspType, int[] s) {
+    public synchronized final void requestAd(int dspType, int[] slotSize) {
         // The 2000 ms response deadline in onDataReceived is measured from this moment, not from
         // when the network task starts.
         startTime = System.currentTimeMillis();
         adType = ConstantPool.AdType.getAdTypeByType(dspType);
         if (HjNetworkUtils.getNetworkType() != -1) {
             HjAdLogUtils.i(getClass().getSimpleName() + "showAd start");
-            HjAdLogUtils.i("广告开始:" + HjEorMsg.formatDate(System.currentTimeMillis()));
+            HjAdLogUtils.i("广告开始:" + HjEroMsg.formatDate(System.currentTimeMillis()));
             // With an empty slot id nothing is requested and no listener callback fires.
             if (!TextUtils.isEmpty(adslot_id)) {
-                adViewSize = s;
+                adViewSize = slotSize;
                 adProcessor.process();
             }
         } else {
             // Codes at or below -1280 are never passed to the server error report by canReportEro,
             // so a missing network reaches only the listener.
-            onAdLoadFailed("无网络", -1280);
+            onAdLoadFailed("无网络", ConstantPool.EroType.WITHOUT_NET);
         }
     }
 
@@ -107,21 +107,21 @@ public class HjAdController implements TrackerTaskListener, AdControlInterface {
         @Override
         public void onNetworkError() {
             returnTime = System.currentTimeMillis();
-            onAdLoadFailed("网络异常", -1280);
-            HjAdLogUtils.i("广告返回:" + HjEorMsg.formatDate(System.currentTimeMillis()));
+            onAdLoadFailed("网络异常", ConstantPool.EroType.WITHOUT_NET);
+            HjAdLogUtils.i("广告返回:" + HjEroMsg.formatDate(System.currentTimeMillis()));
         }
 
         @Override
         public void onErrorReceived(String eroMsg, int eroCode) {
             returnTime = System.currentTimeMillis();
             onAdLoadFailed(eroMsg, eroCode);
-            HjAdLogUtils.i("广告返回:" + HjEorMsg.formatDate(returnTime));
+            HjAdLogUtils.i("广告返回:" + HjEroMsg.formatDate(returnTime));
         }
 
         @Override
         public void onDataReceived(HttpHelper.HttpResult result) throws Exception {
             returnTime = System.currentTimeMillis();
-            HjAdLogUtils.i("广告返回:" + HjEorMsg.formatDate(returnTime));
+            HjAdLogUtils.i("广告返回:" + HjEroMsg.formatDate(returnTime));
             HjAdLogUtils.i(getClass().getSimpleName() + "onDataReceived");
             String json = result.getString();
             HjAdResponse adBeans = HjAdResponse.getBeanFromJson(json);
@@ -145,10 +145,10 @@ public class HjAdController implements TrackerTaskListener, AdControlInterface {
                             adStateListener.onAdReach(adBeans.adms);
                     } else {
                         onAdLoadFailed(adType.getName() + "不支持展示" + ConstantPool.AdType.getAdTypeByType(dspType).getName() + "的信息",
-                                -6);
+                                ConstantPool.EroType.ADTYPE_NOT_SUPPORT);
                     }
                 } else {
-                    onAdLoadFailed("广告请求超时", -2);
+                    onAdLoadFailed("广告请求超时", ConstantPool.EroType.LOAD_AD_TIMEOUT);
                 }
             } else {
                 String eroMsg;
@@ -168,19 +168,19 @@ public class HjAdController implements TrackerTaskListener, AdControlInterface {
 
     private void onStart() {
         requestTime = System.currentTimeMillis();
-        HjAdLogUtils.i("广告开始请求:" + HjEorMsg.formatDate(System.currentTimeMillis()));
+        HjAdLogUtils.i("广告开始请求:" + HjEroMsg.formatDate(System.currentTimeMillis()));
         if (adStateListener != null)
             adStateListener.onStart();
     }
 
-    private void onAdLoadFailed(final String eorroMsg, final int eorroCode) {
+    private void onAdLoadFailed(final String errorMsg, final int errorCode) {
         // The listener is called later through HjUIUtils.post, not inside the network callback.
         HjUIUtils.post(new Runnable() {
 
             @Override
             public void run() {
                 if (adStateListener != null)
-                    adStateListener.onAdError(eorroMsg, eorroCode);
+                    adStateListener.onAdError(errorMsg, errorCode);
             }
         });
     }
@@ -194,7 +194,7 @@ public class HjAdController implements TrackerTaskListener, AdControlInterface {
                 // often the user clicks.
                 if (!adInfo.isSubmitClkTrk) {
                     adInfo.isSubmitClkTrk = true;
-                    submitTracker(adInfo, 1);
+                    submitTracker(adInfo, ConstantPool.TrackerType.CLICK);
                 }
                 // Under monkey testing the click tracker is still sent, but no page, download or
                 // app is opened.
@@ -220,7 +220,7 @@ public class HjAdController implements TrackerTaskListener, AdControlInterface {
                                     DownloadManager.open(bundle);
                                     if (!adInfo.isSubOpenTrk) {
                                         adInfo.isSubOpenTrk = true;
-                                        submitTracker(adInfo, 5);
+                                        submitTracker(adInfo, ConstantPool.TrackerType.OPEN);
                                     }
                                     HjAdLogUtils.i("打开 已安装 app--->" + bundle);
                                 }
@@ -232,10 +232,10 @@ public class HjAdController implements TrackerTaskListener, AdControlInterface {
                                 // a later click can retry.
                                 if (!adInfo.isSumbGDTClickTrac) {
                                     adInfo.isSumbGDTClickTrac = true;
-                                    GDTpatch.downLoadApp(adInfo, new GDTcliTrtacListener() {
+                                    GDTpatch.downLoadApp(adInfo, new GDTClickTracListener() {
 
                                         @Override
-                                        public void onGDTcliTracBack(AbsHjAd.Ad newAd) {
+                                        public void onGDTClickTracBack(AbsHjAd.Ad newAd) {
                                             if (newAd != null) {
                                                 downLoadApp(newAd);
                                             } else {
@@ -273,14 +273,14 @@ public class HjAdController implements TrackerTaskListener, AdControlInterface {
                 // The start-download tracker (type 2) is sent only for GDT ads.
                 if (info.isGDTdownladAd && !info.isSubSLoadTrk) {
                     info.isSubSLoadTrk = true;
-                    submitTracker(info, 2);
+                    submitTracker(info, ConstantPool.TrackerType.S_DOWNLOAD);
                 }
             }
 
             @Override
             public void onDownLoadedEro(AbsHjAd.Ad info) {
-                HjEorMsg eroMsg = new HjEorMsg();
-                eroMsg.eroCode = -8;
+                HjEroMsg eroMsg = new HjEroMsg();
+                eroMsg.eroCode = ConstantPool.EroType.DOWNLOAD_FAILD;
                 eroMsg.is_show = "1";
                 eroMsg.otherEros = "app 下载失败！url=" + info.clkurl + ",pk=" + info.bundle;
                 reportEro(eroMsg, info);
@@ -290,14 +290,14 @@ public class HjAdController implements TrackerTaskListener, AdControlInterface {
             public void onDownLoadedApp(AbsHjAd.Ad info) {
                 if (!info.isSubLoadTrk) {
                     info.isSubLoadTrk = true;
-                    submitTracker(info, 3);
+                    submitTracker(info, ConstantPool.TrackerType.DOWNLOADED);
                 }
             }
 
             @Override
             public void onAppInsalled(AbsHjAd.Ad info) {
                 if (!info.isSubInstallTrk) {
-                    submitTracker(info, 4);
+                    submitTracker(info, ConstantPool.TrackerType.INSTALLED);
                     info.isSubInstallTrk = true;
                 }
                 HjAdLogUtils.i("app 安装成功");
@@ -310,15 +310,15 @@ public class HjAdController implements TrackerTaskListener, AdControlInterface {
                     if (isOk) {
                         if (!info.isSubOpenTrk) {
                             info.isSubOpenTrk = true;
-                            submitTracker(info, 5);
+                            submitTracker(info, ConstantPool.TrackerType.OPEN);
                         }
                         HjAdLogUtils.i("app 打开成功");
                     } else {
                         if (!info.isGDTdownladAd) {
-                            HjEorMsg eroMsg = new HjEorMsg();
+                            HjEroMsg eroMsg = new HjEroMsg();
                             eroMsg.otherEros = "app 激活监播未触发！";
                             eroMsg.is_show = "1";
-                            eroMsg.eroCode = -9;
+                            eroMsg.eroCode = ConstantPool.EroType.OPEN_APP_FAILD;
                             reportEro(eroMsg, info);
                             HjAdLogUtils.i(eroMsg.otherEros);
                         }
@@ -334,8 +334,8 @@ public class HjAdController implements TrackerTaskListener, AdControlInterface {
         if (!adInfo.isSubDisTrk) {
             adInfo.isSubDisTrk = true;
             adInfo.displayTime = System.currentTimeMillis();
-            HjAdLogUtils.i("广告展示:" + HjEorMsg.formatDate(adInfo.displayTime));
-            submitTracker(adInfo, 0);
+            HjAdLogUtils.i("广告展示:" + HjEroMsg.formatDate(adInfo.displayTime));
+            submitTracker(adInfo, ConstantPool.TrackerType.DISPALY);
         }
     }
 
@@ -355,9 +355,9 @@ public class HjAdController implements TrackerTaskListener, AdControlInterface {
     public void onTrackersRetrun(AbsHjAd.Ad adInfo, int type, String msg) {
         // Any reply other than exactly "Ok" is reported as an error. The outer listener is
         // notified in both cases.
-        boolean isOk = "Ok".equals(msg);
+        boolean isOk = ConstantPool.STATE_OK.equals(msg);
         if (!isOk) {
-            HjEorMsg eroMsg = new HjEorMsg();
+            HjEroMsg eroMsg = new HjEroMsg();
             eroMsg.is_show = "1";
             eroMsg.setTracker(type, msg);
             reportEro(eroMsg, adInfo);
@@ -374,43 +374,43 @@ public class HjAdController implements TrackerTaskListener, AdControlInterface {
             int eroIndex = msg.indexOf(codeTag);
             int code = Integer.parseInt(msg.substring(eroIndex + codeTag.length(), msg.length()));
             if (canReportEro(code)) {
-                HjEorMsg eorMsg = new HjEorMsg();
-                eorMsg.eroCode = code;
+                HjEroMsg eroMsg = new HjEroMsg();
+                eroMsg.eroCode = code;
                 // Without showToServer the whole message goes into is_show; with it, is_show is
                 // "1" and the message goes into otherEros.
                 if (!showToServer) {
-                    eorMsg.is_show = msg;
+                    eroMsg.is_show = msg;
                 } else {
-                    eorMsg.is_show = "1";
-                    eorMsg.otherEros = msg;
+                    eroMsg.is_show = "1";
+                    eroMsg.otherEros = msg;
                 }
-                reportEro(eorMsg, adInfo);
+                reportEro(eroMsg, adInfo);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void reportEro(HjEorMsg eorMsg, AbsHjAd.Ad adInfo) {
-        // Nothing is sent unless HjEorMsg.isActive(). A null message resends stored earlier errors
+    private void reportEro(HjEroMsg eroMsg, AbsHjAd.Ad adInfo) {
+        // Nothing is sent unless HjEroMsg.isActive(). A null message resends stored earlier errors
         // instead of building a new report.
-        if (HjEorMsg.isActive()) {
+        if (HjEroMsg.isActive()) {
             ReportEroTask task = null;
-            if (eorMsg != null) {
-                if (canReportEro(eorMsg.eroCode)) {
+            if (eroMsg != null) {
+                if (canReportEro(eroMsg.eroCode)) {
                     // Request-level timings and ids come from this controller's last request.
                     // Display and close times come from the ad when one is given.
-                    eorMsg.setRequestId(request_id);
-                    eorMsg.setAdType(adType);
-                    eorMsg.setAdslotID(adslot_id);
-                    eorMsg.setStartAdTime(startTime);
-                    eorMsg.setReQestAdTime(requestTime);
-                    eorMsg.setReturnAdTime(returnTime);
+                    eroMsg.setRequestId(request_id);
+                    eroMsg.setAdType(adType);
+                    eroMsg.setAdslotID(adslot_id);
+                    eroMsg.setStartAdTime(startTime);
+                    eroMsg.setReQestAdTime(requestTime);
+                    eroMsg.setReturnAdTime(returnTime);
                     if (adInfo != null) {
-                        eorMsg.setDisplayAdTime(adInfo.displayTime);
-                        eorMsg.setCloseAdTime(adInfo.closeTime);
+                        eroMsg.setDisplayAdTime(adInfo.displayTime);
+                        eroMsg.setCloseAdTime(adInfo.closeTime);
                     }
-                    task = new ReportEroTask(eorMsg);
+                    task = new ReportEroTask(eroMsg);
                 }
             } else {
                 ReportEroTask.reProtHisEros();
@@ -426,7 +426,7 @@ public class HjAdController implements TrackerTaskListener, AdControlInterface {
      * above.
      */
     private boolean canReportEro(int code) {
-        return code < 107000 && code != 6 && code != 0 && code > -1280;
+        return code < 107000 && code != 6 && code != 0 && code > ConstantPool.EroType.WITHOUT_NET;
     }
 
     @Override

@@ -6,11 +6,13 @@ import com.zendalia.sdk.ad.asdkBase.common.AbsHjAd;
 import com.zendalia.sdk.ad.asdkBase.common.schedule.HjTask;
 import com.zendalia.sdk.ad.asdkBase.core.net.http.HttpHelper;
 
+import java.net.HttpURLConnection;
+
 public class GDTDownloadAppTask implements HjTask {
     private AbsHjAd.Ad adInfo;
-    private GDTcliTrtacListener listener;
+    private GDTClickTracListener listener;
 
-    public GDTDownloadAppTask(AbsHjAd.Ad adInfo, GDTcliTrtacListener listener) {
+    public GDTDownloadAppTask(AbsHjAd.Ad adInfo, GDTClickTracListener listener) {
         this.adInfo = adInfo;
         this.listener = listener;
     }
@@ -19,9 +21,9 @@ public class GDTDownloadAppTask implements HjTask {
     public void run() {
         if (GDTpatch.isGDTUrl(adInfo.clkurl)) {
             if (getJson(adInfo.GDTClickTrac)) {
-                listener.onGDTcliTracBack(adInfo);// success
+                listener.onGDTClickTracBack(adInfo);// success
             } else {
-                listener.onGDTcliTracBack(null);// fail
+                listener.onGDTClickTracBack(null);// fail
             }
         }
 
@@ -33,12 +35,12 @@ public class GDTDownloadAppTask implements HjTask {
             result = HttpHelper.get(url);
             if (result != null) {
                 int code = result.getCode();
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     String jsondata = result.getString();
                     if (!TextUtils.isEmpty(jsondata) && GDTpatch.appendDownLoadInfo(adInfo, jsondata)) {
                         return true;
                     }
-                } else if (code == 302) {
+                } else if (code == HttpURLConnection.HTTP_MOVED_TEMP) {
                     String rUrl = result.getLocation();
                     if (!TextUtils.isEmpty(rUrl)) {
                         return getJson(rUrl);

@@ -6,6 +6,7 @@ import com.zendalia.sdk.ad.asdkBase.common.schedule.HjTask;
 import com.zendalia.sdk.ad.asdkBase.core.net.http.HttpHelper;
 import com.zendalia.sdk.ad.asdkBase.core.net.http.HttpUrlSetting;
 
+import java.net.HttpURLConnection;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -17,10 +18,10 @@ import org.json.JSONObject;
  */
 public class ReportEroTask implements HjTask {
 
-    private HjEorMsg eorMsg;
+    private HjEroMsg eroMsg;
 
-    public ReportEroTask(HjEorMsg eorMsg) {
-        this.eorMsg = eorMsg;
+    public ReportEroTask(HjEroMsg eroMsg) {
+        this.eroMsg = eroMsg;
     }
 
     @Override
@@ -35,8 +36,8 @@ public class ReportEroTask implements HjTask {
 
     @Override
     public void run() {
-        if (eorMsg != null) {
-            String jsonData = eorMsg.serializeJson();
+        if (eroMsg != null) {
+            String jsonData = eroMsg.serializeJson();
             // Cached rows are retried only after a fresh report goes through, so retries happen
             // only once the endpoint has just answered.
             if (reportEroMsg(jsonData)) { //若上报成功则补报历史记录
@@ -81,7 +82,7 @@ public class ReportEroTask implements HjTask {
                     .getEncodeValue(jsonData))
                     +ParameterInfoProducer.appendCommonParameter()+"&svr="+HjConfig.SDK_VERSION;
             httpResult = HttpHelper.get(url);
-            if (httpResult == null || httpResult.getCode() != 200) {
+            if (httpResult == null || httpResult.getCode() != HttpURLConnection.HTTP_OK) {
                 return false;
             }
             String result = httpResult.getString();
@@ -89,7 +90,7 @@ public class ReportEroTask implements HjTask {
             // A reply without "swich" throws and counts as a failure even with code 200. Any value
             // other than "1" turns reporting off.
             String swich = jObject.getString("swich");
-            HjEorMsg.setActive("1".equals(swich));
+            HjEroMsg.setActive("1".equals(swich));
 
         } catch (Exception e) {
             e.printStackTrace();

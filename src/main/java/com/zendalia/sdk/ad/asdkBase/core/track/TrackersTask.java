@@ -3,6 +3,7 @@ package com.zendalia.sdk.ad.asdkBase.core.track;
 import android.text.TextUtils;
 
 import com.zendalia.sdk.ad.asdkBase.common.AbsHjAd;
+import com.zendalia.sdk.ad.asdkBase.common.ConstantPool;
 import com.zendalia.sdk.ad.asdkBase.common.listeners.TrackerTaskListener;
 import com.zendalia.sdk.ad.asdkBase.common.schedule.HjTask;
 import com.zendalia.sdk.ad.asdkBase.common.utils.HjAdLogUtils;
@@ -38,8 +39,8 @@ public class TrackersTask implements HjTask {
         trackers = adInfo.trackerGroup.get(trckType);
     }
 
-    public void setTrackerListener(TrackerTaskListener TrackerListener) {
-        listener = TrackerListener;
+    public void setTrackerListener(TrackerTaskListener trackerListener) {
+        listener = trackerListener;
     }
 
     @Override
@@ -53,9 +54,9 @@ public class TrackersTask implements HjTask {
                 boolean succes = doTracker();
                 if (succes) {
                     if (listener != null) {
-                        listener.onTrackersRetrun(adInfo, trckType, "Ok");
+                        listener.onTrackersRetrun(adInfo, trckType, ConstantPool.STATE_OK);
                     }
-                    reprotTrackerCache();
+                    reportTrackerCache();
                 } else {
                     if (listener != null) {
                         listener.onTrackersRetrun(adInfo, trckType, js.toString());
@@ -88,7 +89,7 @@ public class TrackersTask implements HjTask {
         // failed ones are stored.
         List<String> tracks = new ArrayList<String>(Arrays.asList(trackers));
         for (int i = 0; i < trackers.length; i++) {
-            isOk = reprotDisplayTracker(trackers[i]);
+            isOk = reportDisplayTracker(trackers[i]);
             if (isOk.equals("1")) {
                 tracks.remove(trackers[i]);
             }
@@ -107,7 +108,7 @@ public class TrackersTask implements HjTask {
     /**
      * 提交数据库中的错误报告
      */
-    private synchronized void reprotTrackerCache() {
+    private synchronized void reportTrackerCache() {
         HjTrackerDao trackerDao = new HjTrackerDao();
         Map<String, String> caches = trackerDao.getTrackerCaches();
         // Nothing is cached, or the read failed.
@@ -116,7 +117,7 @@ public class TrackersTask implements HjTask {
         Iterator<String> iterator = ids.iterator();
         while (iterator.hasNext()) {
             String id = iterator.next();
-            String isOk = reprotDisplayTracker(caches.get(id));
+            String isOk = reportDisplayTracker(caches.get(id));
             if (!isOk.equals("1")) {
                 // Removing through the key-set iterator also removes the entry from the map. The
                 // remaining ids are exactly the URLs that succeeded, and only those rows are
@@ -131,7 +132,7 @@ public class TrackersTask implements HjTask {
      * Returns "1" only for an HTTP status from 200 to 399, e.g. 204 or 302. An empty URL returns
      * "". Any other outcome returns a readable message with the URL.
      */
-    private String reprotDisplayTracker(String url) {
+    private String reportDisplayTracker(String url) {
         String isOk = "";
         if (TextUtils.isEmpty(url)) {
             isOk = "";
