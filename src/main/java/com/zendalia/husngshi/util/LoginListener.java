@@ -3,10 +3,12 @@ package com.zendalia.husngshi.util;
 import android.os.Handler;
 import android.os.Message;
 
+import com.obtatec.account.sdk.GioneeAccount;
 import com.obtatec.account.sdk.listener.LoginResultListener;
 import com.obtatec.account.sdk.vo.LoginInfo;
 import com.zendalia.husngshi.MyApplication;
 import com.zendalia.husngshi.content.net.HttpRequest;
+import com.zendalia.husngshi.ui.fragment.MeFragment;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -48,7 +50,7 @@ class LoginListener extends LoginResultListener {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			Message msg = Message.obtain();
-			msg.what = 2;
+			msg.what = MeFragment.MSG_NETWORK_ERROR;
 			handler.sendMessage(msg);
 		}
 	}
@@ -56,11 +58,11 @@ class LoginListener extends LoginResultListener {
 	@Override
 	public void onCancel(Object obj) {
 		Message msg = Message.obtain();
-		msg.what = 3;
+		msg.what = MeFragment.MSG_LOGIN_TIMEOUT;
 		if (obj != null) {
 			int error;
 			error = (Integer) obj;
-			if (error == 5001) {
+			if (error == GioneeAccount.ERROR_VERSION_NOT_SUPPORT) {
 				msg.arg1 = error;
 			}
 		} else {
@@ -72,7 +74,7 @@ class LoginListener extends LoginResultListener {
 	@Override
 	public void onGetTokenError(Object obj) {
 		Message msg = Message.obtain();
-		msg.what = 2;
+		msg.what = MeFragment.MSG_NETWORK_ERROR;
 		handler.sendMessage(msg);
 	}
 

@@ -3,6 +3,7 @@ package com.zendalia.husngshi.util;
 import android.os.Message;
 
 import com.zendalia.husngshi.content.net.JsonCallback;
+import com.zendalia.husngshi.ui.fragment.MeFragment;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,12 +24,12 @@ class LoginResponseCallback implements JsonCallback {
 			int status = json.getInt("status");
 			switch (status) {
 			case 0:
-				msg.what = 0;
+				msg.what = MeFragment.MSG_LOGIN_FAILED;
 				msg.obj = response;
 				break;
 			case 1:
 				msg.obj = response;
-				msg.what = 1;
+				msg.what = MeFragment.MSG_LOGIN_SUCCESS;
 				break;
 
 			default:
@@ -36,7 +37,7 @@ class LoginResponseCallback implements JsonCallback {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			msg.what = 2;
+			msg.what = MeFragment.MSG_NETWORK_ERROR;
 		} finally {
 			listener.handler.sendMessage(msg);
 		}
@@ -46,7 +47,7 @@ class LoginResponseCallback implements JsonCallback {
 	@Override
 	public void onError(String error, int status) {
 		Message msg = Message.obtain();
-		msg.what = 2;
+		msg.what = MeFragment.MSG_NETWORK_ERROR;
 		listener.handler.sendMessage(msg);
 	}
 

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.obtatec.account.sdk.GioneeAccount;
 import com.zendalia.husngshi.MyApplication;
 import com.zendalia.husngshi.content.daystats.DayStatisticsProcessor;
 import com.zendalia.husngshi.content.updata.AppUpdateManager;
@@ -468,7 +469,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Sa
                         }
                         // Only code 5001 in arg1 shows the hint dialog. Any other timeout only
                         // resets the button text.
-                        if (msg.arg1 == 5001) {
+                        if (msg.arg1 == GioneeAccount.ERROR_VERSION_NOT_SUPPORT) {
                             thiz.showLoginHintDialog();
 
                             DayStatisticsProcessor mDsp = new DayStatisticsProcessor(MyApplication.getAppContext(), 5);
